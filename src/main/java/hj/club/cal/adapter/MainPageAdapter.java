@@ -1,0 +1,37 @@
+package hj.club.cal.adapter;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+/**
+ * Pager over a fixed list of views; isViewFromObject relies on instantiateItem returning the view
+ * itself.
+ */
+public class MainPageAdapter extends PagerAdapter {
+    private List<View> pages;
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView(pages.get(position));
+    }
+
+    @Override
+    public int getCount() {
+        return pages.size();
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        View child =pages.get(position);
+        container.addView(child);
+        return  child;
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+}

@@ -1,0 +1,25 @@
+package hj.club.cal.tools
+
+import android.Manifest
+import android.view.View
+import d.d.a.j
+import hj.club.cal.app.databinding.ActivityPromptShowBinding
+
+class FloatButtonListener(
+    private val binding: ActivityPromptShowBinding,
+    private val activity : PromptShowActivity
+) :View.OnClickListener{
+    override fun onClick(v: View?) {
+        if(j.c(
+                activity,
+                Manifest.permission.SYSTEM_ALERT_WINDOW)){
+            // The button is locked while the window is shown. It is re-enabled in the same call,
+            // so this only guards against re-entry during showFloatWindow.
+            binding.promptFloatButton.isClickable = false
+            activity.showFloatWindow()
+            binding.promptFloatButton.isClickable = true
+        }else{
+            activity.showPermissionDialog()
+        }
+    }
+}

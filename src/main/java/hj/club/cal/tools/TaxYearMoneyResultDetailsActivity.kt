@@ -1,0 +1,49 @@
+package hj.club.cal.tools
+
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import com.finance.mortgagecal.R
+
+/**
+ * Read-only screen that shows a tax breakdown passed in as string extras.
+ */
+class TaxYearMoneyResultDetailsActivity : BaseActivity2() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_tax_year_money_result_details)
+
+        val backBtn = findViewById<FrameLayout>(R.id.backbtn)
+        backBtn.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View) {
+                finish()
+            }
+        })
+
+        val intent = intent
+        // All values arrive as strings and are shown without parsing, so the sender decides their
+        // formatting.
+        val rate = intent.getStringExtra("rate")
+        val pre_money = intent.getStringExtra("pre_money")
+        val money = intent.getStringExtra("money")
+        val tax = intent.getStringExtra("tax")
+        val quick_deduction = intent.getStringExtra("quick_deduction")
+
+        val pre_money_btn = findViewById<TextView>(R.id.pre_money)
+        pre_money_btn.text = pre_money
+
+        val mone_btn = findViewById<TextView>(R.id.money)
+        mone_btn.text = money
+
+        val tax_btn = findViewById<TextView>(R.id.tax)
+        tax_btn.text = tax
+
+        val rate_btn = findViewById<TextView>(R.id.rate)
+        // The rate is sent without its percent sign, and the sign is added here.
+        rate_btn.text = rate + "%"
+
+        val quick_deduction_btn = findViewById<TextView>(R.id.quick_deduction)
+        quick_deduction_btn.text = quick_deduction
+    }
+}

@@ -1,0 +1,56 @@
+package hj.club.cal.view;
+
+import android.graphics.Rect;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class FitDrawerLayout extends DrawerLayout {
+
+    /**
+     * The largest top inset seen so far. It never decreases.
+     */
+    int topInset = 0;
+
+    /**
+     * A child that implements InsetsHandler receives the full current insets. Any other child has
+     * its margins shifted by the change since the last call, so repeated calls do not add up.
+     */
+    private void applyInset(View siteMenu, Rect current, Rect last) {
+        ViewGroup.MarginLayoutParams prams = (ViewGroup.MarginLayoutParams) siteMenu.getLayoutParams();
+        if (siteMenu instanceof InsetsHandler) {
+            InsetsHandler chrome = (InsetsHandler) siteMenu;
+            chrome.applyInsets(current);
+        } else {
+            // shift margins by the change since the last insets
+            prams.topMargin += (current.top - last.top);
+            prams.leftMargin += (current.left - last.left);
+            prams.rightMargin += (current.right - last.right);
+            prams.bottomMargin += (current.bottom - last.bottom);
+        }
+        siteMenu.setLayoutParams(prams);
+    }
+
+    private Rect lastInsets = new Rect();
+
+    @Override
+    protected boolean fitSystemWindows(Rect insets) {
+        int N = getChildCount();
+        // The clamped value is written back into the passed Rect. Both the children and lastInsets
+        // therefore see the clamped top.
+        topInset = insets.top = Math.max(topInset, insets.top);
+        for (int i = 0; i < N; i++) {
+            View child = getChildAt(i);
+            applyInset(child, insets, lastInsets);
+        }
+        // Stored so the next call applies only the difference. It starts empty, so the first call
+        // shifts margins by the whole insets.
+        lastInsets.set(insets);
+        return true;
+    }
+
+    protected FitDrawerLayout() {
+        super(null);
+    }
+
+}
