@@ -22,7 +22,7 @@ class AccountTypeFragment : Fragment() {
     fun updateAccountingType(accountingType: AccountingType?) {
         if (this.accountingType != accountingType) {
             this.accountingType = accountingType
-            adapter?.setSelectedType(accountingType)
+            adapter?.selectedType = accountingType
             adapter?.notifyDataSetChanged()
         }
     }
@@ -42,19 +42,19 @@ class AccountTypeFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         adapter = AccountingTypeAdapter()
         // Default highlight when no type has been passed in yet.
-        adapter!!.setSelectedTypeId(1)
+        adapter!!.selectedTypeId = 1
         // A type set before the view existed overrides the default selection.
         if (accountingType != null) {
-            adapter!!.setSelectedType(accountingType)
+            adapter!!.selectedType = accountingType
         }
         // A tap updates the stored type and the highlight, then notifies the listener if one is
         // set.
-        adapter!!.setOnItemClickListener { accountingType ->
+        adapter!!.onItemClickListener = AccountingTypeAdapter.OnItemClickListener { accountingType ->
             this.accountingType = accountingType
-            adapter!!.setSelectedType(accountingType)
+            adapter!!.selectedType = accountingType
             adapter!!.notifyDataSetChanged()
             if (onTypeSelectedListener != null) {
-                onTypeSelectedListener!!.onCategorySelected(this.accountingType)
+                onTypeSelectedListener!!.onCategorySelected(accountingType)
             }
         }
         binding.recyclerView.setAdapter(adapter)

@@ -30,7 +30,7 @@ class AccountingAdapter : ListAdapter<Accounting, AccountingAdapter.AccountingVi
         // Position 0 always starts a day; any later row starts one only when its day differs from
         // the row above.
         if (position > 0) {
-            isFirst = accountingTime.format(getCurrentList().get(position - 1).date) != accountingTime.format(accounting.date)
+            isFirst = accountingTime.format(getCurrentList().get(position - 1).time) != accountingTime.format(accounting.time)
         }
         var expenseTotal = 0.0
         var incomeTotal = 0.0
@@ -43,8 +43,8 @@ class AccountingAdapter : ListAdapter<Accounting, AccountingAdapter.AccountingVi
             while (lastIndex > 0) {
                 Log.e("klkkgkkgkgkggk", "lastIndex=$lastIndex")
                 i = getCurrentList()[lastIndex]
-                if (accountingTime.format(i!!.date) != accountingTime.format(accounting.date)) break
-                if (i!!.type == 0) expenseTotal += i!!.amount else incomeTotal += i!!.amount
+                if (accountingTime.format(i!!.time) != accountingTime.format(accounting.time)) break
+                if (i!!.type == 0) expenseTotal += i!!.money else incomeTotal += i!!.money
                 lastIndex--
             }
             // Add following rows of the same day until the day changes or the list ends.
@@ -52,13 +52,13 @@ class AccountingAdapter : ListAdapter<Accounting, AccountingAdapter.AccountingVi
             while (nextIndex < getCurrentList().size) {
                 Log.e("klkkgkkgkgkggk", "nextIndex=$nextIndex")
                 i = getCurrentList()[nextIndex]
-                if (accountingTime.format(i!!.date) != accountingTime.format(accounting.date)) break
-                if (i!!.type == 0) expenseTotal += i!!.amount else incomeTotal += i!!.amount
+                if (accountingTime.format(i!!.time) != accountingTime.format(accounting.time)) break
+                if (i!!.type == 0) expenseTotal += i!!.money else incomeTotal += i!!.money
                 nextIndex++
             }
             // The row itself is added last; for example, expenses of 12.5 and 7.5 on one day give
             // a header total of 20.00.
-            if (accounting.type == 0) expenseTotal += accounting.amount else incomeTotal += accounting.amount
+            if (accounting.type == 0) expenseTotal += accounting.money else incomeTotal += accounting.money
         }
         // Rows that don't start a day pass zero totals, which the holder ignores because it hides
         // the header.
@@ -96,7 +96,7 @@ class AccountingAdapter : ListAdapter<Accounting, AccountingAdapter.AccountingVi
                 // decimals.
                 binding.payView.setText("支出：-" + String.format("%.2f", expenseTotal))
                 binding.incomeView.setText("收入：" + String.format("%.2f", incomeTotal))
-                binding.dateView.setText(dateFormat.format(accounting.date))
+                binding.dateView.setText(dateFormat.format(accounting.time))
             } else {
                 binding.statisticsGroup.setVisibility(View.GONE)
                 binding.dividerView.setVisibility(View.GONE)
@@ -104,15 +104,15 @@ class AccountingAdapter : ListAdapter<Accounting, AccountingAdapter.AccountingVi
             if (accounting.type == 0) {
                 // typeId is used as a list index, so it must be in range for the expense or income
                 // list that matches the type.
-                binding.iconView.setImageResource(AccountingTypeProvider.getInstance().getExpenseTypes().get(accounting.typeId).iconLightResource)
-                binding.moneyView.setText("-" + String.format("%.2f", accounting.amount))
+                binding.iconView.setImageResource(AccountingTypeProvider.getInstance().getExpenseTypes().get(accounting.categoryIndex).iconLightResource)
+                binding.moneyView.setText("-" + String.format("%.2f", accounting.money))
             } else {
-                binding.iconView.setImageResource(AccountingTypeProvider.getInstance().getIncomeTypes().get(accounting.typeId).iconLightResource)
-                binding.moneyView.setText(String.format("%.2f", accounting.amount))
+                binding.iconView.setImageResource(AccountingTypeProvider.getInstance().getIncomeTypes().get(accounting.categoryIndex).iconLightResource)
+                binding.moneyView.setText(String.format("%.2f", accounting.money))
             }
             // A note, if present, replaces the name as the row's label.
-            if (TextUtils.isEmpty(accounting.note)) binding.nameView.setText(accounting.name) else {
-                binding.nameView.setText(accounting.note)
+            if (TextUtils.isEmpty(accounting.tips)) binding.nameView.setText(accounting.name) else {
+                binding.nameView.setText(accounting.tips)
             }
         }
     }

@@ -358,13 +358,12 @@ class AccountingEditActivity : BaseActivity2() {
                 updateMoneyText()
                 binding.numberButtonConfirm.text = "完成"
             } else {
-                if (TextUtils.isEmpty(firstNumber)) {
+                if (TextUtils.isEmpty(firstNumber) && accountingRecord == null) {
                     ToastUtils.show(this, "请输入金额")
                     return@setOnClickListener
                 }
-                // An edited record is saved only after firstNumber is re-entered, because the
-                // loaded amount is shown in the money view but not copied into firstNumber.
-                if (firstNumber!!.toFloat() == 0f) {
+                // An edited record keeps its loaded amount unless a new one is typed.
+                if (firstNumber != null && firstNumber!!.toFloat() == 0f) {
                     ToastUtils.show(this, "金额不能为0")
                     return@setOnClickListener
                 }
@@ -372,10 +371,10 @@ class AccountingEditActivity : BaseActivity2() {
                     ToastUtils.show(this, "请选择类型")
                     return@setOnClickListener
                 }
-                // The stored type follows the visible page: 0 is expense and 1 is income, matching
-                // the fragment order.
+                // The stored type follows the list the category came from: 0 is expense and 1 is
+                // income.
                 var type = 0
-                if (binding.viewPager.currentItem == 1) {
+                if (AccountingTypeProvider.getInstance().getIncomeTypes().contains(selectedCategory)) {
                     type = 1
                 }
                 lifecycleScope.launch(Dispatchers.IO) {
@@ -386,30 +385,30 @@ class AccountingEditActivity : BaseActivity2() {
                             val number = abs(BigDecimal(firstNumber).toDouble())
                             accountingRecord!!.money = number
                         }
-                        accountingRecord!!.categoryName = selectedCategory!!.name
+                        accountingRecord!!.name = selectedCategory!!.title
                         accountingRecord!!.tips = binding.tipsView.text.toString()
                         accountingRecord!!.time = selectedDate!!
-                        accountingRecord!!.categoryIndex = selectedCategory!!.index
+                        accountingRecord!!.categoryIndex = selectedCategory!!.position
                         accountingRecord!!.type = type
                         val accountingDao =
-                            CalDatabase.getInstance().getAccountingDao()
+                            CalDatabase.getInstance().accountingDao()
                         accountingDao.update(accountingRecord!!)
 
                     } else {
                         val number = abs(BigDecimal(firstNumber).toDouble())
                         val accountingDao =
-                            CalDatabase.getInstance().getAccountingDao()
+                            CalDatabase.getInstance().accountingDao()
                         // The new id is one above the latest stored id, or 1 when the table is
                         // empty.
                         val latestId = accountingDao.getLatestId()
                         accountingRecord = Accounting(
                             (latestId ?: 0L) + 1,
                             number,
-                            selectedCategory!!.name,
+                            selectedCategory!!.title,
                             binding.tipsView.text.toString(),
                             selectedDate!!,
                             selectedDate!!,
-                            selectedCategory!!.index,
+                            selectedCategory!!.position,
                             type
                         )
                         accountingDao.insert(accountingRecord!!)
@@ -453,25 +452,25 @@ class AccountingEditActivity : BaseActivity2() {
                 layoutParams.width = ScreenUtils.getScreenWidth(this) * 7 / 8
                 linearLayout.layoutParams = layoutParams
                 confirmButton.setOnClickListener {
-                    datePicker!!.z()
-                    datePicker!!.f()
+                    datePicker!!.returnData()
+                    datePicker!!.dismiss()
                     datePicker = null
                 }
                 cancelButton.setOnClickListener {
-                    datePicker!!.f()
+                    datePicker!!.dismiss()
                     datePicker = null
                 }
             }
             .setLineSpacingMultiplier(2.5f,)
-            .c(true)
-            .b(true)
-            .f(false)
+            .isDialog(true)
+            .isCenterLabel(true)
+            .setOutSideCancelable(false)
             .build()
         val calendar = Calendar.getInstance()
         // The picker opens on the currently selected date.
         calendar.setTimeInMillis(selectedDate!!)
         datePicker!!.setDate(calendar)
-        datePicker!!.t()
+        datePicker!!.show()
     }
 
 

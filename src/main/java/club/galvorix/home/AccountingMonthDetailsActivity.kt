@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import hj.club.cal.ui.databinding.ActivityAccountingMonthDetailsBinding
+import hj.club.cal.binding.AccountingMonthDetailsBinding as ActivityAccountingMonthDetailsBinding
 import hj.club.cal.db.CalDatabase
 import hj.club.cal.entity.Accounting
 import hj.club.cal.tools.BaseActivity2

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import androidx.lifecycle.lifecycleScope
 import com.finance.mortgagecal.R
-import hj.club.cal.ui.databinding.ActivityAccountingSingleDetailsBinding
+import hj.club.cal.binding.AccountingSingleDetailsBinding as ActivityAccountingSingleDetailsBinding
 import hj.club.cal.db.CalDatabase
 import hj.club.cal.entity.Accounting
 import hj.club.cal.tools.BaseActivity2
@@ -32,14 +32,14 @@ class AccountingSingleDetailsActivity : BaseActivity2() {
         // Category is used as an index into the expense or income type list, so it must lie inside
         // that list's range.
         if (accounting!!.type == 0) {
-            binding.iconView.setImageResource(AccountingTypeProvider.getInstance().expenseTypes[accounting!!.category].iconLightResource)
+            binding.iconView.setImageResource(AccountingTypeProvider.getInstance().getExpenseTypes()[accounting!!.categoryIndex].iconLightResource)
             binding.typeView.text = "支出"
         } else {
-            binding.iconView.setImageResource(AccountingTypeProvider.getInstance().incomeTypes[accounting!!.category].iconLightResource)
+            binding.iconView.setImageResource(AccountingTypeProvider.getInstance().getIncomeTypes()[accounting!!.categoryIndex].iconLightResource)
             binding.typeView.text = "收入"
         }
         binding.nameView.text = accounting!!.name
-        binding.dateView.text = dateFormat.format(accounting!!.date)
+        binding.dateView.text = dateFormat.format(accounting!!.time)
         // An empty or null note shows "无" instead.
         if (!TextUtils.isEmpty(accounting!!.tips)) {
             binding.tipsView.text = accounting!!.tips

@@ -19,7 +19,7 @@ class AccountingTypeAdapter :
     var selectedTypeId: Int? = null
     var selectedType: AccountingType? = null
 
-    interface OnItemClickListener {
+    fun interface OnItemClickListener {
         fun onItemClick(accountingType: AccountingType)
     }
 
@@ -42,10 +42,10 @@ class AccountingTypeAdapter :
             // 0 uses the expense type list, anything else the income type list
             if (selectedTypeId == 0) {
                 iconResource =
-                    AccountingTypeProvider.instance.expenseTypes[accountingType.position].iconResource
+                    AccountingTypeProvider.getInstance().getExpenseTypes()[accountingType.position].iconResource
             } else {
                 iconResource =
-                    AccountingTypeProvider.instance.incomeTypes[accountingType.position].iconResource
+                    AccountingTypeProvider.getInstance().getIncomeTypes()[accountingType.position].iconResource
             }
             binding.typeIconView.setImageResource(iconResource)
             binding.typeNameView.text = accountingType.title

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
-import hj.club.cal.app.databinding.FragmentListItemSettingsBinding
+import hj.club.cal.binding.SettingsDialogBinding as FragmentListItemSettingsBinding
 import hj.club.cal.util.ScreenUtils
 import hj.club.cal.util.SharedPrefs
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.finance.mortgagecal.R
-import hj.club.cal.app.databinding.AdapterListHomeLayoutBinding
+import hj.club.cal.binding.ListHomeItemBinding as AdapterListHomeLayoutBinding
 import hj.club.cal.entity.ListItem
 import hj.club.cal.utils.ListItemBackgroundProvider
 import java.text.SimpleDateFormat

@@ -15,6 +15,10 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.listener.CustomListener
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
+import com.bigkoo.pickerview.view.TimePickerView
 import com.finance.mortgagecal.R
 import hj.club.cal.binding.ListItemEditBinding
 import hj.club.cal.db.CalDatabase
@@ -35,7 +39,7 @@ class ListItemEditActivity : BaseActivity2() {
     private var listItem : ListItem?= null
     private var originalText : String? = null
     private var selectedTime : Long? = null
-    private var pickerView : com.bigkoo.pickerview.view.a? = null
+    private var pickerView : TimePickerView? = null
     private val monthDayFormat = SimpleDateFormat("MM月dd日")
     private val dateTimeFormat = SimpleDateFormat("yyyy-MM-dd HH:mm")
 
@@ -52,7 +56,7 @@ class ListItemEditActivity : BaseActivity2() {
             // or to now. The later integer fields start as 0, 0 and 1.
             listItem = ListItem(0L, "", null, selectedTime!!, selectedTime!!, 0, 0, 1)
         }else {
-            selectedTime = listItem!!.time
+            selectedTime = listItem!!.createTime
         }
         // This is the baseline for the unsaved-changes check. For a new item it is "", so any
         // typed text triggers the exit prompt.
@@ -129,12 +133,12 @@ class ListItemEditActivity : BaseActivity2() {
         binding.modeGroup.setOnCheckedChangeListener { _, checkedId ->
             when(checkedId) {
                 R.id.mode_text_button ->{
-                    listItem!!.mode = 0
+                    listItem!!.type = 0
                     updateTitle()
                     binding.checkStatusGroup.visibility = View.GONE
                 }
                 R.id.mode_check_button -> {
-                    listItem!!.mode = 1
+                    listItem!!.type = 1
                     updateTitle()
                     binding.checkStatusGroup.visibility = View.VISIBLE
                 }
@@ -230,7 +234,7 @@ class ListItemEditActivity : BaseActivity2() {
         }
         // The listeners are registered above, so setting isChecked here also runs them. That keeps
         // listItem and the background in step with the buttons.
-        when(listItem!!.mode) {
+        when(listItem!!.type) {
             0 -> {
                 updateTitle()
                 binding.modeTextButton.isChecked = true
@@ -363,7 +367,7 @@ class ListItemEditActivity : BaseActivity2() {
             lifecycleScope.launch(Dispatchers.IO) {
                 // A text-mode item is always stored as unchecked, whatever the check-status
                 // buttons last showed.
-                if(listItem!!.mode == 0) {
+                if(listItem!!.type == 0) {
                     listItem!!.checkStatus = 0
                 }
                 if(listItem!!.id != 0L) {
@@ -406,7 +410,7 @@ class ListItemEditActivity : BaseActivity2() {
         } else {
             ""
         }
-        if(listItem!!.mode == 0) {
+        if(listItem!!.type == 0) {
             binding.titleView.text = newText + "记事·" + monthDayFormat.format(selectedTime)
         }else {
             binding.titleView.text = newText + "待办·" + monthDayFormat.format(selectedTime)
@@ -470,45 +474,45 @@ class ListItemEditActivity : BaseActivity2() {
         // pickerView to null, so the next tap builds a fresh picker.
         if(pickerView == null) {
             // date-time picker: year, month, day, hour and minute, with a custom layout
-            pickerView = d.a.a.g.a(this, object : d.a.a.i.e_2 {
-                override fun a(date: Date?, v: View?) {
+            pickerView = TimePickerBuilder(this, object : OnTimeSelectListener {
+                override fun onTimeSelect(date: Date?, v: View?) {
                     // The picked time updates the item, the time label and the title together.
                     // Cancelling leaves all three unchanged.
                     selectedTime = date!!.time
                     binding.timeView.text = dateTimeFormat.format(selectedTime)
-                    listItem!!.time = selectedTime!!
+                    listItem!!.createTime = selectedTime!!
                     updateTitle()
                 }
             })
-                .h(booleanArrayOf(true, true, true, true, true, false))
-                .g(16)
-                .d(R.layout.list_item_edit_time_picker_layout, object : d.a.a.i.a {
-                    override fun a(view: View) {
+                .setType(booleanArrayOf(true, true, true, true, true, false))
+                .setContentTextSize(16)
+                .setLayoutRes(R.layout.list_item_edit_time_picker_layout, object : CustomListener {
+                    override fun customLayout(view: View) {
                         val dateGroup = view.findViewById<LinearLayout>(R.id.date_picker_group)
                         val confirm = view.findViewById<TextView>(R.id.dialog_confirm_button)
                         val cancel = view.findViewById<TextView>(R.id.dialog_cancel_button)
                         applyDialogWidth(dateGroup)
                         confirm.setOnClickListener{
-                            pickerView?.z()
-                            pickerView?.f()
+                            pickerView?.returnData()
+                            pickerView?.dismiss()
                             pickerView = null
                         }
                         cancel.setOnClickListener {
-                            pickerView?.f()
+                            pickerView?.dismiss()
                             pickerView = null
                         }
                     }
                 })
-                .e(2.5f)
-                .c(true)
-                .b(true)
-                .f(false)
-                .a()
+                .setLineSpacingMultiplier(2.5f)
+                .isDialog(true)
+                .isCenterLabel(true)
+                .setOutSideCancelable(false)
+                .build()
             val calendar = Calendar.getInstance()
             // The picker opens at the item's current time rather than at the present moment.
             calendar.setTimeInMillis(selectedTime!!)
-            pickerView?.A(calendar)
-            pickerView?.t()
+            pickerView?.setDate(calendar)
+            pickerView?.show()
         }
     }
 }
