@@ -13,7 +13,7 @@ import com.qq.e.comm.managers.setting.GlobalSetting;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
-import lib.permission.request.PermissionRequest;
+import com.permission.request.PermissionRequest;
 
 import hj.club.cal.base.CustomContextWrapper;
 import hj.club.cal.util.SharedPrefs;

@@ -8,10 +8,10 @@ public final class Styleable {
    * Code that indexes into this array depends on that order.
    */
   public static final int[] attrIds = new int[] {
-      2130968686,
-      2130968687,
-      2130968688,
-      2130968689,
-      2130968690,
-      2130968691};
+      com.finance.mortgagecal.R.attr.btn_bg,
+      com.finance.mortgagecal.R.attr.btn_color,
+      com.finance.mortgagecal.R.attr.btn_icon,
+      com.finance.mortgagecal.R.attr.btn_text,
+      com.finance.mortgagecal.R.attr.btn_text_size,
+      com.finance.mortgagecal.R.attr.btn_type};
 }

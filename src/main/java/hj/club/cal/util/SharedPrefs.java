@@ -75,6 +75,18 @@ public class SharedPrefs {
         return sp.getInt(key, def);
     }
 
+    public static int getInt(String key) {
+        return getInt2(key);
+    }
+
+    public static boolean getBoolean(String key) {
+        return getBoolean2(key);
+    }
+
+    public static float getFloat(String key, float def) {
+        return getFloat2(key, def);
+    }
+
     public static void init(Context context) {
         appContext = context;
     }
