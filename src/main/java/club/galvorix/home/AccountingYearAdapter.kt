@@ -23,7 +23,7 @@ class AccountingYearAdapter :
             if (accountingStatistics.month < 10) {
                 month = "0" + accountingStatistics.month.toString() + ""
             }
-            binding.monthView.text = "$month月"
+            binding.monthView.text = "${month}月"
             binding.incomeView.text = String.format("%.2f", accountingStatistics.incomeMoneys)
             binding.payView.text = String.format("%.2f", accountingStatistics.payMoneys)
             // The balance is income minus expense, so 1200.5 income and 800.25 spent shows 400.25;

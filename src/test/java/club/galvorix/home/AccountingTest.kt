@@ -65,9 +65,10 @@ class AccountingTest {
         return fragment
     }
 
-    private fun RecyclerView.click(position: Int, id: Int) {
+    private fun RecyclerView.click(position: Int, id: Int = 0) {
         measure(0, 0); layout(0, 0, 1000, 4000)
-        findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(id).performClick()
+        val row = findViewHolderForAdapterPosition(position)!!.itemView
+        (if (id == 0) row else row.findViewById<View>(id)).performClick()
     }
 
     private fun edit(intent: Intent? = null) =
@@ -84,7 +85,7 @@ class AccountingTest {
     @Test
     fun addExpenseAndIncomeWithCategoryDateAndNote() {
         var activity = edit()
-        activity.page(0).click(2, R.id.container)
+        activity.page(0).click(2)
         activity.type("12.5")
         activity.binding.tipsView.setText("T恤")
         activity.binding.numberButtonConfirm.performClick()
@@ -95,7 +96,7 @@ class AccountingTest {
 
         activity = edit()
         activity.binding.incomeButton.performClick()
-        activity.page(1).click(0, R.id.container)
+        activity.page(1).click(0)
         // the stored type follows the chosen category, not the page left open
         activity.binding.payButton.performClick()
         activity.type("300")
