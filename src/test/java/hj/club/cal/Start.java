@@ -169,8 +169,9 @@ public class Start {
             java.lang.reflect.Field f = g.getDeclaredField("mViews");
             f.setAccessible(true);
             List<View> all = new ArrayList<>();
+            Object token = top().getWindow().getDecorView().getApplicationWindowToken();
             for (View v : (List<View>) f.get(global)) {
-                if (v.isShown() && (v.getContext() == top() || !(v.getContext() instanceof Activity))) all.add(v);
+                if (v.isShown() && v.getApplicationWindowToken() == token) all.add(v);
             }
             if (all.isEmpty()) all.add(top().getWindow().getDecorView());
             return all;

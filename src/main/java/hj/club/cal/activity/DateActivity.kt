@@ -1,14 +1,15 @@
 package hj.club.cal.activity
 
 import android.os.Bundle
-import cal.app.res.ui.binding.DateBinding
+import hj.club.cal.binding.DateActivityBinding
+import hj.club.cal.tools.BaseActivity2
 
-class DateActivity : BaseActivity() {
+class DateActivity : BaseActivity2() {
 
-    lateinit var binding: DateBinding
+    lateinit var binding: DateActivityBinding
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = DateBinding.inflate(layoutInflater)
+        binding = DateActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         // The back button only finishes this activity and returns to whichever screen opened it.

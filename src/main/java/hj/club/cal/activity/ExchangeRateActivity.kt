@@ -1,16 +1,17 @@
 package hj.club.cal.activity
 
 import android.os.Bundle
-import cal.app.res.ui.binding.ExchangeRateBinding
+import hj.club.cal.binding.ActivityExchangeRateBinding
 import com.finance.mortgagecal.R
-import hj.club.cal.fragment.ExchangeRateFragment
+import hj.club.cal.tools.BaseActivity2
+import hj.club.cal.tools.ExchangeRateFragment
 
-class ExchangeRateActivity : BaseActivity() {
+class ExchangeRateActivity : BaseActivity2() {
 
-    lateinit var binding: ExchangeRateBinding
+    lateinit var binding: ActivityExchangeRateBinding
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ExchangeRateBinding.inflate(layoutInflater)
+        binding = ActivityExchangeRateBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // This must run after setContentView, so that content_group already exists in the inflated
         // layout when the fragment is added to it.

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.finance.mortgagecal.R;
 
-import hj.club.cal.activity.BaseActivity;
+import hj.club.cal.tools.BaseActivity2;
 
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
@@ -24,7 +24,7 @@ import java.math.BigDecimal;
  * Five linked temperature fields share one custom keypad. Only the focused field carries this
  * TextWatcher, so typing there rewrites the other four without feeding back into itself.
  */
-public class TemperatureActivity extends BaseActivity implements View.OnFocusChangeListener, TextWatcher {
+public class TemperatureActivity extends BaseActivity2 implements View.OnFocusChangeListener, TextWatcher {
     private TextView title1, title2, title3, title4, title5;
     private EditText input1, input2, input3, input4, input5;
     private int focusIndex;

@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import com.finance.mortgagecal.R;
 
-import hj.club.cal.activity.BaseActivity;
-import hj.club.cal.activity.tools_activitivies.adapter.CodeListAdapter;
-import hj.club.cal.util.ScreenUtil;
+import hj.club.cal.adapter.AreaCodeAdapter;
+import hj.club.cal.tools.BaseActivity2;
+import hj.club.cal.util.CurrencyUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -22,11 +22,11 @@ import java.util.List;
  * Lists time zone names and codes read from a per-screen asset that is chosen by
  * ScreenUtil.getAssetName.
  */
-public class TimeZoneActivity extends BaseActivity implements View.OnClickListener {
+public class TimeZoneActivity extends BaseActivity2 implements View.OnClickListener {
     private List<String> names = new ArrayList<>();
     private List<String> codes = new ArrayList<>();
     private ListView codeList;
-    private CodeListAdapter codeAdapter;
+    private AreaCodeAdapter codeAdapter;
 
     /**
      * Each asset line is "name,code". A line without a comma throws ArrayIndexOutOfBounds, which
@@ -35,7 +35,7 @@ public class TimeZoneActivity extends BaseActivity implements View.OnClickListen
      */
     private void loadEntries() {
         try {
-            BufferedReader in = new BufferedReader(new InputStreamReader(this.getAssets().open(ScreenUtil.getAssetName(this, "shiqu"))));
+            BufferedReader in = new BufferedReader(new InputStreamReader(this.getAssets().open(CurrencyUtils.toTextFileName(this, "shiqu"))));
             String line;
             while ((line = in.readLine()) != null) {
                 String[] parts = line.split(",");
@@ -67,7 +67,7 @@ public class TimeZoneActivity extends BaseActivity implements View.OnClickListen
         loadEntries();
         codeList = findViewById(R.id.all_code_view);
         TextView noResult = findViewById(R.id.result_tips);
-        codeAdapter = new CodeListAdapter(TimeZoneActivity.this);
+        codeAdapter = new AreaCodeAdapter(TimeZoneActivity.this);
         codeAdapter.setData(codes, names);
         codeList.setAdapter(codeAdapter);
     }
