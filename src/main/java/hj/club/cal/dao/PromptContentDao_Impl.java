@@ -11,7 +11,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import hj.club.cal.vo.PromptContent;
+import hj.club.cal.entity.PromptContent;
 
 import java.util.concurrent.Callable;
 
@@ -33,14 +33,14 @@ public final class PromptContentDao_Impl implements PromptContentDao {
     this.database = database;
     this.insertionAdapter = new EntityInsertionAdapter<PromptContent>(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         // nullif turns an id of 0 into NULL, so SQLite assigns a fresh AUTOINCREMENT id; any
         // nonzero id replaces the row holding that id.
         return "INSERT OR REPLACE INTO `prompt_content` (`id`,`content`,`prompt_id`) VALUES (nullif(?, 0),?,?)";
       }
 
       @Override
-      public void e(SupportSQLiteStatement statement, PromptContent entity) {
+      public void bind(SupportSQLiteStatement statement, PromptContent entity) {
         statement.bindLong(1, entity.getId());
         // The column is declared NOT NULL, so a null content is bound here but the insert then
         // fails with a constraint error.
@@ -55,25 +55,25 @@ public final class PromptContentDao_Impl implements PromptContentDao {
     // Built but never stored or used.
     new EntityDeletionOrUpdateAdapter<PromptContent>(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "DELETE FROM `prompt_content` WHERE `id` = ?";
       }
 
       @Override
-      public void e(SupportSQLiteStatement statement, PromptContent entity) {
+      public void bind(SupportSQLiteStatement statement, PromptContent entity) {
         statement.bindLong(1, entity.getId());
       }
     };
     this.updateAdapter = new EntityDeletionOrUpdateAdapter<PromptContent>(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         // OR REPLACE means that if the new id collides with another row, that row is removed
         // instead of the update failing.
         return "UPDATE OR REPLACE `prompt_content` SET `id` = ?,`content` = ?,`prompt_id` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void e(SupportSQLiteStatement statement, PromptContent entity) {
+      public void bind(SupportSQLiteStatement statement, PromptContent entity) {
         statement.bindLong(1, entity.getId());
         if (entity.getContent() == null) {
           statement.bindNull(2);

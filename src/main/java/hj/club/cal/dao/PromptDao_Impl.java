@@ -12,7 +12,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import hj.club.cal.vo.Prompt;
+import hj.club.cal.entity.Prompt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public final class PromptDao_Impl implements PromptDao {
     this.database = database;
     this.insertionAdapter = new EntityInsertionAdapter<Prompt>(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         // An id of 0 becomes NULL so SQLite allocates a new id. OR REPLACE on an existing id
         // deletes the old row first, and with foreign keys on that cascade also removes its
         // prompt_content rows.
@@ -46,7 +46,7 @@ public final class PromptDao_Impl implements PromptDao {
       }
 
       @Override
-      public void e(SupportSQLiteStatement statement, Prompt entity) {
+      public void bind(SupportSQLiteStatement statement, Prompt entity) {
         statement.bindLong(1, entity.getId());
         statement.bindLong(2, entity.getTime());
         // title and desc are NOT NULL in the schema, so binding null here leads to a constraint
@@ -65,25 +65,25 @@ public final class PromptDao_Impl implements PromptDao {
     };
     this.deletionAdapter = new EntityDeletionOrUpdateAdapter<Prompt>(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "DELETE FROM `prompt` WHERE `id` = ?";
       }
 
       @Override
-      public void e(SupportSQLiteStatement statement, Prompt entity) {
+      public void bind(SupportSQLiteStatement statement, Prompt entity) {
         statement.bindLong(1, entity.getId());
       }
     };
     this.updateAdapter = new EntityDeletionOrUpdateAdapter<Prompt>(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         // The replace conflict path can delete a colliding prompt row, and its content rows go
         // with it through the cascade.
         return "UPDATE OR REPLACE `prompt` SET `id` = ?,`time` = ?,`title` = ?,`desc` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void e(SupportSQLiteStatement statement, Prompt entity) {
+      public void bind(SupportSQLiteStatement statement, Prompt entity) {
         statement.bindLong(1, entity.getId());
         statement.bindLong(2, entity.getTime());
         if (entity.getTitle() == null) {

@@ -39,7 +39,7 @@ abstract class CalDatabase : RoomDatabase() {
         /**
          * 初始化创建数据库
          */
-        fun getDatabase(): CalDatabase {
+        fun getInstance(): CalDatabase {
             // Double-checked lock. The first null check skips locking once the instance exists,
             // and the second check inside synchronized stops two threads that both saw null from
             // each building a database.
@@ -109,7 +109,6 @@ abstract class CalDatabase : RoomDatabase() {
                                             1
                                         )
                                     listDao().run {
-                                        insert(defaultList1)
                                         insert(defaultList1)
                                         insert(defaultList2)
                                         insert(defaultList3)

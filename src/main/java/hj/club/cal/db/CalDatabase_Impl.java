@@ -37,12 +37,12 @@ public final class CalDatabase_Impl extends CalDatabase {
   private volatile AccountDao accountingDao;
 
   @Override
-  protected SupportSQLiteOpenHelper b(DatabaseConfiguration configuration) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // 5 is the schema version; opening a file with a different version goes through migration or
     // destructive recreation.
     final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(5) {
       @Override
-      public void a(SupportSQLiteDatabase _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `prompt` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `time` INTEGER NOT NULL, `title` TEXT NOT NULL, `desc` TEXT NOT NULL)");
         // ON DELETE CASCADE takes effect only because foreign_keys is switched on in the open
         // callback below.
@@ -59,54 +59,54 @@ public final class CalDatabase_Impl extends CalDatabase {
       }
 
       @Override
-      public void b(SupportSQLiteDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // prompt is dropped before prompt_content while the child table still references it; at
         // this point foreign keys are not yet enabled.
         _db.execSQL("DROP TABLE IF EXISTS `prompt`");
         _db.execSQL("DROP TABLE IF EXISTS `prompt_content`");
         _db.execSQL("DROP TABLE IF EXISTS `list`");
         _db.execSQL("DROP TABLE IF EXISTS `accounting`");
-        if (CalDatabase_Impl.this.h != null) {
-          for (int _i = 0, _size = CalDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            CalDatabase_Impl.this.h.get(_i).onDestructiveMigration(_db);
+        if (CalDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = CalDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            CalDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      protected void c(SupportSQLiteDatabase _db) {
-        if (CalDatabase_Impl.this.h != null) {
-          for (int _i = 0, _size = CalDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            CalDatabase_Impl.this.h.get(_i).onCreate(_db);
+      protected void onCreate(SupportSQLiteDatabase _db) {
+        if (CalDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = CalDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            CalDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(SupportSQLiteDatabase _db) {
-        CalDatabase_Impl.this.a = _db;
+      public void onOpen(SupportSQLiteDatabase _db) {
+        CalDatabase_Impl.this.mDatabase = _db;
         // SQLite leaves foreign key enforcement off per connection, so it is enabled on every
         // open; without it the cascade from prompt would not run.
         _db.execSQL("PRAGMA foreign_keys = ON");
-        CalDatabase_Impl.this.f(_db);
-        if (CalDatabase_Impl.this.h != null) {
-          for (int _i = 0, _size = CalDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            CalDatabase_Impl.this.h.get(_i).onOpen(_db);
+        CalDatabase_Impl.this.internalInitInvalidationTracker(_db);
+        if (CalDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = CalDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            CalDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void e(SupportSQLiteDatabase _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(SupportSQLiteDatabase _db) {
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
         DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult g(SupportSQLiteDatabase _db) {
+      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // Each map must list exactly the columns created above, with the same type, nullability,
         // primary key position and default, or validation fails.
         final HashMap<String, TableInfo.Column> _columnsPrompt = new HashMap<String, TableInfo.Column>(4);
@@ -189,7 +189,7 @@ public final class CalDatabase_Impl extends CalDatabase {
   }
 
   @Override
-  protected InvalidationTracker a() {
+  protected InvalidationTracker createInvalidationTracker() {
     HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // These table names are what LiveData queries observe; a table left out here would never

@@ -2,15 +2,15 @@ package hj.club.cal.tools
 
 import android.Manifest
 import android.view.View
-import d.d.a.j
-import hj.club.cal.app.databinding.ActivityPromptShowBinding
+import com.permission.request.PermissionRequest
+import hj.club.cal.binding.PromptShowBinding as ActivityPromptShowBinding
 
 class FloatButtonListener(
     private val binding: ActivityPromptShowBinding,
     private val activity : PromptShowActivity
 ) :View.OnClickListener{
     override fun onClick(v: View?) {
-        if(j.c(
+        if(PermissionRequest.isGranted(
                 activity,
                 Manifest.permission.SYSTEM_ALERT_WINDOW)){
             // The button is locked while the window is shown. It is re-enabled in the same call,

@@ -1,7 +1,7 @@
 package hj.club.cal.tools
 
 import android.view.View
-import hj.club.cal.app.databinding.ActivityPromptShowBinding
+import hj.club.cal.binding.PromptShowBinding as ActivityPromptShowBinding
 
 class PlayButtonListener(private val binding: ActivityPromptShowBinding,
                          private val activity : PromptShowActivity
@@ -10,7 +10,7 @@ class PlayButtonListener(private val binding: ActivityPromptShowBinding,
 
         // The branch depends on isAutoScrolling as the scroll view reports it. If the dividers are
         // already visible, scrolling starts at once.
-        if(binding.scrollView.isAutoScrolling){
+        if(!binding.scrollView.isAutoScrolling){
             if(binding.topDivider.visibility != View.GONE && binding.bottomDivider.visibility != View.GONE){
                 binding.scrollView.startAutoScroll(activity.speed)
                 activity.applyPlayState(true)

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import hj.club.cal.binding.AdapterPromptBinding
-import hj.club.cal.model.Prompt
+import hj.club.cal.entity.Prompt
 import java.text.SimpleDateFormat
 
 /**
@@ -42,7 +42,7 @@ class PromptAdapter : ListAdapter<Prompt, PromptAdapter.PromptViewHolder>(Prompt
             // like 2020-01-31 13:05:09 in the device zone.
             val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
             binding.titleView.text = item.title
-            binding.messageView.text = item.message
+            binding.messageView.text = item.desc
             binding.timeView.text = sdf.format(item.time)
             binding.layout.setOnClickListener {
                 clickListener?.onItemClick(item)

@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import androidx.lifecycle.lifecycleScope
 import com.finance.mortgagecal.R
-import hj.club.cal.app.databinding.ActivityPromptEditBinding
+import hj.club.cal.binding.PromptEditBinding as ActivityPromptEditBinding
 import hj.club.cal.db.CalDatabase
 import hj.club.cal.entity.Prompt
 import hj.club.cal.entity.PromptContent
@@ -185,13 +185,13 @@ class PromptEditActivity:BaseActivity2() {
         if (prompt != null){
             prompt!!.time = System.currentTimeMillis()
             prompt!!.title = binding.titleView.text.toString()
-            prompt!!.content = temp!!
+            prompt!!.desc = temp!!
         }else{
             prompt = Prompt(
                 id = 0L,
                 time = System.currentTimeMillis(),
                 title = binding.titleView.text.toString(),
-                content = temp!!
+                desc = temp!!
             )
         }
         if (promptContent != null){

@@ -19,8 +19,8 @@ import android.widget.TextView
 
 import com.finance.mortgagecal.R
 
-import hj.club.cal.model.Prompt
-import hj.club.cal.model.PromptContent
+import hj.club.cal.entity.Prompt
+import hj.club.cal.entity.PromptContent
 import hj.club.cal.generated.ViewIds
 import club.galvorix.home.AutoScrollView
 import hj.club.cal.util.ScreenUtils
@@ -220,7 +220,7 @@ class PromptFloatShowManager(private val context: Context) {
                     }
                     // 切换自动滚动状态
                     rootView!!.findViewById<AutoScrollView>(ViewIds.autoScrollView).let { container ->
-                        if (container.autoScrolling) {
+                        if (!container.isAutoScrolling) {
                             rootView!!.findViewById<ImageView>(ViewIds.promptPlayButton).setImageResource(
                                 R.drawable.prompt_pause_icon
                             )

@@ -10,9 +10,9 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import hj.club.cal.generated.databinding.FragmentPromptBinding
+import hj.club.cal.binding.PromptBinding2 as FragmentPromptBinding
 import hj.club.cal.db.CalDatabase
-import hj.club.cal.model.Prompt
+import hj.club.cal.entity.Prompt
 
 /**
  * Lists saved prompts from the database and updates the list whenever the data changes. Tapping a
@@ -54,7 +54,7 @@ class PromptFragment : Fragment() {
                 startActivity(intent)
             }
         })
-        val db = CalDatabase.get()
+        val db = CalDatabase.getInstance()
         val dao = db.guideDao()
         // Observing with viewLifecycleOwner stops updates in onDestroyView. This keeps a recreated
         // view from registering a second observer.

@@ -56,7 +56,7 @@ class PromptSettingsDialog : BottomSheetDialogFragment() {
         bottomSheet.layoutParams = layoutParams
         val behavior = BottomSheetBehavior.from(bottomSheet)
         // Starts collapsed, with the height set to wrap content above.
-        behavior.E(BottomSheetBehavior.STATE_COLLAPSED) // 设置初始状态为折叠状态
+        behavior.state = BottomSheetBehavior.STATE_COLLAPSED // 设置初始状态为折叠状态
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

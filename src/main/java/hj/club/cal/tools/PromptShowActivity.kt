@@ -7,9 +7,9 @@ import android.os.Handler
 import android.util.TypedValue
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import d.d.a.d
-import d.d.a.j
-import hj.club.cal.app.databinding.ActivityPromptShowBinding
+import com.permission.request.PermissionCallback
+import com.permission.request.PermissionRequest
+import hj.club.cal.binding.PromptShowBinding as ActivityPromptShowBinding
 import hj.club.cal.db.CalDatabase
 import hj.club.cal.entity.Prompt
 import hj.club.cal.entity.PromptContent
@@ -74,7 +74,7 @@ class PromptShowActivity : BaseActivity2() {
                 // The delete runs on the IO dispatcher; finish() is called back on Main because it
                 // is a UI call.
                 lifecycleScope.launch(Dispatchers.IO){
-                    val dao = CalDatabase.getInstance().getPromptDao()
+                    val dao = CalDatabase.getInstance().guideDao()
                     dao.delete(prompt)
 
                     withContext(Dispatchers.Main){
@@ -118,10 +118,10 @@ class PromptShowActivity : BaseActivity2() {
             override fun onCancel() {
                 showTip.dismiss()
                 //跳转进入手机授权页面
-                val permissionRequest = j.n(this@PromptShowActivity)
-                permissionRequest.g(Manifest.permission.SYSTEM_ALERT_WINDOW)
-                permissionRequest.h(object : d{
-                    override fun b(permissions: MutableList<String>?, isAll: Boolean) {
+                val permissionRequest = PermissionRequest.with(this@PromptShowActivity)
+                permissionRequest.permission(Manifest.permission.SYSTEM_ALERT_WINDOW)
+                permissionRequest.request(object : PermissionCallback{
+                    override fun onGranted(permissions: MutableList<String>?, isAll: Boolean) {
                         if(isAll){
                             ToastUtils.show(this@PromptShowActivity,"权限设置完成")
                         }
@@ -129,9 +129,9 @@ class PromptShowActivity : BaseActivity2() {
 
                     // When quick is true, the request cannot be shown as a prompt, so the system
                     // settings page for the overlay permission is opened instead.
-                    override fun a(permissions: MutableList<String>?, quick: Boolean) {
+                    override fun onDenied(permissions: MutableList<String>?, quick: Boolean) {
                         if(quick){
-                            j.j(this@PromptShowActivity,Manifest.permission.SYSTEM_ALERT_WINDOW)
+                            PermissionRequest.startPermissionActivity(this@PromptShowActivity,Manifest.permission.SYSTEM_ALERT_WINDOW)
                         }
                     }
                 })
@@ -269,7 +269,7 @@ class PromptShowActivity : BaseActivity2() {
         // finishes. The word count is its character length.
         lifecycleScope.launch(Dispatchers.IO){
 
-            val dao = CalDatabase.getInstance().promptContentDao()
+            val dao = CalDatabase.getInstance().rapidResultDao()
             promptContent = dao.getByPromptId(prompt!!.id)
 
             withContext(Dispatchers.Main) {

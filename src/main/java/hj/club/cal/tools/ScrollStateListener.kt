@@ -1,6 +1,6 @@
 package hj.club.cal.tools
 
-import hj.club.cal.app.databinding.ActivityPromptShowBinding
+import hj.club.cal.binding.PromptShowBinding as ActivityPromptShowBinding
 import club.galvorix.home.AutoScrollView
 
 class ScrollStateListener(
