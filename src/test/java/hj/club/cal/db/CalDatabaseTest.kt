@@ -17,11 +17,11 @@ class CalDatabaseTest {
     }
 
     // the seeds are written by a background coroutine, so wait for them
-    private fun assertCount(expected: Long, sql: String) {
+    private fun assertCount(expected: Long, sql: String, vararg args: Any) {
         val db = CalDatabase.getInstance().openHelper.writableDatabase
         var n = -1L
         for (i in 0 until 100) {
-            n = db.query(sql).use { it.moveToFirst(); it.getLong(0) }
+            n = db.query(sql, args).use { it.moveToFirst(); it.getLong(0) }
             if (n == expected) break
             Thread.sleep(50)
         }
@@ -31,8 +31,8 @@ class CalDatabaseTest {
     @Test
     fun freshInstallCreatesVersion5WithSeeds() {
         assertCount(1, "SELECT COUNT(*) FROM prompt WHERE title = '使用说明'")
-        val content = CalDatabase.getInstance().rapidResultDao().getByPromptId(1)!!.content
-        assertEquals(CalApplication.instance.getString(com.finance.mortgagecal.R.string.prompt_tips), content)
+        val tips = CalApplication.instance.getString(com.finance.mortgagecal.R.string.prompt_tips)
+        assertCount(1, "SELECT COUNT(*) FROM prompt_content WHERE prompt_id = 1 AND content = ?", tips)
         assertCount(3, "SELECT COUNT(*) FROM list")
         assertCount(2, "SELECT COUNT(*) FROM list WHERE type = 1")
         assertEquals(5, CalDatabase.getInstance().openHelper.readableDatabase.version)
