@@ -25,7 +25,7 @@ public class FitLinearLayout extends LinearLayout {
         // Children that implement InsetsConsumer take the full insets themselves. Their margins
         // are not touched.
         if (view instanceof InsetsConsumer) {
-            ((InsetsConsumer) view).apply(insets);
+            ((InsetsConsumer) view).onRectChanged(insets);
         } else {
             if (index == 0) {
                 // Only the first child's margins follow the change in insets.
