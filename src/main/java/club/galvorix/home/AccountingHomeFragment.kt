@@ -94,7 +94,8 @@ class AccountingHomeFragment : Fragment() {
             binding.payView.text = String.format("%.2f", pay)
             binding.incomeView.text = String.format("%.2f", income)
             binding.noDataView.visibility = if (accountings.isEmpty()) View.VISIBLE else View.GONE
-            adapter.submitList(accountings)
+            // Day headers depend on the row above, so every row is bound again.
+            adapter.submitList(accountings) { adapter.notifyDataSetChanged() }
         }
     }
 

@@ -101,7 +101,8 @@ class ListHomeFragment : Fragment() {
         listItems?.removeObservers(viewLifecycleOwner)
         listItems = CalDatabase.getInstance().listDao().getListItemsByTime(start, end.timeInMillis - 1)
         listItems!!.observe(viewLifecycleOwner) { items ->
-            adapter.submitList(items)
+            // Hour labels depend on the row above, so every row is bound again.
+            adapter.submitList(items) { adapter.notifyDataSetChanged() }
             binding.noDataView.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
             binding.textCountView.text = "记事：" + items.count { it.type == 0 }
             binding.checkCountView.text = "待办：" + items.count { it.type == 1 }
