@@ -80,7 +80,10 @@ public class Start {
             case "long": click(find(line.substring(5)), true); break;
             case "type": ((TextView) find(p[1])).setText(p.length > 2 ? p[2] : ""); break;
             case "back": back(); break;
-            case "grant": shadowOf(app).grantPermissions(p[1]); break;
+            case "grant": // the overlay permission is given on its settings page, read by Settings.canDrawOverlays
+                shadowOf(app).grantPermissions(p[1]);
+                if (p[1].equals(android.Manifest.permission.SYSTEM_ALERT_WINDOW)) org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+                break;
             case "shot": shot(p[1]); break;
             case "wait": waitMs(Long.parseLong(p[1])); break;
             case "start": {

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import com.finance.mortgagecal.R
-import hj.club.cal.ui.databinding.FragmentTipsDialogLayoutBinding
+import hj.club.cal.binding.TipsDialogBinding as FragmentTipsDialogLayoutBinding
 
 /**
  * Setters only store values; they reach the views in onViewCreated, so they must be called before
