@@ -48,7 +48,7 @@ class BankActivity : BaseActivity2(), View.OnClickListener {
      * periods gives 150 interest and 1150 total.
      */
     private fun calculateSimple() {
-        val principal = if (TextUtils.isEmpty(principalEdit.text.toString())) 0.0 else principalEdit.text.toString().toFloat().toDouble()
+        val principal = if (TextUtils.isEmpty(principalEdit.text.toString())) 0.0 else principalEdit.text.toString().toDouble()
         val term = if (TextUtils.isEmpty(termEdit.text.toString())) 0.0 else termEdit.text.toString().toDouble()
         val rate = if (TextUtils.isEmpty(rateEdit.text.toString())) 0.0 else rateEdit.text.toString().toDouble()
 
@@ -78,10 +78,10 @@ class BankActivity : BaseActivity2(), View.OnClickListener {
      * parsing.
      */
     private fun calculateCompound() {
-        val principal = if (TextUtils.isEmpty(principalEdit.text.toString())) 0.0 else principalEdit.text.toString().toFloat().toDouble()
+        val principal = if (TextUtils.isEmpty(principalEdit.text.toString())) 0.0 else principalEdit.text.toString().toDouble()
         val term = if (TextUtils.isEmpty(termEdit.text.toString())) 0.0 else termEdit.text.toString().toFloat().toDouble()
         val rateString = if (TextUtils.isEmpty(rateEdit.text.toString())) "0" else rateEdit.text.toString()
-        val rate = ((rateString.replace("%", "").toFloat()) / 100.0f).toDouble()
+        val rate = rateString.replace("%", "").toDouble() / 100.0
 
         var ben = principal
 

@@ -29,15 +29,15 @@ class InsuranceActivity : BaseActivity2() {
     }
 
     /**
-     * Throws on any empty or non-numeric field, since each text is parsed with toFloat.
+     * An empty or non-numeric field counts as 0.
      */
     private fun commitData(){
-        val input1 = insuranceInput1.text.toString().toFloat()
-        val input2 = insuranceInput2.text.toString().toFloat()
-        val input3 = insuranceInput3.text.toString().toFloat()
-        val input4 = insuranceInput4.text.toString().toFloat()
-        val input5 = insuranceInput5.text.toString().toFloat()
-        val input6 = insuranceInput6.text.toString().toFloat()
+        val input1 = insuranceInput1.text.toString().toFloatOrNull() ?: 0f
+        val input2 = insuranceInput2.text.toString().toFloatOrNull() ?: 0f
+        val input3 = insuranceInput3.text.toString().toFloatOrNull() ?: 0f
+        val input4 = insuranceInput4.text.toString().toFloatOrNull() ?: 0f
+        val input5 = insuranceInput5.text.toString().toFloatOrNull() ?: 0f
+        val input6 = insuranceInput6.text.toString().toFloatOrNull() ?: 0f
         val intent = Intent()
         // The caller receives the sum of all six inputs as one Float under "insurance".
         intent.putExtra("insurance", input1+input2+input3+input4+input5+input6)

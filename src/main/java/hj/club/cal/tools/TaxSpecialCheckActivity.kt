@@ -82,27 +82,27 @@ class TaxSpecialCheckActivity : BaseActivity2(), View.OnClickListener {
         // 2 and value 1500.
         if (checkBox1.isChecked) {
             checkCount++
-            totalValue += valueInput1.text.toString().toInt()
+            totalValue += valueInput1.text.toString().toIntOrNull() ?: 0
         }
         if (checkBox2.isChecked) {
             checkCount++
-            totalValue += valueInput2.text.toString().toInt()
+            totalValue += valueInput2.text.toString().toIntOrNull() ?: 0
         }
         if (checkBox3.isChecked) {
             checkCount++
-            totalValue += valueInput3.text.toString().toInt()
+            totalValue += valueInput3.text.toString().toIntOrNull() ?: 0
         }
         if (checkBox4.isChecked) {
             checkCount++
-            totalValue += valueInput4.text.toString().toInt()
+            totalValue += valueInput4.text.toString().toIntOrNull() ?: 0
         }
         if (checkBox5.isChecked) {
             checkCount++
-            totalValue += valueInput5.text.toString().toInt()
+            totalValue += valueInput5.text.toString().toIntOrNull() ?: 0
         }
         if (checkBox6.isChecked) {
             checkCount++
-            totalValue += valueInput6.text.toString().toInt()
+            totalValue += valueInput6.text.toString().toIntOrNull() ?: 0
         }
         Log.e("111111", "checkCount2=" + checkCount)
 
@@ -113,7 +113,7 @@ class TaxSpecialCheckActivity : BaseActivity2(), View.OnClickListener {
         returnIntent.putExtra("earmarked_value", totalValue)
         // The result code is taken from PersonalTaxActivity, so that activity can tell this reply
         // apart from others.
-        setResult(PersonalTaxActivity.resultCode, returnIntent)
+        setResult(PersonalTaxActivity.getResultCode(), returnIntent)
         finish()
     }
 
