@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +64,7 @@ public class FinanceTest {
         assertEquals("5307.27", text(dialog(), R.id.month_pay));
         assertEquals("910616.19", text(dialog(), R.id.interest_total));
         click(dialog(), R.id.details);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         HouseLoanResultDetailsActivity d = start(HouseLoanResultDetailsActivity.class, shadowOf(a).getNextStartedActivity());
         ShadowLooper.idleMainLooper();
         ListView list = d.findViewById(R.id.content_list_view);

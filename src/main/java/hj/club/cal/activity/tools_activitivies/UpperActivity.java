@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.finance.mortgagecal.R;
 
-import hj.club.cal.activity.BaseActivity;
+import hj.club.cal.tools.BaseActivity2;
 import hj.club.cal.view.CalEditText;
 
 import java.math.BigDecimal;
@@ -19,7 +19,7 @@ import java.util.List;
  * Keypad screen that converts a typed amount into its Chinese uppercase money form as each key is
  * pressed.
  */
-public class UpperActivity extends BaseActivity implements View.OnClickListener {
+public class UpperActivity extends BaseActivity2 implements View.OnClickListener {
 
     private static final String[] NUMBER_ZH = {"零", "壹", "贰", "叁", "肆", "伍", "陆", "柒", "捌", "玖"};
     /**
@@ -141,6 +141,9 @@ public class UpperActivity extends BaseActivity implements View.OnClickListener 
             }
         }
         if (v == mDot) {
+            if (mInput.getText().toString().indexOf(".") > -1) {
+                return;
+            }
             if (TextUtils.isEmpty(mInput.getText())) {
                 mInput.setText("0");
             }
