@@ -10,6 +10,9 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.navigation.Navigation
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.listener.CustomListener
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.bigkoo.pickerview.view.TimePickerView
 import com.finance.mortgagecal.R
 import hj.club.cal.binding.AgeBinding
@@ -72,9 +75,9 @@ class AgeFragment : Fragment() {
         // The picker is built once and reused; later calls only reset the shown date and show it
         // again.
         if (picker == null) {
-            val pickerBuilder: d.a.a.g.a =
-                d.a.a.g.a(activity, object : d.a.a.i.e_2 {
-                    override fun a(date: Date, v: View?) { //选中事件回调
+            val pickerBuilder: TimePickerBuilder =
+                TimePickerBuilder(activity, object : OnTimeSelectListener {
+                    override fun onTimeSelect(date: Date, v: View?) { //选中事件回调
                         birthTime = date.time
                         // Future dates are refused with a toast and nothing is saved, but
                         // birthTime keeps the future value, so the picker reopens at it.
@@ -91,8 +94,8 @@ class AgeFragment : Fragment() {
                         }
                     }
                 })
-            pickerBuilder.d(R.layout.custom_time_picker_layout, object : d.a.a.i.a {
-                override fun a(v: View?) {
+            pickerBuilder.setLayoutRes(R.layout.custom_time_picker_layout, object : CustomListener {
+                override fun customLayout(v: View?) {
                     val dateGroup: LinearLayout = v!!.findViewById(R.id.date_picker_group)
 
                     val gregorianButton: LinearLayout =
@@ -121,40 +124,40 @@ class AgeFragment : Fragment() {
                         override fun onClick(v: View) {
                             gregorianDivider.setVisibility(View.VISIBLE)
                             lunarDivider.setVisibility(View.INVISIBLE)
-                            picker!!.B(false)
+                            picker!!.setLunarCalendar(false)
                         }
                     })
                     lunarButton.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View) {
                             gregorianDivider.setVisibility(View.INVISIBLE)
                             lunarDivider.setVisibility(View.VISIBLE)
-                            picker!!.B(true)
+                            picker!!.setLunarCalendar(true)
                         }
                     })
                     confirmButton.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View) {
-                            picker!!.z()
-                            picker!!.f()
+                            picker!!.returnData()
+                            picker!!.dismiss()
                         }
                     })
                     cancelButton.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View) {
-                            picker!!.f()
+                            picker!!.dismiss()
                         }
                     })
                 }
             })
-            pickerBuilder.e(2.5f)
-            pickerBuilder.c(true)
-            pickerBuilder.b(true)
-            pickerBuilder.f(false)
-            picker = pickerBuilder.a()
+            pickerBuilder.setLineSpacingMultiplier(2.5f)
+            pickerBuilder.isCyclic(true)
+            pickerBuilder.isCenterLabel(true)
+            pickerBuilder.setOutSideCancelable(false)
+            picker = pickerBuilder.build()
         }
         val calendar: Calendar = Calendar.getInstance()
         // Reopening the picker starts at the last chosen date, including a rejected future one.
         calendar.setTimeInMillis(birthTime)
-        picker!!.A(calendar)
-        picker!!.t()
+        picker!!.setDate(calendar)
+        picker!!.show()
     }
 
     private fun applyPickerWidth(dateGroup: ViewGroup) {

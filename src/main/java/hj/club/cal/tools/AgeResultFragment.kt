@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.navigation.Navigation
 import com.finance.mortgagecal.R
-import hj.club.cal.generated.databinding.FragmentAgeResultBinding
+import hj.club.cal.binding.AgeResultBinding
 import hj.club.cal.util.AgeCalculator
 import hj.club.cal.util.ScreenUtils
 import hj.club.cal.util.SharedPrefs
@@ -19,7 +19,7 @@ import hj.club.cal.util.SharedPrefs
  * resumed.
  */
 class AgeResultFragment : Fragment() {
-    lateinit var binding: FragmentAgeResultBinding
+    lateinit var binding: AgeResultBinding
 
     private val handler = Handler()
 
@@ -37,10 +37,10 @@ class AgeResultFragment : Fragment() {
 
             // 整分钟时刷新周期年龄和换算数据
             if (elapsedParts.second == 0) {
-                // The month figure is whole years times 12, leaving out the extra months; weeks,
+                // The month figure is whole years times 12 plus the extra months; weeks,
                 // days, hours and minutes come from the total milliseconds, e.g. 8 days is
                 // 691200000 ms, giving 1 week and 8 days.
-                val dateDetails2 = "等于${elapsedParts.year  * 12}个月、${elapsedMillis / 1000 / 60 / 60 / 24 / 7}周、" +
+                val dateDetails2 = "等于${elapsedParts.year  * 12 + elapsedParts.month}个月、${elapsedMillis / 1000 / 60 / 60 / 24 / 7}周、" +
                         "${elapsedMillis / 1000 / 60 / 60 / 24}天、${elapsedMillis / 1000 / 60 / 60}时、${elapsedMillis / 1000 / 60}分"
 
                 binding.circleAgeView.text = AgeCalculator.getCircleAge(birthdayMillis)
@@ -64,7 +64,7 @@ class AgeResultFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = FragmentAgeResultBinding.inflate(inflater, container, false)
+        binding = AgeResultBinding.inflate(inflater, container, false)
 
         return binding.root
     }
@@ -101,15 +101,15 @@ class AgeResultFragment : Fragment() {
         binding.topCircleView.layoutParams = params
 
         binding.resetButton.setOnClickListener {
-            val dialog = ConfirmDialog()
+            val dialog = TipsDialogFragment()
             dialog.setTitle("重置")
             dialog.setMessage("是否重置年龄数据？")
-            dialog.setNegativeButton("取消", object : ConfirmDialog.OnCancelListener {
+            dialog.setCancelButton("取消", object : TipsDialogFragment.OnCancelListener {
                 override fun onCancel() {
                     dialog.dismiss()
                 }
             })
-            dialog.setPositiveButton("确定", object : ConfirmDialog.OnConfirmListener {
+            dialog.setConfirmButton("确定", object : TipsDialogFragment.OnConfirmListener {
                 override fun onConfirm() {
                     // Zero is written back as the birthday before navigating to the age screen
                     // with is_main_module set.
@@ -151,7 +151,7 @@ class AgeResultFragment : Fragment() {
         val elapsedParts = AgeCalculator.getElapsedParts(birthdayMillis, timeNowMillis)
         val elapsedMillis = AgeCalculator.getElapsedMillis(birthdayMillis, timeNowMillis)
         binding.dateDetailsView1.text = "${elapsedParts.year}年${elapsedParts.month}月${elapsedParts.day}日${elapsedParts.hour}时${elapsedParts.minute}分${elapsedParts.second}秒"
-        val dateDetails2 = "等于${elapsedParts.year  * 12}个月、${elapsedMillis / 1000 / 60 / 60 / 24 / 7}周、" +
+        val dateDetails2 = "等于${elapsedParts.year  * 12 + elapsedParts.month}个月、${elapsedMillis / 1000 / 60 / 60 / 24 / 7}周、" +
                 "${elapsedMillis / 1000 / 60 / 60 / 24}天、${elapsedMillis / 1000 / 60 / 60}时、${elapsedMillis / 1000 / 60}分"
 
         // 周期年龄（数据输入日到下个数据日期）

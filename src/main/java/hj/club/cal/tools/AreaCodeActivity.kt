@@ -7,7 +7,7 @@ import android.widget.ListView
 import com.finance.mortgagecal.R
 import hj.club.cal.adapter.AreaCodeAdapter
 import hj.club.cal.generated.ViewIds
-import hj.club.cal.util.Tools
+import hj.club.cal.util.CurrencyUtils
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
@@ -23,7 +23,7 @@ class    AreaCodeActivity : BaseActivity2(), View.OnClickListener {
      */
     private fun loadAreaCodes() {
         try {
-            val inputStream = assets.open(Tools.getConfigFile(this, "quhao"))
+            val inputStream = assets.open(CurrencyUtils.toTextFileName(this, "quhao"))
             val bufferedReader = BufferedReader(InputStreamReader(inputStream))
             var line: String?
             while (bufferedReader.readLine().also { line = it } != null) {

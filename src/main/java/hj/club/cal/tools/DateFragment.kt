@@ -118,7 +118,7 @@ class DateFragment : Fragment() {
 
     private fun showPicker(start: Boolean) {
         // Returns early so a second tap does not build a new picker while one is still showing.
-        if (pickerView != null && pickerView!!.o()) return
+        if (pickerView != null && pickerView!!.isShowing()) return
         // After a pick, both the display text and the result views are refreshed. The results
         // update even when the two times become equal.
         val listener = OnTimeSelectListener { date, view ->
@@ -137,24 +137,24 @@ class DateFragment : Fragment() {
         // right start/end side.
         pickerView = TimePickerBuilder(activity, listener)
             .setLayoutRes(R.layout.custom_time_picker_layout, DatePickerLayoutListener(start))
-            .e(2.5f)
-            .c(true)
-            .b(true)
-            .f(false)
+            .setLineSpacingMultiplier(2.5f)
+            .isCyclic(true)
+            .isCenterLabel(true)
+            .setOutSideCancelable(false)
             .build()
         val selectedDate = Calendar.getInstance()
         if (start) {
             selectedDate.timeInMillis = startTime
             // The picker starts in the same calendar mode as that side's display.
-            pickerView!!.B(startModel == 1)
+            pickerView!!.setLunarCalendar(startModel == 1)
         }
         else {
             selectedDate.timeInMillis = endTime
-            pickerView!!.B(endModel == 1)
+            pickerView!!.setLunarCalendar(endModel == 1)
         }
         // The picker opens on the currently stored time for the chosen side.
         pickerView!!.setDate(selectedDate)
-        pickerView!!.t()
+        pickerView!!.show()
     }
 
     private fun selectModel(start: Boolean) = if (start) startModel else endModel
@@ -232,26 +232,26 @@ class DateFragment : Fragment() {
             dateModelButton.setOnClickListener {
                 dateModelDivider.visibility = View.VISIBLE
                 lunarModelDivider.visibility = View.INVISIBLE
-                pickerView!!.B(false)
+                pickerView!!.setLunarCalendar(false)
                 saveModel(start, 0)
             }
 
             lunarModelButton.setOnClickListener {
                 dateModelDivider.visibility = View.INVISIBLE
                 lunarModelDivider.visibility = View.VISIBLE
-                pickerView!!.B(true)
+                pickerView!!.setLunarCalendar(true)
                 saveModel(start, 1)
             }
 
             confirmButton.setOnClickListener {
                 // The selection is confirmed before dismissing, so the time-select listener runs
                 // while the picker still exists.
-                pickerView!!.z()
-                pickerView!!.f()
+                pickerView!!.returnData()
+                pickerView!!.dismiss()
             }
 
             cancelButton.setOnClickListener {
-                pickerView!!.f()
+                pickerView!!.dismiss()
             }
         }
     }
@@ -260,7 +260,7 @@ class DateFragment : Fragment() {
         val params = contentView.layoutParams
         // The dialog content is set to 7/8 of the screen width. For example, a 1080 px screen
         // gives 945 px.
-        params.width = ScreenUtils.instance.getScreenWidth(requireActivity()) * 7 / 8
+        params.width = ScreenUtils.getScreenWidth(requireActivity()) * 7 / 8
         contentView.layoutParams = params
     }
 

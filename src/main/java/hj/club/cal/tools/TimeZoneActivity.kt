@@ -7,7 +7,7 @@ import android.widget.ListView
 import android.widget.TextView
 import com.finance.mortgagecal.R
 import hj.club.cal.adapter.AreaCodeAdapter
-import hj.club.cal.util.Tools
+import hj.club.cal.util.CurrencyUtils
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
@@ -24,9 +24,9 @@ class TimeZoneActivity : BaseActivity2(), View.OnClickListener {
     private val cityCodes = ArrayList<String>()
     private fun loadCities() {
         try {
-            // The asset name comes from Tools.getConfigFile for the key "shiqu", not from a fixed
+            // The asset name comes from CurrencyUtils.toTextFileName for the key "shiqu", not from a fixed
             // path.
-            val fileNames = Tools.getConfigFile(this, "shiqu")
+            val fileNames = CurrencyUtils.toTextFileName(this, "shiqu")
             val inputStream = assets.open(fileNames)
             val reader = BufferedReader(InputStreamReader(inputStream))
             var line: String?

@@ -3,18 +3,18 @@ package hj.club.cal.tools
 import android.os.Bundle
 import android.view.View
 import hj.club.cal.generated.ViewIds
-import hj.club.cal.generated.databinding.ActivityUnitLayoutBinding
+import hj.club.cal.binding.UnitBinding
 
 /**
  * Hosts a UnitFragment, configured from the intent extras.
  */
 class UnitActivity : BaseActivity2() {
 
-    lateinit var binding: ActivityUnitLayoutBinding
+    lateinit var binding: UnitBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityUnitLayoutBinding.inflate(layoutInflater)
+        binding = UnitBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         val title = intent.getStringExtra("title")
@@ -31,7 +31,7 @@ class UnitActivity : BaseActivity2() {
         // The cast assumes the layout declares a UnitFragment at ViewIds.unit_view.
         val unitFragment = supportFragmentManager.findFragmentById(ViewIds.unit_view) as UnitFragment
         // The "config" extra is required here. A missing value makes the !! throw.
-        unitFragment.setConfig(config!!)
+        unitFragment.loadConfig(config!!)
 
     }
 }

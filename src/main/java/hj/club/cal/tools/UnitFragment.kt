@@ -103,7 +103,7 @@ class UnitFragment : Fragment(), SystemAdapter.OnDataChangedListener, TextWatche
      * zero makes divide throw.
      */
     private fun updateValues(value: String) {
-        var selected = adapter?.selected;
+        var selected = adapter?.getSelected();
         var choice_scale: String
         if (selected == null) {
             choice_scale = items.get(0).name!!
@@ -112,7 +112,7 @@ class UnitFragment : Fragment(), SystemAdapter.OnDataChangedListener, TextWatche
 
         }
         var updateItems = ArrayList<SystemAdapter.Item>();
-        updateItems.addAll(adapter!!.items!!);
+        updateItems.addAll(adapter!!.getItems());
         for (i in 0 until updateItems.size) {
             val item = updateItems[i];
             var cur_scale = item.name;
@@ -129,7 +129,7 @@ class UnitFragment : Fragment(), SystemAdapter.OnDataChangedListener, TextWatche
 
 
         }
-        adapter!!.setItems(updateItems)
+        adapter!!.replaceItems(updateItems)
 
 
     }
@@ -153,7 +153,7 @@ class UnitFragment : Fragment(), SystemAdapter.OnDataChangedListener, TextWatche
      * The selected row changed: show its unit and recompute with it as the new reference.
      */
     override fun onChanged() {
-        titleView!!.text = adapter!!.selected!!.unit;
+        titleView!!.text = adapter!!.getSelected()!!.unit;
         updateValues(valueView!!.text.toString())
     }
 
@@ -170,7 +170,7 @@ class UnitFragment : Fragment(), SystemAdapter.OnDataChangedListener, TextWatche
             val name = names!![i];
             val item = SystemAdapter.Item(unit, name, "0");
             items.add(item);
-            adapter!!.setItems(items);
+            adapter!!.replaceItems(items);
         }
         titleView!!.text = items.get(0).unit;
         // The text watcher is already attached, so this fills every row as a conversion of 1.
@@ -234,7 +234,7 @@ class UnitFragment : Fragment(), SystemAdapter.OnDataChangedListener, TextWatche
         }
         listView = view!!.findViewById<ListView>(R.id.content_layout)
         adapter = SystemAdapter(requireContext(), items)
-        adapter!!.setOnChangedListener(this)
+        adapter!!.setCallback(this)
         listView!!.adapter = adapter
         titleView = view.findViewById(R.id.title)
         valueView = view.findViewById(R.id.value)
