@@ -27,7 +27,7 @@ public class WheelView extends View {
     private OnItemSelectedListener listener;
     private List<String> items = Collections.emptyList();
     private String label = "";
-    private boolean centerLabel;
+    private boolean centerLabel, cyclic;
     private float lineSpacingMultiplier = 1.6f;
     private int current, picked, flingY;
     private float offset, downY, lastY;
@@ -74,6 +74,11 @@ public class WheelView extends View {
         this.centerLabel = centerLabel;
     }
 
+    /** true: the items loop round. */
+    public void setCyclic(boolean cyclic) {
+        this.cyclic = cyclic;
+    }
+
     private float itemHeight() {
         return paint.getTextSize() * lineSpacingMultiplier;
     }
@@ -90,7 +95,7 @@ public class WheelView extends View {
         canvas.drawLine(0, cy - h / 2, getWidth(), cy - h / 2, paint);
         canvas.drawLine(0, cy + h / 2, getWidth(), cy + h / 2, paint);
         for (int k = -VISIBLE_ITEMS / 2 - 1; k <= VISIBLE_ITEMS / 2 + 1; k++) {
-            int i = current + k;
+            int i = cyclic ? Math.floorMod(current + k, items.size()) : current + k;
             if (i < 0 || i >= items.size()) continue;
             paint.setColor(k == 0 ? 0xFF2A2A2A : 0xFFA8A8A8);
             String text = items.get(i) + (k == 0 || !centerLabel ? label : "");
@@ -102,9 +107,10 @@ public class WheelView extends View {
     private void move(float dy) {
         float h = itemHeight();
         offset += dy;
-        while (offset > h / 2 && current < items.size() - 1) { current++; offset -= h; }
-        while (offset < -h / 2 && current > 0) { current--; offset += h; }
-        if (current == 0 && offset < 0 || current == items.size() - 1 && offset > 0) offset = 0;
+        int n = items.size();
+        while (offset > h / 2 && (cyclic || current < n - 1)) { current = (current + 1) % n; offset -= h; }
+        while (offset < -h / 2 && (cyclic || current > 0)) { current = (current + n - 1) % n; offset += h; }
+        if (!cyclic && (current == 0 && offset < 0 || current == n - 1 && offset > 0)) offset = 0;
         invalidate();
     }
 

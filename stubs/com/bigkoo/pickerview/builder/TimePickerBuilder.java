@@ -15,6 +15,7 @@ public class TimePickerBuilder {
     public boolean[] type = {true, true, true, false, false, false};
     public float lineSpacingMultiplier = 1.6f;
     public int textSizeContent = 18;
+    public boolean cyclic;
     public boolean isCenterLabel;
     public boolean isDialog;
     public boolean cancelable = true;
@@ -43,6 +44,11 @@ public class TimePickerBuilder {
 
     public TimePickerBuilder setContentTextSize(int sp) {
         textSizeContent = sp;
+        return this;
+    }
+
+    public TimePickerBuilder isCyclic(boolean cyclic) {
+        this.cyclic = cyclic;
         return this;
     }
 

@@ -50,6 +50,7 @@ public class TimePickerView {
             wheels[i].setTextSize(builder.textSizeContent);
             wheels[i].setLineSpacingMultiplier(builder.lineSpacingMultiplier);
             wheels[i].isCenterLabel(builder.isCenterLabel);
+            wheels[i].setCyclic(builder.cyclic);
             wheels[i].setOnItemSelectedListener(index -> {
                 date = read();
                 fill();

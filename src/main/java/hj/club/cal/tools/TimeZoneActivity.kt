@@ -62,7 +62,7 @@ class TimeZoneActivity : BaseActivity2(), View.OnClickListener {
         val result_tips = findViewById<TextView>(R.id.result_tips)
 
         areaCodeAdapter = AreaCodeAdapter(this)
-        areaCodeAdapter.setData(cityCodes,cityNames)
+        areaCodeAdapter.setData(cityNames,cityCodes)
         codeListView.adapter = areaCodeAdapter
     }
 
