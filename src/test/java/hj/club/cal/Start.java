@@ -10,7 +10,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -78,6 +80,7 @@ public class Start {
         switch (p[0]) {
             case "click": click(find(line.substring(6)), false); break;
             case "long": click(find(line.substring(5)), true); break;
+            case "drag": drag(find(p[1]), p[2].split(" ")); break;
             case "type": ((TextView) find(p[1])).setText(p.length > 2 ? p[2] : ""); break;
             case "back": back(); break;
             case "grant": shadowOf(app).grantPermissions(p[1]); break;
@@ -251,6 +254,18 @@ public class Start {
             target = parent;
         }
         if (longClick) target.performLongClick(); else target.performClick();
+    }
+
+    // a finger put down at (x1, y1) in the view, moved in steps to (x2, y2), held, then lifted
+    private void drag(View v, String[] a) {
+        float x1 = Float.parseFloat(a[0]), y1 = Float.parseFloat(a[1]), x2 = Float.parseFloat(a[2]), y2 = Float.parseFloat(a[3]);
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, x2, y2, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, x2, y2, 0));
     }
 
     private void shot(String file) throws Exception {

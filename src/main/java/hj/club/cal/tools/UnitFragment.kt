@@ -116,11 +116,11 @@ class UnitFragment : Fragment(), SystemAdapter.OnDataChangedListener, TextWatche
         for (i in 0 until updateItems.size) {
             val item = updateItems[i];
             var cur_scale = item.name;
-            // BigDecimal(Double) keeps binary error (0.1 becomes 0.1000000000000000055...).
-            // Rounding to 9 places and stripping zeros turns that back into "0.1".
-            val bigDecimal = BigDecimal(value.toDouble());
-            val choiceObj = BigDecimal(choice_scale.toDouble());
-            val currentObj = BigDecimal(java.lang.Double.valueOf(cur_scale));
+            // Read from their text, the numbers stay exact decimals (BigDecimal(Double) would carry
+            // binary error into the 9 places shown).
+            val bigDecimal = BigDecimal(value);
+            val choiceObj = BigDecimal(choice_scale);
+            val currentObj = BigDecimal(cur_scale!!);
 
             var result =
                 bigDecimal.multiply(currentObj).divide(choiceObj, 9, BigDecimal.ROUND_HALF_UP)

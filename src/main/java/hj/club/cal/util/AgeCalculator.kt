@@ -91,7 +91,7 @@ object AgeCalculator {
     // 虚岁
     fun getAgeMonths(birth: Long) = solarToLunar(System.currentTimeMillis())[0] - solarToLunar(birth)[0] + 1
 
-    fun getCircleAge(birth: Long) = "${getAgeYears(birth)}岁"
+    fun getCircleAge(birth: Long) = getAgeYears(birth).toString()
 
     fun daysBetween(start: Long, end: Long) = epochDay(end) - epochDay(start)
 
