@@ -68,7 +68,7 @@ public class TimeZoneActivity extends BaseActivity2 implements View.OnClickListe
         codeList = findViewById(R.id.all_code_view);
         TextView noResult = findViewById(R.id.result_tips);
         codeAdapter = new AreaCodeAdapter(TimeZoneActivity.this);
-        codeAdapter.setData(codes, names);
+        codeAdapter.setData(names, codes);
         codeList.setAdapter(codeAdapter);
     }
 }
