@@ -103,7 +103,7 @@ class UnitFragment : Fragment(), SystemAdapter.OnDataChangedListener, TextWatche
      * zero makes divide throw.
      */
     private fun updateValues(value: String) {
-        var selected = adapter?.selected;
+        var selected = adapter?.getSelected();
         var choice_scale: String
         if (selected == null) {
             choice_scale = items.get(0).name!!
@@ -112,15 +112,15 @@ class UnitFragment : Fragment(), SystemAdapter.OnDataChangedListener, TextWatche
 
         }
         var updateItems = ArrayList<SystemAdapter.Item>();
-        updateItems.addAll(adapter!!.items!!);
+        updateItems.addAll(adapter!!.getItems());
         for (i in 0 until updateItems.size) {
             val item = updateItems[i];
             var cur_scale = item.name;
-            // BigDecimal(Double) keeps binary error (0.1 becomes 0.1000000000000000055...).
-            // Rounding to 9 places and stripping zeros turns that back into "0.1".
-            val bigDecimal = BigDecimal(value.toDouble());
-            val choiceObj = BigDecimal(choice_scale.toDouble());
-            val currentObj = BigDecimal(java.lang.Double.valueOf(cur_scale));
+            // Read from their text, the numbers stay exact decimals (BigDecimal(Double) would carry
+            // binary error into the 9 places shown).
+            val bigDecimal = BigDecimal(value);
+            val choiceObj = BigDecimal(choice_scale);
+            val currentObj = BigDecimal(cur_scale!!);
 
             var result =
                 bigDecimal.multiply(currentObj).divide(choiceObj, 9, BigDecimal.ROUND_HALF_UP)
@@ -129,7 +129,7 @@ class UnitFragment : Fragment(), SystemAdapter.OnDataChangedListener, TextWatche
 
 
         }
-        adapter!!.setItems(updateItems)
+        adapter!!.replaceItems(updateItems)
 
 
     }
@@ -153,7 +153,7 @@ class UnitFragment : Fragment(), SystemAdapter.OnDataChangedListener, TextWatche
      * The selected row changed: show its unit and recompute with it as the new reference.
      */
     override fun onChanged() {
-        titleView!!.text = adapter!!.selected!!.unit;
+        titleView!!.text = adapter!!.getSelected()!!.unit;
         updateValues(valueView!!.text.toString())
     }
 
@@ -170,7 +170,7 @@ class UnitFragment : Fragment(), SystemAdapter.OnDataChangedListener, TextWatche
             val name = names!![i];
             val item = SystemAdapter.Item(unit, name, "0");
             items.add(item);
-            adapter!!.setItems(items);
+            adapter!!.replaceItems(items);
         }
         titleView!!.text = items.get(0).unit;
         // The text watcher is already attached, so this fills every row as a conversion of 1.
@@ -234,7 +234,7 @@ class UnitFragment : Fragment(), SystemAdapter.OnDataChangedListener, TextWatche
         }
         listView = view!!.findViewById<ListView>(R.id.content_layout)
         adapter = SystemAdapter(requireContext(), items)
-        adapter!!.setOnChangedListener(this)
+        adapter!!.setCallback(this)
         listView!!.adapter = adapter
         titleView = view.findViewById(R.id.title)
         valueView = view.findViewById(R.id.value)
