@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -175,9 +177,11 @@ public class Start {
             java.lang.reflect.Field f = g.getDeclaredField("mViews");
             f.setAccessible(true);
             List<View> all = new ArrayList<>();
-            Object token = top().getWindow().getDecorView().getApplicationWindowToken();
+            View decor = top().getWindow().getDecorView();
             for (View v : (List<View>) f.get(global)) {
-                if (v.isShown() && v.getApplicationWindowToken() == token) all.add(v);
+                Context c = v.getContext();
+                while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+                if (v.isShown() && (v == decor || c == top())) all.add(v);
             }
             if (all.isEmpty()) all.add(top().getWindow().getDecorView());
             return all;
