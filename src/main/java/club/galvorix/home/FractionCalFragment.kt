@@ -14,13 +14,13 @@ import android.widget.Toast
 
 import androidx.fragment.app.Fragment
 
-import com.qq.e.union.ks.R
+import com.finance.mortgagecal.R
 
 import hj.club.cal.binding.FractionCalBinding
 import hj.club.cal.generated.ViewIds
 import hj.club.cal.home.fraction.ExpressionEvaluator
 import hj.club.cal.home.fraction.FractionNum
-import hj.club.cal.home.fraction.FractionUtils
+import hj.club.cal.util.ScreenUtils
 import hj.club.cal.home.fraction.Token
 import hj.club.cal.home.fractioncal.view.FractionView
 import hj.club.cal.util.SharedPrefs
@@ -29,7 +29,7 @@ import java.math.BigDecimal
 
 /**
  * Fraction calculator screen. The visible expression lives as children of layFunction, and
- * ExpressionEvaluator.instance holds the same expression as tokens. Every key handler has to keep
+ * ExpressionEvaluator holds the same expression as tokens. Every key handler has to keep
  * the two in step.
  */
 class FractionCalFragment : Fragment(), View.OnClickListener {
@@ -74,11 +74,11 @@ class FractionCalFragment : Fragment(), View.OnClickListener {
         }
         val fraction = currentFraction
         if (fraction != null) {
-            val evaluator = ExpressionEvaluator.instance
+            val evaluator = ExpressionEvaluator
             // An empty token list means the current fraction is not part of the expression yet, so
             // it is registered as the first operand.
-            if (evaluator.tokens.isEmpty()) {
-                evaluator.addToken(Token().apply { this.fraction = fraction.fractionNum })
+            if (evaluator.getTokens().isEmpty()) {
+                evaluator.addToken(Token().setFraction(fraction.fractionNum))
             }
         }
         // Throws if there is no current fraction and no new one was due.
@@ -136,36 +136,36 @@ class FractionCalFragment : Fragment(), View.OnClickListener {
         binding.resultDecimal.visibility = View.INVISIBLE
         // 恢复黑色
         currentFraction?.apply {
-            (findChildView(ViewIds.numText) as TextView).setTextColor(
+            (findViewById<View>(ViewIds.numText) as TextView).setTextColor(
                 resources.getColor(
                     R.color.black
                 )
             )
-            (findChildView(ViewIds.sonText) as TextView).setTextColor(
+            (findViewById<View>(ViewIds.sonText) as TextView).setTextColor(
                 resources.getColor(
                     R.color.black
                 )
             )
-            (findChildView(ViewIds.parentText) as TextView).setTextColor(
+            (findViewById<View>(ViewIds.parentText) as TextView).setTextColor(
                 resources.getColor(
                     R.color.black
                 )
             )
-            (findChildView(ViewIds.symbolText) as TextView).setTextColor(
+            (findViewById<View>(ViewIds.symbolText) as TextView).setTextColor(
                 resources.getColor(
                     R.color.black
                 )
             )
-            (findChildView(ViewIds.fractionLine) as ImageView).setBackgroundResource(R.color.black)
+            (findViewById<View>(ViewIds.fractionLine) as ImageView).setBackgroundResource(R.color.black)
         }
         resultShown = false
         // With toggle true, as before an operator or a sign switch, the evaluator is reset so that
         // the result is its only token. With false the evaluator's tokens are left as they are.
         if (toggle) {
             currentFraction?.apply {
-                ExpressionEvaluator.instance.apply {
+                ExpressionEvaluator.apply {
                     clear()
-                    addToken(Token().apply { this.fraction = fractionNum })
+                    addToken(Token().setFraction(fractionNum))
                 }
             }
         }
@@ -173,16 +173,17 @@ class FractionCalFragment : Fragment(), View.OnClickListener {
 
     /** 执行计算并显示结果 */
     private fun showResult() {
-        val evaluator = ExpressionEvaluator.instance
+        val evaluator = ExpressionEvaluator
         // The postfix conversion has to run before evaluate(), which works on its output.
         evaluator.toPostfix()
         val result = evaluator.evaluate()
+        result.normalize()
         result.reduce()
         // A zero after reduction clears both values to null. The decimal line is then hidden
         // further down.
-        if (result.getDenominator() == BigDecimal.ZERO) {
-            result.setNumeratorValue(null)
-            result.setDenominatorValue(null)
+        if (result.getNumerator() == BigDecimal.ZERO) {
+            result.setNumerator(null)
+            result.setDenominator(null)
         }
 
         val holder: LinearLayout = findCachedView(ViewIds.layFunction) as LinearLayout
@@ -203,45 +204,45 @@ class FractionCalFragment : Fragment(), View.OnClickListener {
         // being the last child.
         holder.addView(equalView)
         val view: FractionView = FractionView(requireActivity())
-        (view.findChildView(ViewIds.numText) as TextView).setTextColor(
+        (view.findViewById<View>(ViewIds.numText) as TextView).setTextColor(
             resources.getColor(
                 com.finance.mortgagecal.R.color.cal_result_color
             )
         )
-        (view.findChildView(ViewIds.sonText) as TextView).setTextColor(
+        (view.findViewById<View>(ViewIds.sonText) as TextView).setTextColor(
             resources.getColor(
                 com.finance.mortgagecal.R.color.cal_result_color
             )
         )
-        (view.findChildView(ViewIds.parentText) as TextView).setTextColor(
+        (view.findViewById<View>(ViewIds.parentText) as TextView).setTextColor(
             resources.getColor(
                 com.finance.mortgagecal.R.color.cal_result_color
             )
         )
-        (view.findChildView(ViewIds.symbolText) as TextView).setTextColor(
+        (view.findViewById<View>(ViewIds.symbolText) as TextView).setTextColor(
             resources.getColor(
                 com.finance.mortgagecal.R.color.cal_result_color
             )
         )
-        (view.findChildView(ViewIds.fractionLine) as ImageView).setBackgroundResource(com.finance.mortgagecal.R.color.cal_result_color)
+        (view.findViewById<View>(ViewIds.fractionLine) as ImageView).setBackgroundResource(com.finance.mortgagecal.R.color.cal_result_color)
         if (result != null) {
             view.fractionNum = result
         }
         val scrollContainer = findCachedView(ViewIds.layFunction) as LinearLayout
         scrollContainer.addView(view)
-        view.render()
+        view.updateViews()
         binding.resultDecimal.visibility = View.VISIBLE
         // The sign is kept apart from the digits and put in front of the decimal text.
         val negative = if (result.isPositive()) "" else "-"
-        if (result.getDenominator() == null || result.getDenominator() == BigDecimal.ZERO) {
+        if (result.getNumerator() == null || result.getNumerator() == BigDecimal.ZERO) {
             binding.resultDecimal.visibility = View.GONE
         } else {
-            // Value shown = getDecimal() + getDenominator() / getNumerator(), to 20 places with
+            // Value shown = getWholePart() + getNumerator() / getDenominator(), to 20 places with
             // half-up rounding and trailing zeros stripped. Example: 1, 1 and 4 give 1 + 0.25 =
-            // "1.25". A null getDecimal() or getDenominator() counts as 0.
-            var intPart = result.getDecimal() ?: BigDecimal(0)
-            var decimalPart = result.getDenominator() ?: BigDecimal(0)
-            var divisor = result.getNumerator()!!
+            // "1.25". A null getWholePart() or getNumerator() counts as 0.
+            var intPart = result.getWholePart() ?: BigDecimal(0)
+            var decimalPart = result.getNumerator() ?: BigDecimal(0)
+            var divisor = result.getDenominator()!!
             // The decimal line is hidden when the remainder of that division is 0.
             if (decimalPart.remainder(divisor).toInt() == 0) {
                 binding.resultDecimal.visibility = View.GONE
@@ -284,7 +285,7 @@ class FractionCalFragment : Fragment(), View.OnClickListener {
         val scrollContainer = findCachedView(ViewIds.layFunction) as LinearLayout
         val opView = TextView(activity).apply {
             text = operate
-            textSize = FractionUtils.dpToPx(context, 12).toFloat()
+            textSize = ScreenUtils.dpToPx(context, 12).toFloat()
             setTextColor(context.resources.getColor(R.color.black))
             // Set before the evaluator has accepted the token, so it changes even for a rejected
             // operator.
@@ -295,10 +296,10 @@ class FractionCalFragment : Fragment(), View.OnClickListener {
                 LinearLayout.LayoutParams.WRAP_CONTENT
             )
         }
-        val evaluator = ExpressionEvaluator.instance
+        val evaluator = ExpressionEvaluator
         // The operator is shown only if the evaluator accepts it; a rejected one only brings up
         // the invalid-expression toast.
-        if (evaluator.addToken(Token().apply { this.operator = operate })) {
+        if (evaluator.addToken(Token().setOperator(operate))) {
             scrollContainer.addView(opView)
         } else {
             showInvalidToast()
@@ -317,9 +318,9 @@ class FractionCalFragment : Fragment(), View.OnClickListener {
         scrollContainer.addView(view)
 
         // 将 FractionView 的 FractionNum 作为 Token 加入计算器
-        val evaluator = ExpressionEvaluator.instance
+        val evaluator = ExpressionEvaluator
         // The token gets view.fractionNum, the same value the view renders.
-        evaluator.addToken(Token().apply { this.fraction = view.fractionNum })
+        evaluator.addToken(Token().setFraction(view.fractionNum))
         scrollToEnd()
         return view
     }
@@ -329,13 +330,13 @@ class FractionCalFragment : Fragment(), View.OnClickListener {
         collapseResult(false)  // 解决结果后继续输入分子或者整数的时候，收起
         val result: FractionNum = currentNum()
         // 已有整数部分则追加，否则重新开始
-        if (result.isDecimal()) {
-            result.setDecimal(result.getDecimal().toString() + value)
+        if (result.hasWhole()) {
+            result.setWholeFromString(result.getWholePart().toString() + value)
         } else {
-            result.setDecimal(value.toString())
+            result.setWholeFromString(value.toString())
         }
         // 更新视图显示
-        activeFraction().refresh()
+        activeFraction().refreshViews()
         // State 0 means the integer part is being typed, which rules out a left parenthesis next.
         inputState = 0
         scrollToEnd()
@@ -344,7 +345,7 @@ class FractionCalFragment : Fragment(), View.OnClickListener {
     override fun onClick(v: View?) {
         if (v == null) return
         when (v.id) {
-            com.kwad.sdk.R.id.add -> {
+            com.finance.mortgagecal.R.id.add -> {
                 if (!canOperate()) {
                     return
                 }
@@ -477,7 +478,7 @@ class FractionCalFragment : Fragment(), View.OnClickListener {
                 // fraction that shows 0.
                 inputState = 6
                 freshInput = true
-                ExpressionEvaluator.instance.clear()
+                ExpressionEvaluator.clear()
                 resultShown = false
                 // Set to null before appendDigit so that collapseResult and the new fraction do
                 // not touch the old view.
@@ -492,63 +493,63 @@ class FractionCalFragment : Fragment(), View.OnClickListener {
                 // operand.
                 collapseResult(true)
                 val num = currentNum()
-                num.setSymbol(!num.getSymbol())
-                activeFraction().refresh()
+                num.setPositive(!num.isPositive())
+                activeFraction().refreshViews()
             }
 
             com.finance.mortgagecal.R.id.parentDel -> {
-                if (currentNum().getNumerator() == null || resultShown) {
+                if (currentNum().getDenominator() == null || resultShown) {
                     return
                 }
-                if (currentNum().getNumerator() == null) {
-                    if (currentNum().getDenominator() == null && currentNum().getDecimal() == null) {
+                if (currentNum().getDenominator() == null) {
+                    if (currentNum().getNumerator() == null && currentNum().getWholePart() == null) {
                         return
                     }
 
-                    currentNum().setDecimal(null)
+                    currentNum().setWholeFromString(null)
                 } else {
                     // Deletes the last character; with a single character left, the part becomes
                     // null.
-                    val str = java.lang.String.valueOf(currentNum().getNumerator())
+                    val str = java.lang.String.valueOf(currentNum().getDenominator())
                     if (str.length == 1) {
-                        currentNum().setNumerator(null)
+                        currentNum().setDenominator(null)
                     } else if (str.length > 1) {
-                        currentNum().setNumerator((str.subSequence(
+                        currentNum().setDenominatorFromString((str.subSequence(
                             0,
                             str.length - 1
                         )).toString())
                     }
                 }
 
-                activeFraction().refresh()
+                activeFraction().refreshViews()
             }
 
             com.finance.mortgagecal.R.id.sonDel -> {
                 // Returns when neither part exists or when a result is showing, because a result
                 // cannot be edited this way.
-                if (!(currentNum().isDecimal() || currentNum().isDenominator()) || resultShown) {
+                if (!(currentNum().hasWhole() || currentNum().hasNumerator()) || resultShown) {
                     return
                 }
-                if (currentNum().getDenominator() == null) {
-                    if (currentNum().getNumerator() == null && currentNum().getDecimal() == null) {
+                if (currentNum().getNumerator() == null) {
+                    if (currentNum().getDenominator() == null && currentNum().getWholePart() == null) {
                         return
                     }
 
-                    currentNum().setDecimal(null)
+                    currentNum().setWholeFromString(null)
                 } else {
                     // Drops the last character of the value; a one-character value becomes null.
-                    val str = java.lang.String.valueOf(currentNum().getDenominator())
+                    val str = java.lang.String.valueOf(currentNum().getNumerator())
                     if (str.length == 1) {
-                        currentNum().setDenominator(null)
+                        currentNum().setNumerator(null)
                     } else {
-                        currentNum().setDenominator((str.subSequence(
+                        currentNum().setNumeratorFromString((str.subSequence(
                             0,
                             str.length - 1
                         )).toString())
                     }
                 }
 
-                activeFraction().refresh()
+                activeFraction().refreshViews()
             }
 
             com.finance.mortgagecal.R.id.num0 -> {
@@ -594,32 +595,32 @@ class FractionCalFragment : Fragment(), View.OnClickListener {
     fun appendNumerator(digit: Int) {
         collapseResult(false)
         // A 0 typed when this part is empty is ignored, so the part never starts with 0.
-        if (currentNum().isNumerator()) {
-            val numerator: String = "${currentNum().getNumerator()}${digit}"
-            currentNum().setNumerator(numerator)
+        if (currentNum().hasDenominator()) {
+            val numerator: String = "${currentNum().getDenominator()}${digit}"
+            currentNum().setDenominatorFromString(numerator)
         } else if(digit != 0) {
-            currentNum().setNumerator(digit.toString())
+            currentNum().setDenominatorFromString(digit.toString())
         }
         inputState = 2
-        activeFraction().refresh()
+        activeFraction().refreshViews()
         scrollToEnd()
     }
 
     /** son 按键：追加/覆盖数字，没有整数部分时补 0 */
     fun appendDenominator(digit: Int) {
         collapseResult(false)
-        if (currentNum().isDenominator()) {
-            currentNum().setDenominator("${currentNum().getDenominator()}${digit}")
+        if (currentNum().hasNumerator()) {
+            currentNum().setNumeratorFromString("${currentNum().getNumerator()}${digit}")
         } else {
-            currentNum().setDenominator(digit.toString())
+            currentNum().setNumeratorFromString(digit.toString())
         }
 
         // Fills in an integer part of "0" when there is none, so canOperate sees the fraction as
         // complete once the other part is typed.
-        if (!currentNum().isDecimal()) {
-            currentNum().setDecimal("0")
+        if (!currentNum().hasWhole()) {
+            currentNum().setWholeFromString("0")
         }
-        activeFraction().refresh()
+        activeFraction().refreshViews()
         inputState = 1
         scrollToEnd()
     }
@@ -750,9 +751,9 @@ class FractionCalFragment : Fragment(), View.OnClickListener {
         // Complete when the integer part and both fraction parts are all present.
         if (currentFraction?.fractionNum != null) {
             val fractionNum = currentFraction.fractionNum
-            if (fractionNum.isDecimal()
-                && fractionNum.isNumerator()
-                && fractionNum.isDenominator()) {
+            if (fractionNum.hasWhole()
+                && fractionNum.hasDenominator()
+                && fractionNum.hasNumerator()) {
                 return true
             }
         }
@@ -760,9 +761,9 @@ class FractionCalFragment : Fragment(), View.OnClickListener {
         // Also complete when only the integer part is present. Throws if there is no current
         // fraction, which numClear in onViewCreated makes sure of.
         val fractionNum = currentFraction!!.fractionNum
-        if (fractionNum.isDecimal()
-            && !fractionNum.isNumerator()
-            && !fractionNum.isDenominator()) {
+        if (fractionNum.hasWhole()
+            && !fractionNum.hasDenominator()
+            && !fractionNum.hasNumerator()) {
             return true
         }
 

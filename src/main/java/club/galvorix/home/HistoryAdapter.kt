@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import hj.club.cal.app.databinding.AdapterMainHistoryLayoutBinding
+import hj.club.cal.binding.AdapterMainHistoryBinding
 
 class HistoryAdapter
     : ListAdapter<HistoryData, HistoryAdapter.HistoryViewHolder>(
@@ -18,12 +18,12 @@ class HistoryAdapter
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): HistoryViewHolder {
-        return HistoryViewHolder(AdapterMainHistoryLayoutBinding.inflate(LayoutInflater.from(parent.context),
+        return HistoryViewHolder(AdapterMainHistoryBinding.inflate(LayoutInflater.from(parent.context),
             parent,
             false))
     }
 
-    class HistoryViewHolder(binding: AdapterMainHistoryLayoutBinding) : RecyclerView.ViewHolder(binding.root) {
+    class HistoryViewHolder(binding: AdapterMainHistoryBinding) : RecyclerView.ViewHolder(binding.root) {
 
         private val binding = binding
 

@@ -25,11 +25,10 @@ object HistoryRepository {
         // An empty list returns without writing, so the earlier saved history stays in place.
         if(historyList.isEmpty()) return
 
-        // at most the first 100 entries are stored
-        val size = if(historyList.size-1 > 99) 99 else historyList.size-1
+        // at most the newest 100 entries are stored
         var curStr:String = ""
 
-        for (i in 0..size){
+        for (i in maxOf(0, historyList.size - 100) until historyList.size){
             // Each entry becomes "text&time#"; a text containing "&" or "#" will not split back
             // the same way.
             curStr += historyList[i].text

@@ -10,9 +10,10 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
-import com.qq.e.union.ks.R
+import com.finance.mortgagecal.R
 import hj.club.cal.generated.ViewIds
 import hj.club.cal.binding.FragmentCalBinding
+import hj.club.cal.fragment.KxFragment
 import hj.club.cal.tools.HistoryActivity
 import hj.club.cal.util.SharedPrefs
 
@@ -67,7 +68,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
         super.onViewCreated(view, savedInstanceState)
         // 构造适配器
         firstFragment = CalFragment()
-        secondFragment = ScienceCalFragment()
+        secondFragment = KxFragment()
         thirdFragment = FractionCalFragment()
         val fragments =
             ArrayList<Fragment>()
@@ -100,7 +101,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
         binding.viewPager.offscreenPageLimit = 2
         val adapter =
             HomePagerAdapter(
-                requireActivity().supportFragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, this, fragments
+                childFragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, this, fragments
             )
         binding.viewPager.setAdapter(adapter)
         binding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {

@@ -118,6 +118,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         if (TextUtils.isEmpty(records.get(position).time)) {
             holder.timeView.setVisibility(View.GONE);
         } else {
+            holder.timeView.setVisibility(View.VISIBLE);
             holder.timeView.setText(records.get(position).time);
         }
     }

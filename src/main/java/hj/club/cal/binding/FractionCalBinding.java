@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.kwad.sdk.R;
+import com.finance.mortgagecal.R;
 
 /**
  * Binds the fraction calculator layout. Only the root and the decimal result view are kept as

@@ -2,7 +2,7 @@ package hj.club.cal.fragment;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -18,9 +18,9 @@ import android.widget.TextView;
 
 import com.finance.mortgagecal.R;
 
-import hj.club.cal.util.AdManager;
-import hj.club.cal.util.ScreenUtil;
-import hj.club.cal.util.SettingsStore;
+import hj.club.cal.util.KeySoundPlayer;
+import hj.club.cal.util.ScreenUtils;
+import hj.club.cal.util.SharedPrefs;
 import hj.club.cal.view.CalKxButton;
 
 import java.math.BigDecimal;
@@ -64,7 +64,7 @@ public class KxFragment extends Fragment {
      */
     String[] tokens = new String[500];
     int tokenCount = 0;
-    private AdManager adManager;
+    private KeySoundPlayer adManager;
 
     /**
      * Counts the digits of the trailing number and skips any '.'. It returns false once 15 digits
@@ -121,7 +121,7 @@ public class KxFragment extends Fragment {
         divideButton = this.getView().findViewById(R.id.divide);
         multiplyButton = this.getView().findViewById(R.id.mul);
         subtractButton = this.getView().findViewById(R.id.sub);
-        addButton = this.getView().findViewById(com.kwad.sdk.R.id.add);
+        addButton = this.getView().findViewById(R.id.add);
         equalsButton = this.getView().findViewById(R.id.equal);
         sinButton = this.getView().findViewById(R.id.sin);
         cosButton = this.getView().findViewById(R.id.cos);
@@ -133,8 +133,8 @@ public class KxFragment extends Fragment {
         squareButton = this.getView().findViewById(R.id.square);
         factorialButton = this.getView().findViewById(R.id.factorial);
         backspaceButton = this.getView().findViewById(R.id.bksp);
-        leftParenButton = this.getView().findViewById(com.kwad.sdk.R.id.left);
-        rightParenButton = this.getView().findViewById(com.kwad.sdk.R.id.right);
+        leftParenButton = this.getView().findViewById(R.id.left);
+        rightParenButton = this.getView().findViewById(R.id.right);
         dotButton = this.getView().findViewById(R.id.dot);
         percentButton = this.getView().findViewById(R.id.bai);
         constantEButton = this.getView().findViewById(R.id.e);
@@ -717,16 +717,16 @@ public class KxFragment extends Fragment {
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View button) {
-            adManager.onKeyClick();
+            adManager.cancelPending();
             if (!simulatingPress) {
-                if (SettingsStore.getInt("cal_sound_open") == 1) {
+                if (SharedPrefs.getInt2("cal_sound_open") == 1) {
                     //播放按钮的声音
-                    adManager.playKeySound(button);
+                    adManager.onKeyClick(button);
                 }
             }
             // The token array holds 500 entries, so further input stops here.
             if (tokenCount >= 500) {
-                if ((button != backspaceButton) || (button != equalsButton)) {
+                if ((button != backspaceButton) && (button != equalsButton)) {
                     return;
                 }
             }
@@ -980,7 +980,7 @@ public class KxFragment extends Fragment {
             updateTextSize();
         }
     };
-    private String strPendingInput;
+    public String strPendingInput;
 
     /**
      * Font size drops as the text grows: 48 below 15 characters, 36 from 15, and 28 from 40.
@@ -1002,21 +1002,21 @@ public class KxFragment extends Fragment {
      * layout中输入框和软键盘按比例制定高度
      */
     public void adjustLayoutHeights(int type) {
-        int top = (int) (ScreenUtil.getScreenHeight(getActivity()) * 0.4f);
+        int top = (int) (ScreenUtils.INSTANCE.getScreenHeight(getActivity()) * 0.4f);
         LinearLayout.LayoutParams inputButtonParams = (LinearLayout.LayoutParams) inputGroup.getLayoutParams();
         inputButtonParams.height = top;
         inputGroup.setLayoutParams(inputButtonParams);
 
         LinearLayout buttons = (LinearLayout) getView().findViewById(R.id.button_layout);
         LinearLayout.LayoutParams buttonLayoutParams = (LinearLayout.LayoutParams) buttons.getLayoutParams();
-        buttonLayoutParams.height = ScreenUtil.getScreenHeight(getActivity()) - top;
+        buttonLayoutParams.height = ScreenUtils.INSTANCE.getScreenHeight(getActivity()) - top;
         buttons.setLayoutParams(buttonLayoutParams);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.a9, null);
-        adManager = AdManager.getInstance();
+        adManager = KeySoundPlayer.getInstance();
         return view;
     }
 
@@ -1086,17 +1086,17 @@ public class KxFragment extends Fragment {
                 inputView.setText(spannableResult);
 
                 resultText = strResult.substring(indexResult + 1);
-                if (!simulatingPress && SettingsStore.getInt("cal_sound_open") == 1) {
+                if (!simulatingPress && SharedPrefs.getInt2("cal_sound_open") == 1) {
                     //播放声音资源
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
-                            adManager.speakResult(resultText); //语音播放计算结果
+                            adManager.playNumber(resultText); //语音播放计算结果
                         }
                     }, 400);
 
                 }
                 historyEntry = inputView.getText().toString();
-                List<String> stringSet = SettingsStore.getList("history");
+                List<String> stringSet = SharedPrefs.getStringList("history");
                 historyEntry += "&" + System.currentTimeMillis();
                 stringSet.add(historyEntry);
 
@@ -1107,7 +1107,7 @@ public class KxFragment extends Fragment {
                         stringSet.remove(0);
                     }
                 }
-                SettingsStore.putList("history", stringSet);
+                SharedPrefs.putStringList("history", stringSet);
 
                 return;
             }
@@ -1620,10 +1620,10 @@ public class KxFragment extends Fragment {
                 bigDecimalString = bigDecimalString.substring(0, bigDecimalString.length() - 2);
             }
             resultText = bigDecimalString;
-            if (!simulatingPress && SettingsStore.getInt("cal_sound_open") == 1) {
+            if (!simulatingPress && SharedPrefs.getInt2("cal_sound_open") == 1) {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        adManager.speakResult(resultText); //语音播放计算结果
+                        adManager.playNumber(resultText); //语音播放计算结果
                     }
                 }, 400);
 
@@ -1701,10 +1701,10 @@ public class KxFragment extends Fragment {
             // milliseconds.
             historyEntry = inputView.getText().toString();
             historyEntry += "&" + System.currentTimeMillis();
-            List<String> stringSet = SettingsStore.getList("history");
+            List<String> stringSet = SharedPrefs.getStringList("history");
 
             stringSet.add(historyEntry);
-            SettingsStore.putList("history", stringSet);
+            SharedPrefs.putStringList("history", stringSet);
 
             inputView.setSelection(inputView.getText().toString().length());
         }

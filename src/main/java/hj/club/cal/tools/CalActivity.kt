@@ -13,8 +13,8 @@ import android.widget.TextView
 import android.widget.Toast
 import com.finance.mortgagecal.R
 import club.galvorix.home.CalFragment
-import club.galvorix.home.ScienceCalFragment
 import hj.club.cal.MainActivity
+import hj.club.cal.fragment.KxFragment
 import hj.club.cal.generated.ViewIds
 import hj.club.cal.util.SharedPrefs
 
@@ -29,7 +29,7 @@ class CalActivity : BaseActivity2(), View.OnClickListener {
     private lateinit var bzItemText: TextView
     private lateinit var kxLine: View
     private lateinit var bzLine: View
-    private lateinit var fragmentOne: ScienceCalFragment
+    private lateinit var fragmentOne: KxFragment
     private lateinit var fragmentTwo: CalFragment
     private var exitLayout: View? = null
     private var initialized = false
@@ -101,7 +101,7 @@ class CalActivity : BaseActivity2(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_cal_layout)
 
-        fragmentOne = ScienceCalFragment()
+        fragmentOne = KxFragment()
         fragmentTwo = CalFragment()
         kxItemLayout = findViewById(R.id.kx_item_layout)
         bzItemLayout = findViewById(R.id.bz_item_layout)
@@ -112,6 +112,7 @@ class CalActivity : BaseActivity2(), View.OnClickListener {
         findViewById<LinearLayout>(ViewIds.titleLayout).setOnClickListener(this)
         kxItemLayout.setOnClickListener(this)
         bzItemLayout.setOnClickListener(this)
+        exitLayout = findViewById(ViewIds.backLayout)
         findViewById<LinearLayout>(ViewIds.backLayout).setOnClickListener(this)
         if (!initialized) {
             val intent: Intent = getIntent()

@@ -187,11 +187,11 @@ public class KeySoundPlayer {
 
     /**
      * Speaks a number as minus sign, integer part with Chinese units, then dot and each fraction
-     * digit. Values above 1,000,000,000 and exponent notation are skipped. Text that
+     * digit. Values above 1,000,000,000 in size and exponent notation are skipped. Text that
      * Double.valueOf cannot parse throws NumberFormatException.
      */
     public void playNumber(String text) {
-        if (TextUtils.isEmpty(text) || Double.valueOf(text) > 1000000000 || text.indexOf("E") > -1) {
+        if (TextUtils.isEmpty(text) || Math.abs(Double.valueOf(text)) > 1000000000 || text.indexOf("E") > -1) {
             return;
         }
         if (Double.valueOf(text) == 0) {
@@ -405,6 +405,6 @@ public class KeySoundPlayer {
      * not just this class's.
      */
     public void cancelPending() {
-        handler.removeCallbacksAndMessages(null);
+        if (handler != null) handler.removeCallbacksAndMessages(null);
     }
 }

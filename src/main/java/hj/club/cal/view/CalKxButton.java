@@ -157,4 +157,15 @@ public class CalKxButton extends RelativeLayout {
             textView.setText(text);
         }
     }
+
+    /**
+     * Marks the key as showing its 2nd function; getText keeps the first name.
+     */
+    public void showSecondFunction() {
+        setSelected(true);
+    }
+
+    public void showFirstFunction() {
+        setSelected(false);
+    }
 }

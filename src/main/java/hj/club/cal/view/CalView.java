@@ -14,8 +14,8 @@ import androidx.annotation.Nullable;
 
 import com.finance.mortgagecal.R;
 
-import club.galvorix.home.ScienceCalFragment;
 import club.galvorix.home.CalFragment;
+import hj.club.cal.fragment.KxFragment;
 
 /**
  * Host view for the calculator layout; the context has to be an Activity or the cast throws.
@@ -48,7 +48,7 @@ public class CalView extends LinearLayout {
         findViewById(R.id.backbtn);
 
         // Only the standard CalFragment is kept; the result getters and setters use it.
-        new ScienceCalFragment();
+        new KxFragment();
         fragment = new CalFragment();
 
         final LinearLayout kx_item_layout = (LinearLayout)findViewById(R.id.kx_item_layout);

@@ -7,7 +7,7 @@ import java.math.RoundingMode
 /**
  * Mixed number whole + numerator/denominator, kept as a magnitude. The value is negative when
  * positive != normalSign. Null parts mean not entered. The arithmetic uses !!, so every part must
- * be set first, e.g. by initDefaults.
+ * be set first, e.g. by normalize.
  */
 class FractionNum {
     /**
@@ -125,7 +125,7 @@ class FractionNum {
     /**
      * 初始化默认值
      */
-    fun initDefaults() {
+    fun normalize() {
         if (wholePart == null) wholePart = BigDecimal(0)
         if (numerator == null) numerator = BigDecimal(0)
         if (denominator == null) denominator = BigDecimal(1)
