@@ -55,7 +55,8 @@ public class HomeFragmentTest {
 
     private String press(View page, int... keys) {
         for (int key : keys) page.findViewById(key).performClick();
-        return ((TextView) page.findViewById(R.id.input)).getText().toString();
+        TextView input = page.findViewById(R.id.input);
+        return input == null ? "" : input.getText().toString();
     }
 
     @Test

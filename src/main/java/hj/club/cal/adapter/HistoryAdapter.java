@@ -61,7 +61,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(customView);
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        params.width = ScreenUtils.getScreenWidth(context) * 7 / 8;
+        params.width = ScreenUtils.INSTANCE.getScreenWidth(context) * 7 / 8;
         dialog.getWindow().setAttributes(params);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
