@@ -170,8 +170,10 @@ public class Start {
             f.setAccessible(true);
             List<View> all = new ArrayList<>();
             Object token = top().getWindow().getDecorView().getApplicationWindowToken();
+            Object activityToken = top().getWindow().getAttributes().token; // dialogs carry it, not the window token
             for (View v : (List<View>) f.get(global)) {
-                if (v.isShown() && v.getApplicationWindowToken() == token) all.add(v);
+                if (v.isShown() && (v.getApplicationWindowToken() == token
+                        || ((android.view.WindowManager.LayoutParams) v.getLayoutParams()).token == activityToken)) all.add(v);
             }
             if (all.isEmpty()) all.add(top().getWindow().getDecorView());
             return all;
