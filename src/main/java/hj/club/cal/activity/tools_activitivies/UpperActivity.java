@@ -141,6 +141,9 @@ public class UpperActivity extends BaseActivity2 implements View.OnClickListener
             }
         }
         if (v == mDot) {
+            if (mInput.getText().toString().indexOf(".") > -1) {
+                return;
+            }
             if (TextUtils.isEmpty(mInput.getText())) {
                 mInput.setText("0");
             }
