@@ -61,7 +61,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(customView);
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        params.width = ScreenUtils.getScreenWidth(context) * 7 / 8;
+        params.width = ScreenUtils.INSTANCE.getScreenWidth(context) * 7 / 8;
         dialog.getWindow().setAttributes(params);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
@@ -118,6 +118,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         if (TextUtils.isEmpty(records.get(position).time)) {
             holder.timeView.setVisibility(View.GONE);
         } else {
+            holder.timeView.setVisibility(View.VISIBLE);
             holder.timeView.setText(records.get(position).time);
         }
     }

@@ -47,7 +47,7 @@ public class CalKxButton extends RelativeLayout {
         this.textColorRes = array.getResourceId(1, 0);
         // Attribute 4 is a dimension in pixels, converted to dp because the sizes below are set
         // with COMPLEX_UNIT_DIP.
-        this.textSize = ScreenUtils.instance.pxToDp(context, array.getDimension(4, 0));
+        this.textSize = ScreenUtils.INSTANCE.pxToDp(context, array.getDimension(4, 0));
         array.getResourceId(0, 0);
         initViews();
     }
@@ -156,5 +156,16 @@ public class CalKxButton extends RelativeLayout {
         if (textView != null) {
             textView.setText(text);
         }
+    }
+
+    /**
+     * Marks the key as showing its 2nd function; getText keeps the first name.
+     */
+    public void showSecondFunction() {
+        setSelected(true);
+    }
+
+    public void showFirstFunction() {
+        setSelected(false);
     }
 }
