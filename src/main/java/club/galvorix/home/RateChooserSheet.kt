@@ -59,10 +59,10 @@ class RateChooserSheet : BottomSheetDialogFragment() {
         params.height = peekHeight
         behaviorLayout.layoutParams = params
         val bottomSheetBehavior = BottomSheetBehavior.from(behaviorLayout)
-        bottomSheetBehavior.A(peekHeight)
+        bottomSheetBehavior.peekHeight = peekHeight
         // With the peek height equal to the full height, the collapsed state shows the whole
         // sheet.
-        bottomSheetBehavior.E(BottomSheetBehavior.STATE_COLLAPSED)
+        bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -40,7 +40,7 @@ class LocationAdapter(context: Context) : RecyclerView.Adapter<LocationAdapter.V
     }
 
     interface OnItemClickListener {
-        fun onItemClick(str: String?, str2: String?)
+        fun onItemClick(str: String, str2: String)
     }
 
     override fun getItemId(i: Int): Long {

@@ -225,6 +225,7 @@ public class ExchangeRateFragment extends Fragment implements View.OnClickListen
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            binding.refreshView.setRefreshing(false);
                         }
                     });
                 }
@@ -235,8 +236,8 @@ public class ExchangeRateFragment extends Fragment implements View.OnClickListen
                 // The raw response text is cached under "exchange_rate_new". onViewCreated parses
                 // that key at startup before any network result arrives.
                 String result = response.body().string();
-                binding.refreshView.setRefreshing(false);
-                if (!TextUtils.isEmpty(result)) {
+                binding.refreshView.post(() -> binding.refreshView.setRefreshing(false));
+                if (response.isSuccessful() && !TextUtils.isEmpty(result)) {
                     Log.e("333333","result="+result);
                     parseRates(result);
                     SharedPrefs.putString("exchange_rate_new",result);

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import hj.club.cal.generated.databinding.FragmentKinshipBinding
+import hj.club.cal.binding.KinshipBinding as FragmentKinshipBinding
 
 /**
  * Inflates its layout and keeps the binding in a lateinit field.

@@ -8,9 +8,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.Fragment
-import hj.club.cal.app.databinding.FragmentLightingCalBinding
+import hj.club.cal.binding.LightingCalBinding as FragmentLightingCalBinding
 import club.galvorix.home.LocationPickerFragment
-import hj.club.cal.util.Tools
+import hj.club.cal.util.CurrencyUtils as Tools
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
@@ -67,9 +67,9 @@ class LightingCalFragment : Fragment(){
         val intent = Intent(requireContext(),LightingCalResultActivity::class.java)
         intent.putExtra("between",between.toString())
         intent.putExtra("between_new",String.format("%.2f",newBetween))
-        intent.putExtra("ourStorey",ceil(ourStorey).toString())
-        intent.putExtra("ourStorey_new",ourLayer.toString())
-        intent.putExtra("sunStorey",ceil(sunStorey).toString())
+        intent.putExtra("ourStorey",ceil(ourStorey).toInt().toString())
+        intent.putExtra("ourStorey_new",ourLayer.toInt().toString())
+        intent.putExtra("sunStorey",ceil(sunStorey).toInt().toString())
 
         // A building taller than the opposite one is treated as always lit, so the spacing
         // comparison is skipped.
@@ -157,7 +157,7 @@ class LightingCalFragment : Fragment(){
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.locationButton.setOnClickListener{showLocationPicker()}
-        binding.calculateButton.setOnClickListener{calculate()}
+        binding.calculate.setOnClickListener{calculate()}
     }
 
     override fun onDestroyView() {

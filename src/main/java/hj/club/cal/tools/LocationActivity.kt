@@ -9,9 +9,11 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ListView
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.finance.mortgagecal.R
 import hj.club.cal.adapter.LocationAdapter
-import hj.club.cal.util.Tools
+import hj.club.cal.util.CurrencyUtils as Tools
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
@@ -21,7 +23,7 @@ import java.io.InputStreamReader
  */
 class LocationActivity:BaseActivity2(),TextWatcher{
 
-    private var resultList: ListView? = null
+    private var resultList: RecyclerView? = null
     private var adapter: LocationAdapter? = null
     private var searchInput: EditText? = null
     private var resultTips: TextView? = null
@@ -74,7 +76,7 @@ class LocationActivity:BaseActivity2(),TextWatcher{
         if (inputList.size > 0){
             resultTips!!.text="查询到以下结果"
             resultList!!.visibility = View.VISIBLE
-            adapter!!.setItems(inputList)
+            adapter!!.updateItems(inputList)
             adapter!!.notifyDataSetChanged()
         }else{
             resultTips!!.text = "未查询到任何结果"
@@ -95,7 +97,9 @@ class LocationActivity:BaseActivity2(),TextWatcher{
 
         resultList = findViewById(R.id.location_view)
         adapter = LocationAdapter(this)
-        adapter!!.setItems(locations)
+        adapter!!.updateItems(locations)
+        resultList!!.layoutManager = LinearLayoutManager(this)
+        resultList!!.adapter = adapter
 
         searchInput = findViewById(R.id.search_content)
         searchInput!!.addTextChangedListener(this)
@@ -120,7 +124,7 @@ class LocationActivity:BaseActivity2(),TextWatcher{
         if (TextUtils.isEmpty(s)){
             resultTips!!.visibility = View.GONE
             resultList!!.visibility = View.VISIBLE
-            adapter!!.setItems(locations)
+            adapter!!.updateItems(locations)
             adapter!!.notifyDataSetChanged()
         }
     }

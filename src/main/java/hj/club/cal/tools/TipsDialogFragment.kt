@@ -27,11 +27,11 @@ class TipsDialogFragment : DialogFragment() {
     private var confirmBackgroundRes: Int? = null
     private var cancelBackgroundRes: Int? = null
 
-    interface OnConfirmListener {
+    fun interface OnConfirmListener {
         fun onConfirm()
     }
 
-    interface OnCancelListener {
+    fun interface OnCancelListener {
         fun onCancel()
     }
 

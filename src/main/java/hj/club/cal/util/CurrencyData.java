@@ -22,8 +22,8 @@ public class CurrencyData {
         currencies.add(new CurrencyItem("捷克克朗", "CZK"));
         currencies.add(new CurrencyItem("澳大利亚元", "AUD"));
         currencies.add(new CurrencyItem("罗马尼亚列伊", "RON"));
-        currencies.add(new CurrencyItem("瑞典克朗", "IDR"));
-        currencies.add(new CurrencyItem("印尼卢比", "INR"));
+        currencies.add(new CurrencyItem("瑞典克朗", "SEK"));
+        currencies.add(new CurrencyItem("印尼卢比", "IDR"));
         currencies.add(new CurrencyItem("巴西雷亚尔", "BRL"));
         currencies.add(new CurrencyItem("俄罗斯卢布", "RUB"));
         currencies.add(new CurrencyItem("克罗地亚库纳", "HRK"));

@@ -47,7 +47,7 @@ public class CalKxButton extends RelativeLayout {
         this.textColorRes = array.getResourceId(1, 0);
         // Attribute 4 is a dimension in pixels, converted to dp because the sizes below are set
         // with COMPLEX_UNIT_DIP.
-        this.textSize = ScreenUtils.instance.pxToDp(context, array.getDimension(4, 0));
+        this.textSize = ScreenUtils.INSTANCE.pxToDp(context, array.getDimension(4, 0));
         array.getResourceId(0, 0);
         initViews();
     }

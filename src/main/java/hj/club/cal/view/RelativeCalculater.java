@@ -29,7 +29,7 @@ public class RelativeCalculater extends LinearLayout {
 
     public static TextView inputText;
     public static TextView resultText;
-    public static boolean hasResult = false;
+    public static boolean resultShown = false;
 
     private static CalKxButton fatherButton;
     private static CalKxButton motherButton;
@@ -53,11 +53,12 @@ public class RelativeCalculater extends LinearLayout {
      * The table is shared by all instances and refilled from the asset on each construction. A
      * repeated key keeps the value read last.
      */
-    public static Hashtable<String, String> relationTable = new Hashtable<String, String>();
+    public static Hashtable<String, String> relationMap = new Hashtable<String, String>();
     /**
      * This text is shown in the input field before any key is pressed.
      */
     public static String selfLabel = "\u6211";
+    public static String currentRelation = selfLabel;
 
     public RelativeCalculater(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -128,6 +129,7 @@ public class RelativeCalculater extends LinearLayout {
         });
 
         inputText.setText(selfLabel);
+        currentRelation = selfLabel;
         // The result stays hidden until other code makes it visible.
         resultText.setVisibility(GONE);
 
@@ -138,7 +140,7 @@ public class RelativeCalculater extends LinearLayout {
      * Turns off every relation key plus diff and copy. Back and clear are left untouched so the
      * input can still be edited.
      */
-    public static void disableButtons() {
+    public static void lockButtons() {
         fatherButton.setState(false);
         motherButton.setState(false);
         husbandButton.setState(false);
@@ -153,7 +155,7 @@ public class RelativeCalculater extends LinearLayout {
         copyButton.setState(false);
     }
 
-    public static void enableButtons() {
+    public static void unlockButtons() {
         fatherButton.setState(true);
         motherButton.setState(true);
         husbandButton.setState(true);
@@ -183,7 +185,7 @@ public class RelativeCalculater extends LinearLayout {
             // read before that.
             while (line.length() > 3) {
                 System.out.println(line.length());
-                relationTable.put(parser.substringBetween(line, "[", "]"), parser.substringBetween(line, "{", "}"));
+                relationMap.put(parser.substringBetween(line, "[", "]"), parser.substringBetween(line, "{", "}"));
                 line = in.readLine();
             }
         } catch (Exception e) {

@@ -1,0 +1,3 @@
+package hj.club.cal.model
+
+class CurrencyItem(val name: String, val code: String)
