@@ -30,9 +30,9 @@ public class RatesServer {
         try (FileInputStream in = new FileInputStream(store)) {
             keyStore.load(in, pass);
         }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(keyStore, pass);
-        SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
+        SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
         byte[] body = Files.readAllBytes(new File("stubs/rates/rates.json").toPath());
         server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);

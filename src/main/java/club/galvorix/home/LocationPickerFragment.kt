@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import d.d.a.d_2
-import d.d.a.j
+import com.permission.request.PermissionCallback
+import com.permission.request.PermissionRequest
 import hj.club.cal.adapter.LocationAdapter
 import hj.club.cal.binding.LightingChooseBinding
 import hj.club.cal.tools.TipsDialogFragment
@@ -128,7 +128,7 @@ class LocationPickerFragment : BottomSheetDialogFragment() {
         val binding = this.binding
 
         binding.locationButton.setOnClickListener {
-            if (j.c(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+            if (PermissionRequest.isGranted(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION)) {
                 deliverLocation()
             } else {
                 val dialogFragment = TipsDialogFragment()
@@ -144,11 +144,11 @@ class LocationPickerFragment : BottomSheetDialogFragment() {
                 dialogFragment.setCancelButton("去设置") {
                     dialogFragment.dismiss()
                     //请求定位权限，被永久拒绝时跳转到权限设置页
-                    val permissionRequest = j.n(requireContext())
-                    permissionRequest.g(Manifest.permission.ACCESS_FINE_LOCATION)
-                    permissionRequest.h(object : d_2 {
+                    val permissionRequest = PermissionRequest.with(requireContext())
+                    permissionRequest.permission(Manifest.permission.ACCESS_FINE_LOCATION)
+                    permissionRequest.request(object : PermissionCallback {
                         // 权限已授予
-                        override fun b(permissions: List<String>, allGranted: Boolean) {
+                        override fun onGranted(permissions: List<String>, allGranted: Boolean) {
                             // The location is delivered only when every requested permission was
                             // granted.
                             if (allGranted) {
@@ -157,9 +157,9 @@ class LocationPickerFragment : BottomSheetDialogFragment() {
                         }
 
                         // 权限被拒绝
-                        override fun a(permissions: List<String>, doNotAskAgain: Boolean) {
+                        override fun onDenied(permissions: List<String>, doNotAskAgain: Boolean) {
                             if (doNotAskAgain) {
-                                j.j(requireActivity(),
+                                PermissionRequest.startPermissionActivity(requireActivity(),
                                     Manifest.permission.ACCESS_FINE_LOCATION)
                             }
                         }

@@ -10,14 +10,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import com.finance.mortgagecal.R
-import hj.club.cal.ui.databinding.FragmentTipsDialogLayoutBinding
+import hj.club.cal.binding.TipsDialogBinding
 
 /**
  * Setters only store values; they reach the views in onViewCreated, so they must be called before
  * the dialog is shown to take effect.
  */
 class TipsDialogFragment : DialogFragment() {
-    lateinit var binding: FragmentTipsDialogLayoutBinding
+    lateinit var binding: TipsDialogBinding
     private var title: String? = null
     private var message: String? = null
     private var confirmText: String? = null
@@ -69,7 +69,7 @@ class TipsDialogFragment : DialogFragment() {
         // A transparent window background lets the layout's own shape show, instead of the default
         // dialog frame.
         dialog!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        binding = FragmentTipsDialogLayoutBinding.inflate(inflater, container, false)
+        binding = TipsDialogBinding.inflate(inflater, container, false)
         return binding.root
     }
 
