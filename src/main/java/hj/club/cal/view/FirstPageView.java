@@ -103,12 +103,12 @@ public class FirstPageView extends LinearLayout implements View.OnClickListener 
             case R.id.item_3_2:
                 intent = new Intent(context, UnitActivity.class);
                 intent.putExtra("config", CurrencyUtils.toTextFileName(context, "tj_config"));
-                intent.putExtra("title", context.getResources().getString(R.string.item_mjhs));
+                intent.putExtra("title", context.getResources().getString(R.string.item_tjhs));
                 break;
             case R.id.item_3_3:
                 intent = new Intent(context, UnitActivity.class);
                 intent.putExtra("config", CurrencyUtils.toTextFileName(context, "zl_config"));
-                intent.putExtra("title", context.getResources().getString(R.string.item_mjhs));
+                intent.putExtra("title", context.getResources().getString(R.string.item_zlhs));
                 break;
             case R.id.item_4_1:
                 intent = new Intent(context, LocationActivity.class);
