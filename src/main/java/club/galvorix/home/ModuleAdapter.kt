@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.finance.mortgagecal.R
-import hj.club.cal.generated.binding.AdapterQuickModuleLayoutBinding
+import hj.club.cal.binding.AdapterQuickModuleBinding
 import hj.club.cal.model.QuickModule
 
 /**
@@ -19,7 +19,7 @@ class ModuleAdapter : ListAdapter<QuickModule, ModuleAdapter.ModuleViewHolder>(Q
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ModuleViewHolder {
         return ModuleViewHolder(
-            AdapterQuickModuleLayoutBinding.inflate(
+            AdapterQuickModuleBinding.inflate(
                 LayoutInflater.from(parent.context), parent, false
             )
         )
@@ -38,7 +38,7 @@ class ModuleAdapter : ListAdapter<QuickModule, ModuleAdapter.ModuleViewHolder>(Q
         fun onItemClick(module: QuickModule)
     }
 
-    class ModuleViewHolder(private val binding: AdapterQuickModuleLayoutBinding) :
+    class ModuleViewHolder(private val binding: AdapterQuickModuleBinding) :
         RecyclerView.ViewHolder(binding.root) {
         /**
          * The click listener is rebound on every bind, so a listener set after rows are shown only

@@ -65,9 +65,9 @@ class ModuleChooserSheet : BottomSheetDialogFragment() {
         params.height = peekHeight
         behaviorLayout.layoutParams = params
         val bottomSheetBehavior = BottomSheetBehavior.from(behaviorLayout)
-        bottomSheetBehavior.A(peekHeight)
+        bottomSheetBehavior.peekHeight = peekHeight
         // Since the peek height equals the full height, the collapsed state shows the whole sheet.
-        bottomSheetBehavior.E(BottomSheetBehavior.STATE_COLLAPSED)
+        bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -9,14 +9,14 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.Navigation
 import com.finance.mortgagecal.R
 import hj.club.cal.generated.ViewIds
-import hj.club.cal.generated.binding.FragmentMainOtherBinding
+import hj.club.cal.binding.MainOtherBinding
 import hj.club.cal.model.QuickModule
 import hj.club.cal.util.CurrencyUtils
 import hj.club.cal.util.SharedPrefs
 
 class OtherModuleFragment : Fragment() {
 
-    lateinit var binding: FragmentMainOtherBinding
+    lateinit var binding: MainOtherBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -27,7 +27,7 @@ class OtherModuleFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = FragmentMainOtherBinding.inflate(layoutInflater, container, false)
+        binding = MainOtherBinding.inflate(layoutInflater, container, false)
         return binding.root
     }
 

@@ -59,7 +59,7 @@ class ToolsFragment : Fragment() {
         binding.recyclerView.adapter = adapter
         binding.recyclerView.layoutManager = layoutManager
         // requireActivity() throws if the fragment is not attached to an activity.
-        adapter.tools = ToolMenuBuilder.buildToolList(requireActivity())
+        adapter.setTools(ToolMenuBuilder.buildToolList(requireActivity()).toMutableList())
         adapter.setOnToolItemClickListener(object : ToolAdapter.OnToolItemClickListener {
             override fun onToolItemClick(toolModule: ToolModule) {
                 // Each ToolModule carries a ready-made Intent, which is launched as is.

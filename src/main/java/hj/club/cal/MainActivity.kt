@@ -1,102 +1,105 @@
-package hj.club.cal.activity
+package hj.club.cal
 
 import android.Manifest
+import android.app.Dialog
+import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
-import android.support.v4.app.ActivityCompat
-import android.support.v4.app.Fragment
-import android.support.v4.app.FragmentPagerAdapter
-import android.support.v4.content.ContextCompat
-import android.support.v4.view.ViewPager
+import androidx.core.app.ActivityCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentPagerAdapter
+import androidx.core.content.ContextCompat
+import androidx.viewpager.widget.ViewPager
 import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
-import cal.app.res.ui.binding.MainBinding
+import club.galvorix.home.AccountingHomeFragment
+import club.galvorix.home.HomeFragment
+import club.galvorix.home.ListHomeFragment
+import club.galvorix.home.OtherModuleFragment
+import club.galvorix.home.ToolsFragment
 import com.finance.mortgagecal.R
-import hj.club.cal.util.AdLoader
-import hj.club.cal.util.AdManager
-import hj.club.cal.util.AdRegistry
-import hj.club.cal.util.SettingsStore
-import hj.club.cal.fragment.CalFragment
-import hj.club.cal.fragment.MainOtherFragment
-import hj.club.cal.fragment.ToolsFragment
-import hj.club.cal.view.CommentDialog
-import kotlinx.android.synthetic.main.activity_main_layout.*
+import hj.club.cal.binding.MainLayoutBinding
+import hj.club.cal.tools.BaseActivity2
+import hj.club.cal.tools.PersonalTaxActivity
+import hj.club.cal.util.InterstitialAdHelper
+import hj.club.cal.util.KeySoundPlayer
+import hj.club.cal.util.SharedPrefs
+import hj.club.cal.view.CommentOnUsDialog
+import hj.club.cal.view.PersonalTaxView
+import hj.club.cal.view.PrivacyDialog
 
-class MainActivity : BaseActivity(), View.OnClickListener, View.OnTouchListener {
-    lateinit var binding: MainBinding
-    private lateinit var calFragment: CalFragment
+class MainActivity : BaseActivity2(), View.OnClickListener, View.OnTouchListener {
+    lateinit var binding: MainLayoutBinding
+    private lateinit var calFragment: HomeFragment
     private var backPressCount = 0
 
-    private var adManager: AdManager? = null
+    private var adManager: KeySoundPlayer? = null
 
     init {
         // Created but never handed to anyone
         object : Handler(Looper.getMainLooper()) {
             override fun handleMessage(msg: Message) {
                 if (msg.what == 1) {
-                    SettingsStore.putBoolean("showQQAd", true)
+                    SharedPrefs.putBoolean("showQQAd", true)
                 } else {
-                    SettingsStore.putBoolean("showQQAd", false)
+                    SharedPrefs.putBoolean("showQQAd", false)
                 }
             }
         }
     }
 
-    // adActive is set to true when an ad closes. onResume sets it back to false, so it only stays
-    // true between the ad closing and this activity resuming.
-    private val adCallback: AdLoader.AdListener = object : AdLoader.AdListener {
-        override fun onAdStarted() {}
-        override fun onAdClosed() {
-            adActive = true
-        }
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AdLoader(this, adCallback)
-        binding = MainBinding.inflate(layoutInflater)
+        InterstitialAdHelper.getInstance().loadAd(this)
+        binding = MainLayoutBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        // Once a denial has been recorded in onRequestPermissionsResult, launches stop asking for
-        // these permissions.
-        if (!SettingsStore.getBoolean("isRejectPermission")) {
+        // Until the user agrees, the consent dialog shows on every start. Once a denial has been
+        // recorded in onRequestPermissionsResult, launches stop asking for these permissions.
+        if (SharedPrefs.getInt2("first") != 1) {
+            showPrivacyDialog()
+        } else if (!SharedPrefs.getBoolean2("isRejectPermission")) {
             requestStoragePermissions()
         }
-        adManager = AdManager.getInstance()
-        adManager!!.start(this, Handler())
-        main_cal_button.setOnClickListener(this)
-        main_other_button.setOnClickListener(this)
-        main_tools_button.setOnClickListener(this)
+        adManager = KeySoundPlayer.getInstance()
+        adManager!!.loadSounds(this, Handler())
+        binding.mainCalButton.setOnClickListener(this)
+        binding.mainOtherButton.setOnClickListener(this)
+        binding.mainToolsButton.setOnClickListener(this)
+        binding.mainAccountingButton.setOnClickListener(this)
+        binding.mainListButton.setOnClickListener(this)
         // This holds the epoch milliseconds of the first launch. A value of 0 or less counts as
         // "not yet recorded", and the next branch stores the current time.
-        val firstOpenTime = SettingsStore.getLong("first_open_day")
+        val firstOpenTime = SharedPrefs.getLong2("first_open_day")
         if (firstOpenTime > 0) {
             // Ask for a review once, five days after the first launch
-            if (System.currentTimeMillis() - firstOpenTime > 432000000L && SettingsStore.getInt("first_comment_on_us") == 0) {
+            if (System.currentTimeMillis() - firstOpenTime > 432000000L && SharedPrefs.getInt2("first_comment_on_us") == 0) {
                 // The flag is written before the dialog is shown, so the prompt is never offered
                 // twice, whatever the user does in the dialog.
-                SettingsStore.putInt("first_comment_on_us", 1)
+                SharedPrefs.putInt("first_comment_on_us", 1)
                 showCommentDialog()
             }
         } else {
-            SettingsStore.putLong("first_open_day", System.currentTimeMillis())
+            SharedPrefs.putLong("first_open_day", System.currentTimeMillis())
         }
         val fragments = ArrayList<Fragment>()
-        calFragment = CalFragment()
-        val otherFragment = MainOtherFragment()
+        calFragment = HomeFragment()
+        val otherFragment = OtherModuleFragment()
         val toolsFragment = ToolsFragment()
         fragments.add(calFragment)
         fragments.add(otherFragment)
         fragments.add(toolsFragment)
-        // With three pages, a limit of 2 keeps every page alive. The adapter therefore keeps
+        fragments.add(AccountingHomeFragment())
+        fragments.add(ListHomeFragment())
+        // With five pages, a limit of 4 keeps every page alive. The adapter therefore keeps
         // reusing the same instances held in this list.
-        viewPager.setOffscreenPageLimit(2)
-        viewPager.setAdapter(object : FragmentPagerAdapter(supportFragmentManager) {
+        binding.viewPager.setOffscreenPageLimit(4)
+        binding.viewPager.setAdapter(object : FragmentPagerAdapter(supportFragmentManager) {
             override fun getItem(position: Int): Fragment {
                 return fragments[position]
             }
@@ -107,9 +110,9 @@ class MainActivity : BaseActivity(), View.OnClickListener, View.OnTouchListener 
         })
         // The page change listener is only added after this call, so the first icon state is set
         // by the explicit updateTabIcons call that follows.
-        viewPager.setCurrentItem(0)
+        binding.viewPager.setCurrentItem(0)
         updateTabIcons()
-        viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        binding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
             override fun onPageSelected(position: Int) {
@@ -118,43 +121,42 @@ class MainActivity : BaseActivity(), View.OnClickListener, View.OnTouchListener 
 
             override fun onPageScrollStateChanged(state: Int) {}
         })
-        initAds()
     }
 
-    private fun initAds() {
-        AdRegistry.get(this).attach(this)
+    private fun showPrivacyDialog() {
+        val dialog = PrivacyDialog.Builder(this).setPositiveListener(object : PrivacyDialog.AgreeListener {
+            override fun onPositive(dialog: Dialog?) {
+                SharedPrefs.putInt("first", 1)
+                CalApplication.instance.initSdks()
+                dialog!!.dismiss()
+                requestStoragePermissions()
+            }
+        }).setCancelListener(object : PrivacyDialog.CancelListener {
+            override fun onCancel(dialog: Dialog?) {
+                dialog!!.dismiss()
+                finish()
+            }
+        }).create()
+        dialog.setCancelable(false)
+        dialog.show()
     }
 
     override fun onDestroy() {
         super.onDestroy()
         adManager!!.release()
-        AdRegistry.get(this).detach()
     }
 
     // The selected tab gets the highlighted drawable and color R.color.by, and the others get
-    // R.color.bn. Any index other than 0 or 1 styles the third tab as selected.
+    // R.color.bn.
     private fun updateTabIcons() {
-        if (viewPager.currentItem == 0) {
-            main_cal_image_view.setBackgroundResource(R.drawable.g9)
-            main_cal_text_view.setTextColor(resources.getColor(R.color.by))
-            main_other_image_view.setBackgroundResource(R.drawable.ga)
-            main_other_text_view.setTextColor(resources.getColor(R.color.bn))
-            main_tools_image_view.setBackgroundResource(R.drawable.gf)
-            main_tools_text_view.setTextColor(resources.getColor(R.color.bn))
-        } else if (viewPager.currentItem == 1) {
-            main_cal_image_view.setBackgroundResource(R.drawable.g8)
-            main_cal_text_view.setTextColor(resources.getColor(R.color.bn))
-            main_other_image_view.setBackgroundResource(R.drawable.gb)
-            main_other_text_view.setTextColor(resources.getColor(R.color.by))
-            main_tools_image_view.setBackgroundResource(R.drawable.gf)
-            main_tools_text_view.setTextColor(resources.getColor(R.color.bn))
-        } else {
-            main_cal_image_view.setBackgroundResource(R.drawable.g8)
-            main_cal_text_view.setTextColor(resources.getColor(R.color.bn))
-            main_other_image_view.setBackgroundResource(R.drawable.ga)
-            main_other_text_view.setTextColor(resources.getColor(R.color.bn))
-            main_tools_image_view.setBackgroundResource(R.drawable.gg)
-            main_tools_text_view.setTextColor(resources.getColor(R.color.by))
+        val images = arrayOf(binding.mainCalImageView, binding.mainOtherImageView, binding.mainToolsImageView, binding.mainAccountingImageView, binding.mainListImageView)
+        val texts = arrayOf(binding.mainCalTextView, binding.mainOtherTextView, binding.mainToolsTextView, binding.mainAccountingTextView, binding.mainListTextView)
+        val icons = intArrayOf(R.drawable.g8, R.drawable.ga, R.drawable.gf, R.drawable.tab_accounting, R.drawable.tab_list)
+        val selectedIcons = intArrayOf(R.drawable.g9, R.drawable.gb, R.drawable.gg, R.drawable.tab_accounting_sel, R.drawable.tab_list_sel)
+        for (i in images.indices) {
+            val selected = i == binding.viewPager.currentItem
+            images[i].setBackgroundResource(if (selected) selectedIcons[i] else icons[i])
+            texts[i].setTextColor(resources.getColor(if (selected) R.color.by else R.color.bn))
         }
     }
 
@@ -185,7 +187,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, View.OnTouchListener 
     }
 
     private fun showCommentDialog() {
-        val dialog = CommentDialog.Builder(this@MainActivity).build()
+        val dialog = CommentOnUsDialog.Builder(this@MainActivity).create()
         dialog.setCancelable(false)
         dialog.show()
     }
@@ -208,22 +210,22 @@ class MainActivity : BaseActivity(), View.OnClickListener, View.OnTouchListener 
     }
 
     override fun onClick(v: View) {
-        if (v == main_cal_button) {
-            viewPager.setCurrentItem(0)
+        if (v == binding.mainCalButton) {
+            binding.viewPager.setCurrentItem(0)
             updateTabIcons()
-        } else if (v == main_other_button) {
-            viewPager.setCurrentItem(1)
+        } else if (v == binding.mainOtherButton) {
+            binding.viewPager.setCurrentItem(1)
             updateTabIcons()
-        } else if (v == main_tools_button) {
-            viewPager.setCurrentItem(2)
+        } else if (v == binding.mainToolsButton) {
+            binding.viewPager.setCurrentItem(2)
+            updateTabIcons()
+        } else if (v == binding.mainAccountingButton) {
+            binding.viewPager.setCurrentItem(3)
+            updateTabIcons()
+        } else if (v == binding.mainListButton) {
+            binding.viewPager.setCurrentItem(4)
             updateTabIcons()
         }
-    }
-
-    override fun onResume() {
-        super.onResume()
-        // Clears the flag that adCallback sets when an ad closes.
-        adActive = false
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
@@ -231,7 +233,16 @@ class MainActivity : BaseActivity(), View.OnClickListener, View.OnTouchListener 
         // If any of the three permissions is still missing, this is stored as a rejection, and
         // future launches stop prompting.
         if (!hasStoragePermissions()) {
-            SettingsStore.putBoolean("isRejectPermission", true)
+            SharedPrefs.putBoolean("isRejectPermission", true)
+        }
+    }
+
+    // The tax form in the other tab starts the special-deduction screen through this activity, so
+    // its result is handed on here.
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == PersonalTaxActivity.requestCode && resultCode == PersonalTaxActivity.getResultCode()) {
+            findViewById<PersonalTaxView>(R.id.personal_tax_view)?.setEarmarkedCount(data!!.getIntExtra("earmarked_value", 0), data.getIntExtra("earmarked_count", 0))
         }
     }
 

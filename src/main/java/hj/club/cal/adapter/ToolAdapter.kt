@@ -46,7 +46,7 @@ class ToolAdapter : RecyclerView.Adapter<ToolAdapter.ViewHolder>() {
     }
 
     interface OnToolItemClickListener {
-        fun onToolItemClick(toolModule: ToolModule?)
+        fun onToolItemClick(toolModule: ToolModule)
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): ToolAdapter.ViewHolder {

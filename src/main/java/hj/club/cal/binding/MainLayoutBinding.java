@@ -20,8 +20,8 @@ import hj.club.cal.view.NoScrollViewPager;
  */
 public final class MainLayoutBinding implements ViewBinding {
   /**
-   * Binds activity_main_layout. Only the accounting and list tab views are kept as fields; the
-   * other tabs, the bottom group and the pager are required but not stored.
+   * Binds activity_main_layout. The five tabs and the pager are kept as fields; the bottom group is
+   * required but not stored.
    */
   @NonNull
   private final LinearLayout rootView;
@@ -44,8 +44,20 @@ public final class MainLayoutBinding implements ViewBinding {
   @NonNull
   public final TextView mainListTextView;
 
+  @NonNull
+  public final LinearLayout mainCalButton, mainOtherButton, mainToolsButton;
+
+  @NonNull
+  public final ImageView mainCalImageView, mainOtherImageView, mainToolsImageView;
+
+  @NonNull
+  public final TextView mainCalTextView, mainOtherTextView, mainToolsTextView;
+
+  @NonNull
+  public final NoScrollViewPager viewPager;
+
   /**
-   * Receives all seventeen child views, but stores only six of them besides the root.
+   * Receives all seventeen child views, and stores all but the bottom group besides the root.
    */
   private MainLayoutBinding(@NonNull LinearLayout rootView,
       @NonNull LinearLayout bottomButtonGroup, @NonNull LinearLayout mainAccountingButton,
@@ -64,6 +76,16 @@ public final class MainLayoutBinding implements ViewBinding {
     this.mainListButton = mainListButton;
     this.mainListImageView = mainListImageView;
     this.mainListTextView = mainListTextView;
+    this.mainCalButton = mainCalButton;
+    this.mainCalImageView = mainCalImageView;
+    this.mainCalTextView = mainCalTextView;
+    this.mainOtherButton = mainOtherButton;
+    this.mainOtherImageView = mainOtherImageView;
+    this.mainOtherTextView = mainOtherTextView;
+    this.mainToolsButton = mainToolsButton;
+    this.mainToolsImageView = mainToolsImageView;
+    this.mainToolsTextView = mainToolsTextView;
+    this.viewPager = viewPager;
   }
 
   @Override

@@ -89,8 +89,7 @@ class InterstitialAdHelper {
                                 val fragment = DownloadDialogFragment()
                                 fragment.isCancelable = false
                                 Log.e("999999", "p2=" + downloadInfo)
-                                val appInfo = AppInfoParser.parse(downloadInfo)
-                                fragment.setParams(appInfo, listener)
+                                fragment.setParams(downloadInfo, listener)
                                 // The dialog is non-cancelable, so the user must answer through
                                 // the listener passed to setParams. A parse or show failure shows
                                 // a network-error toast instead.
@@ -221,8 +220,7 @@ class InterstitialAdHelper {
                             try {
                                 val fragment = DownloadDialogFragment()
                                 fragment.isCancelable = false
-                                val appInfo = AppInfoParser.parse(downloadInfo)
-                                fragment.setParams(appInfo, listener)
+                                fragment.setParams(downloadInfo, listener)
                                 fragment.show(activity.supportFragmentManager, "")
                             } catch (e: Exception) {
                                 Toast.makeText(activity, "网络错误，下载失败", Toast.LENGTH_SHORT)

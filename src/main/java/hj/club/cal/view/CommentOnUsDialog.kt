@@ -8,7 +8,7 @@ import android.net.Uri
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.finance.mortgagecal.R
-import hj.club.cal.app.databinding.CommentOnUsDialogLayoutBinding
+import hj.club.cal.binding.CommentOnUsDialogBinding
 import hj.club.cal.util.ScreenUtils
 
 /**
@@ -35,7 +35,7 @@ class CommentOnUsDialog(context: Context) : Dialog(context) {
 
         fun create(): CommentOnUsDialog {
             val dialog = CommentOnUsDialog(context)
-            val binding = CommentOnUsDialogLayoutBinding.inflate(LayoutInflater.from(context))
+            val binding = CommentOnUsDialogBinding.inflate(LayoutInflater.from(context))
             dialog.addContentView(
                 binding.root,
                 ViewGroup.LayoutParams(

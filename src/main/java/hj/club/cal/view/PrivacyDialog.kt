@@ -12,7 +12,7 @@ import android.text.style.ClickableSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
-import hj.club.cal.app.databinding.PrivacyDialogLayoutBinding
+import hj.club.cal.binding.PrivacyDialogBinding
 import hj.club.cal.tools.PrivacyActivity
 import hj.club.cal.tools.UserActivity
 import hj.club.cal.util.ScreenUtils
@@ -34,7 +34,7 @@ class PrivacyDialog(mContext: Context) : Dialog(
         /**
          * Assigned in create(); reading it earlier throws.
          */
-        lateinit var binding: PrivacyDialogLayoutBinding
+        lateinit var binding: PrivacyDialogBinding
 
         private fun setupWindow(dialog: Dialog) {
             dialog.window!!
@@ -50,7 +50,7 @@ class PrivacyDialog(mContext: Context) : Dialog(
         fun create(): PrivacyDialog {
             val dialog = PrivacyDialog(context)
             binding =
-                PrivacyDialogLayoutBinding.inflate(LayoutInflater.from(context), null, false)
+                PrivacyDialogBinding.inflate(LayoutInflater.from(context), null, false)
             dialog.addContentView(
                 binding.root, LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
