@@ -65,6 +65,9 @@ for name, colour, shape in [('key_tone_on', '43a047', 'circle'), ('key_tone_off'
                             ('ed', BLUE, 'circle'), ('em', 'fb8c00', 'circle'), ('ee', LIGHT, 'circle'),  # DEG, RAD, DEG off
                             ('eh', '43a047', 'circle'), ('ei', GRAY, 'circle')]:  # 2nd on, off
     png(name, colour, shape)
+for name, colour, inner in [('tab_accounting_sel', BLUE, 32), ('tab_accounting', GRAY, 32),  # tabs: accounting
+                            ('tab_list_sel', BLUE, None), ('tab_list', GRAY, None)]:  # list
+    png(name, colour, 'rect', inner=inner)
 
 # Backgrounds behind text: small plain rectangles; light under dark text, blue under white text.
 for name, colour in [('click_button_bg_1', LIGHT), ('click_button_bg_2', BLUE),
