@@ -183,7 +183,7 @@ public class Start {
                 while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
                 if (v.isShown() && (v == decor || c == top())) all.add(v);
             }
-            if (all.isEmpty()) all.add(top().getWindow().getDecorView());
+            if (all.remove(decor) || all.isEmpty()) all.add(0, decor); // the activity's window lies under its dialogs
             return all;
         } catch (Exception e) {
             throw new RuntimeException(e);
