@@ -213,7 +213,7 @@ public class Start {
     }
 
     private void print(View v, String indent) {
-        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new android.graphics.Rect())) return;
         String n = name(v);
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             System.out.println(indent + n + ": " + ((TextView) v).getText().toString().replace("\n", "\\n"));
@@ -287,6 +287,12 @@ public class Start {
         for (View r : roots()) {
             int[] at = new int[2];
             r.getLocationOnScreen(at);
+            if (at[0] == 0 && at[1] == 0 && r != decor) {
+                // windows without a position of their own (dialogs) are shown as Android places them
+                int g = ((android.view.WindowManager.LayoutParams) r.getLayoutParams()).gravity;
+                at[0] = (b.getWidth() - r.getWidth()) / 2;
+                at[1] = (g & android.view.Gravity.BOTTOM) == android.view.Gravity.BOTTOM ? b.getHeight() - r.getHeight() : (b.getHeight() - r.getHeight()) / 2;
+            }
             c.save();
             c.translate(at[0], at[1]);
             r.draw(c);
