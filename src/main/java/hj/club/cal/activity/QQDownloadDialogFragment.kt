@@ -1,18 +1,18 @@
 package hj.club.cal.activity
 
 import android.os.Bundle
-import android.support.v4.app.DialogFragment
+import androidx.fragment.app.DialogFragment
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
-import cal.app.res.ui.binding.QQDownloadBinding
+import hj.club.cal.binding.QDownloadDialogBinding as QQDownloadBinding
 import com.qq.e.comm.DownloadService
 import com.qq.e.comm.compliance.DownloadConfirmCallBack
 import hj.club.cal.util.AppInfoParser
-import hj.club.cal.util.NetworkTask
-import hj.club.cal.util.ScreenHelper
+import hj.club.cal.util.AsyncFetchTask as NetworkTask
+import hj.club.cal.util.ScreenUtils
 
 class QQDownloadDialogFragment : DialogFragment() {
     private var viewCache: HashMap<Int, View>? = null
@@ -50,7 +50,7 @@ class QQDownloadDialogFragment : DialogFragment() {
         // fifths of the screen, for example 1080 px gives 864 px.
         dialog!!.window!!.setBackgroundDrawableResource(android.R.color.transparent)
         val params = dialog!!.window!!.attributes
-        params.width = 4 * ScreenHelper.getWidth(context!!) / 5
+        params.width = 4 * ScreenUtils.getScreenWidth(context!!) / 5
         dialog!!.window!!.attributes = params
     }
 
@@ -96,7 +96,7 @@ class QQDownloadDialogFragment : DialogFragment() {
             }
             // The buttons only become clickable here, once the name and privacy link are on
             // screen.
-            binding.appNameView.text = "是否下载" + appInfo.appName + "应用？"
+            binding.appNameView.text = "是否下载" + appInfo.name + "应用？"
             binding.privacyView.text = "隐私条款链接:\n" + appInfo.privacyUrl
             binding.cancelButton.isClickable = true
             binding.confirmButton.isClickable = true
