@@ -39,6 +39,22 @@ public class CalScreensTest {
     }
 
     @Test
+    public void calActivityComputesOnBothTabs() {
+        Activity cal = Robolectric.buildActivity(CalActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        cal.findViewById(R.id.eight).performClick();
+        cal.findViewById(R.id.divide).performClick();
+        cal.findViewById(R.id.two).performClick();
+        cal.findViewById(R.id.equal).performClick();
+        assertEquals("8÷2\n=4", ((TextView) cal.findViewById(R.id.input)).getText().toString());
+        cal.findViewById(R.id.kx_item_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, ((View) cal.findViewById(R.id.sin).getParent()).getVisibility());
+        cal.findViewById(R.id.back_layout).performClick();
+        assertTrue(cal.isFinishing());
+    }
+
+    @Test
     public void calculatorAndDetailsScreensStart() {
         Activity calc = Robolectric.buildActivity(CalculatorActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
