@@ -188,4 +188,23 @@ public class MeasureToolsTest {
         drag(view, w / 2f, h / 2f, w / 2f, h / 2f - w / 2f);
         assertTrue(drawn(view).contains("18.4°"));
     }
+
+    @Test
+    public void cameraRequestAnswersAsAndroidReports() {
+        for (boolean grant : new boolean[]{false, true}) {
+            ProtractorActivity a = open(ProtractorActivity.class);
+            DialogFragment tips = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("permission");
+            tips.getDialog().findViewById(R.id.cancel_button).performClick();
+            org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+            assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+            if (grant) shadowOf(a).grantPermissions(Manifest.permission.CAMERA);
+            a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{grant ? 0 : -1});
+            shadowOf(Looper.getMainLooper()).idle();
+            ViewGroup camera = a.findViewById(R.id.camera);
+            assertEquals(grant ? 1 : 0, camera.getChildCount());
+            // denied with no rationale to show: the app's settings page opens
+            assertEquals(grant ? "android.content.pm.action.REQUEST_PERMISSIONS" : android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                    shadowOf(a).getNextStartedActivity().getAction());
+        }
+    }
 }
