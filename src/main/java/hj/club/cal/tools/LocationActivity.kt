@@ -1,5 +1,6 @@
 package hj.club.cal.tools
 
+import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextUtils
@@ -97,6 +98,12 @@ class LocationActivity:BaseActivity2(),TextWatcher{
 
         resultList = findViewById(R.id.location_view)
         adapter = LocationAdapter(this)
+        adapter!!.setOnItemClickListener(object : LocationAdapter.OnItemClickListener {
+            override fun onItemClick(str: String, str2: String) {
+                setResult(12, Intent().putExtra("latitude", str.toDouble()).putExtra("longitude", str2.toDouble()))
+                finish()
+            }
+        })
         adapter!!.updateItems(locations)
         resultList!!.layoutManager = LinearLayoutManager(this)
         resultList!!.adapter = adapter

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
 
 import com.finance.mortgagecal.R;
 
@@ -65,6 +66,9 @@ public class CalView extends LinearLayout {
     }
 
     public void setStep(int step) {
+        if (step == 0) {
+            ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction().replace(R.id.fragment, fragment).commit();
+        }
     }
 
     /**

@@ -55,9 +55,11 @@ public class CalScreensTest {
     }
 
     @Test
-    public void calculatorAndDetailsScreensStart() {
+    public void calculatorScreenComputesAndDetailsScreenStarts() {
         Activity calc = Robolectric.buildActivity(CalculatorActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (int key : new int[]{R.id.one, R.id.add, R.id.two, R.id.equal}) calc.findViewById(key).performClick();
+        assertEquals("1+2\n=3", ((TextView) calc.findViewById(R.id.input)).getText().toString());
         calc.findViewById(R.id.history_button).performClick();
         assertEquals(HistoryActivity.class.getName(), shadowOf(calc).getNextStartedActivity().getComponent().getClassName());
         Intent details = new Intent().putExtra("text", "1+1=2").putExtra("time", "0");

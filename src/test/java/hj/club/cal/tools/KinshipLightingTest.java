@@ -79,7 +79,7 @@ public class KinshipLightingTest {
     }
 
     @Test
-    public void locationSearchListsTheMatchingCity() {
+    public void locationSearchListsTheMatchingCityAndReturnsItsCoordinates() {
         Activity a = Robolectric.setupActivity(LocationActivity.class);
         RecyclerView list = a.findViewById(R.id.location_view);
         assertTrue(list.getAdapter().getItemCount() > 30);
@@ -87,5 +87,10 @@ public class KinshipLightingTest {
         a.findViewById(R.id.search_button).performClick();
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("上海", ((TextView) row(list, 0).findViewById(R.id.city_view)).getText().toString());
+        row(list, 0).performClick();
+        assertTrue(a.isFinishing());
+        assertEquals(12, shadowOf(a).getResultCode());
+        assertEquals(31.23, shadowOf(a).getResultIntent().getDoubleExtra("latitude", 0), 0);
+        assertEquals(121.47, shadowOf(a).getResultIntent().getDoubleExtra("longitude", 0), 0);
     }
 }
