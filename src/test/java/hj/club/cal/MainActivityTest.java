@@ -3,6 +3,7 @@ package hj.club.cal;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,7 +84,9 @@ public class MainActivityTest {
                 "Upper", "Date", "Unit", "Unit", "Unit", "Unit", "Unit", "Unit", "AreaCode", "TimeZone"};
         for (int i = 0; i < screens.length; i++) {
             tap(tools.findViewById(R.id.recycler_view), i);
-            assertEquals("hj.club.cal.tools." + screens[i] + "Activity", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+            Intent started = shadowOf(a).getNextStartedActivity();
+            assertEquals("hj.club.cal.tools." + screens[i] + "Activity", started.getComponent().getClassName());
+            assertNotNull(a.getPackageManager().resolveActivity(started, 0));
         }
         tools.findViewById(R.id.setting_button).performClick();
         assertEquals("hj.club.cal.tools.SettingActivity", shadowOf(a).getNextStartedActivity().getComponent().getClassName());

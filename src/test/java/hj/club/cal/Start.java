@@ -17,8 +17,10 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.FileReader;
@@ -33,7 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 
 /**
@@ -48,6 +52,7 @@ public class Start {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<ShadowActivity.IntentForResult> requests = new ArrayList<>();
     private Application app;
+    private int toasts;
 
     @Test
     public void run() throws Exception {
@@ -112,6 +117,10 @@ public class Start {
     }
 
     private void open(Intent intent, ShadowActivity.IntentForResult request) throws Exception {
+        if (app.getPackageManager().resolveActivity(intent, 0) == null) {
+            System.out.println("! not in the manifest: " + intent.getComponent().getClassName());
+            return;
+        }
         if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         stack.add(Robolectric.buildActivity(cls, intent).setup());
@@ -138,7 +147,9 @@ public class Start {
 
     private void back() {
         List<View> roots = roots();
-        View topRoot = roots.get(roots.size() - 1);
+        int i = roots.size() - 1; // keys go to the topmost window that takes focus
+        while (i > 0 && (((WindowManager.LayoutParams) roots.get(i).getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0) i--;
+        View topRoot = roots.get(i);
         if (topRoot != top().getWindow().getDecorView()) {
             topRoot.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             topRoot.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -184,7 +195,8 @@ public class Start {
             for (View v : (List<View>) f.get(global)) {
                 Context c = v.getContext();
                 while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
-                if (v.isShown() && (v == decor || c == top())) all.add(v);
+                boolean overlay = ((WindowManager.LayoutParams) v.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+                if (v.isShown() && (v == decor || c == top() || overlay)) all.add(v);
             }
             if (all.remove(decor) || all.isEmpty()) all.add(0, decor); // the activity's window lies under its dialogs
             return all;
@@ -202,7 +214,11 @@ public class Start {
         }
     }
 
-    private void show() {
+    private void show() throws Exception {
+        java.lang.reflect.Field text = ShadowToast.class.getDeclaredField("text");
+        text.setAccessible(true);
+        List<Toast> shown = shadowOf(app).getShownToasts();
+        for (; toasts < shown.size(); toasts++) System.out.println("= toast: " + text.get(Shadow.extract(shown.get(toasts))));
         if (stack.isEmpty()) return;
         List<View> roots = roots();
         System.out.println("-- screen: " + top().getClass().getSimpleName());
@@ -287,9 +303,13 @@ public class Start {
         for (View r : roots()) {
             int[] at = new int[2];
             r.getLocationOnScreen(at);
-            if (at[0] == 0 && at[1] == 0 && r != decor) {
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) r.getLayoutParams();
+            if (lp.type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
+                at[0] = lp.x;
+                at[1] = lp.y;
+            } else if (at[0] == 0 && at[1] == 0 && r != decor) {
                 // windows without a position of their own (dialogs) are shown as Android places them
-                int g = ((android.view.WindowManager.LayoutParams) r.getLayoutParams()).gravity;
+                int g = lp.gravity;
                 at[0] = (b.getWidth() - r.getWidth()) / 2;
                 at[1] = (g & android.view.Gravity.BOTTOM) == android.view.Gravity.BOTTOM ? b.getHeight() - r.getHeight() : (b.getHeight() - r.getHeight()) / 2;
             }
