@@ -53,8 +53,9 @@ class AccountingEditActivity : BaseActivity2() {
         accountingRecord = intent.getParcelableExtra("accounting_key")
         binding.backButton.setOnClickListener { finish() }
         val fragments: ArrayList<Fragment> = ArrayList()
-        val expenseFragment = AccountingTypeFragment()
-        val incomeFragment = AccountTypeFragment()
+        // A recreated screen gets back the pages the pager restored, so the listeners below reach them.
+        val expenseFragment = supportFragmentManager.fragments.filterIsInstance<AccountingTypeFragment>().firstOrNull() ?: AccountingTypeFragment()
+        val incomeFragment = supportFragmentManager.fragments.filterIsInstance<AccountTypeFragment>().firstOrNull() ?: AccountTypeFragment()
         // Choosing a category on one page clears the selection on the other page, so only one
         // category is ever selected across both pages.
         expenseFragment.setListener(object : OnAccountingTypeSelectedListener {
@@ -196,11 +197,11 @@ class AccountingEditActivity : BaseActivity2() {
     }
 
     /**
-     * With an empty op, an operator is set only when a first operand exists. The add and subtract
-     * buttons always pass a non-empty op.
+     * With no pending operator, an operator is set only when a first operand exists. The add and
+     * subtract buttons always pass a non-empty op.
      */
     private fun applyOperator(op: String) {
-        if (TextUtils.isEmpty(op)) {
+        if (TextUtils.isEmpty(operator)) {
             if (!TextUtils.isEmpty(firstNumber)) {
                 operator = op
                 updateMoneyText()

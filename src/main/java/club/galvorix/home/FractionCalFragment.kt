@@ -498,7 +498,7 @@ class FractionCalFragment : Fragment(), View.OnClickListener {
             }
 
             com.finance.mortgagecal.R.id.parentDel -> {
-                if (currentNum().getDenominator() == null || resultShown) {
+                if (!(currentNum().hasWhole() || currentNum().hasDenominator()) || resultShown) {
                     return
                 }
                 if (currentNum().getDenominator() == null) {

@@ -40,6 +40,7 @@ class ListItemEditActivity : BaseActivity2() {
     private var originalText : String? = null
     private var selectedTime : Long? = null
     private var pickerView : TimePickerView? = null
+    private var saving = false
     private val monthDayFormat = SimpleDateFormat("MM月dd日")
     private val dateTimeFormat = SimpleDateFormat("yyyy-MM-dd HH:mm")
 
@@ -363,6 +364,9 @@ class ListItemEditActivity : BaseActivity2() {
     private fun saveAndExit() {
         // Empty content is never stored. The user gets a toast and stays on the screen.
         if(!TextUtils.isEmpty(binding.contentView.text)) {
+            // A second tap while the first save runs would insert the same new id again.
+            if(saving) return
+            saving = true
             listItem!!.content = binding.contentView.text.toString()
             lifecycleScope.launch(Dispatchers.IO) {
                 // A text-mode item is always stored as unchecked, whatever the check-status

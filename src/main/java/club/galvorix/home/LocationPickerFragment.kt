@@ -25,7 +25,7 @@ import hj.club.cal.tools.TipsDialogFragment
 
 /**
  * Bottom sheet offering a list of saved locations. setLocations must be called before the view is
- * created, because the list is unwrapped with !! when the view is built.
+ * created; a sheet recreated by the system without it (e.g. on rotation) is dismissed.
  */
 class LocationPickerFragment : BottomSheetDialogFragment() {
 
@@ -185,6 +185,6 @@ class LocationPickerFragment : BottomSheetDialogFragment() {
         binding.recyclerView.setAdapter(adapter)
         binding.recyclerView.setLayoutManager(LinearLayoutManager(requireContext(),
             RecyclerView.VERTICAL, false))
-        adapter.updateItems(locations!!)
+        if (locations == null) dismiss() else adapter.updateItems(locations!!)
     }
 }

@@ -96,6 +96,8 @@ class ModuleChooserSheet : BottomSheetDialogFragment() {
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         // A null list shows no rows.
         adapter.submitList(modules)
+        // Recreated by the system (e.g. on rotation), the sheet has lost its list and listener, so it closes.
+        if (modules == null) dismiss()
     }
 
     override fun onDestroyView() {

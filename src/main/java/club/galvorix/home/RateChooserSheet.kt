@@ -80,6 +80,8 @@ class RateChooserSheet : BottomSheetDialogFragment() {
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         // rates is whatever setRates stored before show(); if it was never called, null is passed.
         adapter.setItems(rates)
+        // Recreated by the system (e.g. on rotation), the sheet has lost its list and listener, so it closes.
+        if (rates == null) dismiss()
     }
 
     override fun onDestroyView() {

@@ -118,6 +118,27 @@ class AccountingTest {
     }
 
     @Test
+    fun operatorBeforeAnyDigitIsIgnored() {
+        val activity = edit()
+        activity.binding.numberButtonAdd.performClick()
+        assertEquals("0.00", activity.binding.moneyView.text.toString())
+        activity.type("5")
+        assertEquals("5", activity.binding.moneyView.text.toString())
+    }
+
+    @Test
+    fun categoryChosenAfterRecreationIsSaved() {
+        val controller = Robolectric.buildActivity(AccountingEditActivity::class.java).setup()
+        controller.recreate()
+        val activity = controller.get()
+        activity.page(0).click(1)
+        activity.type("7")
+        activity.binding.numberButtonConfirm.performClick()
+        waitFor { stored().size == 1 }
+        assertEquals(listOf(7.0, "水果"), listOf(stored()[0].money, stored()[0].name))
+    }
+
+    @Test
     fun monthTotalsAndListByDay() {
         insert(20.0, "餐饮", now, 0, 0)
         insert(10.0, "水果", now, 1, 0)

@@ -69,6 +69,14 @@ public class HomeFragmentTest {
     }
 
     @Test
+    public void calculatorPagesComeBackWithTheRecreatedView() {
+        activity.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1+2\n=3", press(home.requireView(), R.id.normal_cal_button, R.id.one, R.id.add, R.id.two, R.id.equal));
+    }
+
+    @Test
     public void scientificSinInDegrees() {
         View kx = page(KxFragment.class, R.id.real_cal_button);
         assertEquals("sin(30)\n=0.5", press(kx, R.id.sin, R.id.three, R.id.zero, R.id.equal));

@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,6 +112,18 @@ public class MainActivityTest {
         SharedPrefs.putInt("main_other_module_new_key", 7);
         a = start();
         assertEquals(R.id.fragment_upper, Navigation.findNavController(a, R.id.nav_host_fragment).getCurrentDestination().getId());
+    }
+
+    @Test
+    public void moduleSheetRecreatedByRotationIsClosed() {
+        SharedPrefs.putInt("first", 1);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(getMainLooper()).idle();
+        page(c.get(), 1, R.id.main_other_button).findViewById(R.id.module_button).performClick();
+        shadowOf(getMainLooper()).idle();
+        c.recreate();
+        shadowOf(getMainLooper()).idle();
+        assertNull(c.get().getSupportFragmentManager().findFragmentByTag("module_change"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package hj.club.cal.tools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class KinshipLightingTest {
@@ -76,6 +78,17 @@ public class KinshipLightingTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("39.90", text(a, R.id.latitude_view));
         assertEquals("116.41", text(a, R.id.longitude_view));
+    }
+
+    @Test
+    public void cityPickerRecreatedByRotationIsClosed() {
+        ActivityController<LightingActivity> c = Robolectric.buildActivity(LightingActivity.class).setup();
+        c.get().findViewById(R.id.location_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        c.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment form = c.get().getSupportFragmentManager().findFragmentById(R.id.lighting_cal_fragment);
+        assertNull(form.getChildFragmentManager().findFragmentByTag("lighting_choose"));
     }
 
     @Test
