@@ -14,8 +14,8 @@ class ExchangeRateActivity : BaseActivity2() {
         binding = ActivityExchangeRateBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // This must run after setContentView, so that content_group already exists in the inflated
-        // layout when the fragment is added to it.
-        supportFragmentManager.beginTransaction().add(R.id.content_group, ExchangeRateFragment()).commit()
+        // layout when the fragment is added to it. After a recreation the restored fragment is kept.
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(R.id.content_group, ExchangeRateFragment()).commit()
         binding.backButton.setOnClickListener { finish() }
     }
 }

@@ -18,6 +18,7 @@ class QQDownloadDialogFragment : DialogFragment() {
     private var viewCache: HashMap<Int, View>? = null
     private var downloadUrl = ""
     private var callBack: DownloadConfirmCallBack? = null
+    private var appInfoTask: NetworkTask? = null
 
     /**
      * @param downloadUrl 待下载应用信息的地址
@@ -56,12 +57,7 @@ class QQDownloadDialogFragment : DialogFragment() {
 
     public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The buttons stay unclickable until AppInfoTask has loaded the app info. If loading
-        // fails, the dialog is dismissed instead.
-        binding.cancelButton.isClickable = false
-        binding.confirmButton.isClickable = false
-        binding.goListButton.isClickable = false
-        AppInfoTask(binding, this).execute(*arrayOf(downloadUrl))
+        appInfoTask = AppInfoTask(binding, this).also { it.execute(*arrayOf(downloadUrl)) }
         binding.cancelButton.setOnClickListener {
             if (callBack != null) {
                 callBack!!.onCancel()
@@ -71,6 +67,12 @@ class QQDownloadDialogFragment : DialogFragment() {
         binding.confirmButton.setOnClickListener(ConfirmClickListener(binding, this))
         binding.goListButton.setOnClickListener { DownloadService.enterAPPDownloadListPage(this@QQDownloadDialogFragment.activity) }
         binding.closeButton.setOnClickListener { this@QQDownloadDialogFragment.dismiss() }
+        // The buttons stay unclickable until AppInfoTask has loaded the app info. If loading
+        // fails, the dialog is dismissed instead. This follows the listeners, which make a view
+        // clickable.
+        binding.cancelButton.isClickable = false
+        binding.confirmButton.isClickable = false
+        binding.goListButton.isClickable = false
         // The list button stays hidden until the user confirms the download.
         binding.goListButton.visibility = View.GONE
     }
@@ -81,6 +83,8 @@ class QQDownloadDialogFragment : DialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // A closed dialog takes no late result of its task.
+        appInfoTask?.cancel(true)
         clearViewCache()
     }
 

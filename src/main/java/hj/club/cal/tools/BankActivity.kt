@@ -87,11 +87,12 @@ class BankActivity : BaseActivity2(), View.OnClickListener {
 
         var lixi_total = 0.0
         var i = 0
-        // i is an Int compared with a Double term, so a fractional term rounds up: 2.5 runs 3
-        // periods. A term of 0 or less runs none and leaves the interest at 0.
+        // i is an Int compared with a Double term, so a fractional term runs one more period, at
+        // its fraction of the rate: 2.5 runs 2 full periods and a half one. A term of 0 or less
+        // runs none and leaves the interest at 0.
         while (i < term) {
             // 每个周期的利息 = 本金 × 利率
-            val lixi = rate.let { ben.times(it) }
+            val lixi = rate.let { ben.times(it) } * minOf(1.0, term - i)
             // 累加总利息（这里term期的利息总和，不是简单相乘）
             lixi_total += lixi
             // 更新本金为本金+利息

@@ -17,6 +17,7 @@ class DownloadDialogFragment : DialogFragment() {
     private var cache: HashMap<Any, Any>? = null
     private var callback: DownloadConfirmCallBack? = null
     private var appUrl: String = ""
+    private var task: AsyncFetchTask? = null
     lateinit var binding: QDownloadDialogBinding
 
     fun setParams(url: String, cb: DownloadConfirmCallBack?) {
@@ -57,13 +58,8 @@ class DownloadDialogFragment : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val binding = this.binding
-        // The buttons stay unclickable until the app info has loaded, so no choice is made without
-        // the name and privacy link shown.
-        binding.cancelButton.isClickable = false
-        binding.confirmButton.isClickable = false
-        binding.goListButton.isClickable = false
         // On a fetch result that fails to parse, the dialog closes with a network failure toast.
-        object : AsyncFetchTask() {
+        task = object : AsyncFetchTask() {
             override fun onPostExecute(result: String) {
                 val app = AppInfoParser.parse(result)
                 if (app == null) {
@@ -77,7 +73,7 @@ class DownloadDialogFragment : DialogFragment() {
                     binding.goListButton.isClickable = true
                 }
             }
-        }.execute(appUrl)
+        }.also { it.execute(appUrl) }
         // Cancel tells the callback before dismissing so the download request is resolved.
         binding.cancelButton.setOnClickListener {
             if (callback != null) {
@@ -105,6 +101,11 @@ class DownloadDialogFragment : DialogFragment() {
         binding.closeButton.setOnClickListener {
             dismiss()
         }
+        // The buttons stay unclickable until the app info has loaded, so no choice is made without
+        // the name and privacy link shown. This follows the listeners, which make a view clickable.
+        binding.cancelButton.isClickable = false
+        binding.confirmButton.isClickable = false
+        binding.goListButton.isClickable = false
         // The list button stays hidden until a download is confirmed.
         binding.goListButton.visibility = View.GONE
     }
@@ -114,6 +115,8 @@ class DownloadDialogFragment : DialogFragment() {
     }
     override fun onDestroyView() {
         super.onDestroyView()
+        // A closed dialog takes no late result of its task.
+        task?.cancel(true)
         clearCache()
     }
 }

@@ -82,7 +82,7 @@ public class ExchangeRateFragment extends Fragment implements View.OnClickListen
                 }
             }
         }
-        BigDecimal g_val = new BigDecimal(goalValue);
+        BigDecimal g_val = BigDecimal.valueOf(goalValue);
         BigDecimal g_rate = new BigDecimal(gr);
         BigDecimal q_rate1 = new BigDecimal(qr1);
         BigDecimal q_rate2 = new BigDecimal(qr2);
@@ -96,6 +96,9 @@ public class ExchangeRateFragment extends Fragment implements View.OnClickListen
         // division when both rates are 0.
         if (qr1 == gr) {
             binding.queryValueView1.setText(g_val.stripTrailingZeros().toPlainString());
+        } else if (qr1 == 0) {
+            // A query code missing from the list has no rate to divide by.
+            binding.queryValueView1.setText("--");
         } else {
             // The division keeps 10 decimal places with rounding mode 4 (half up). For example,
             // 100 × 1 ÷ 7.1 = 14.0845070423, which formatResult shortens to 14.08450.
@@ -104,6 +107,8 @@ public class ExchangeRateFragment extends Fragment implements View.OnClickListen
         }
         if (qr2 == gr) {
             binding.queryValueView2.setText(g_val.stripTrailingZeros().toPlainString());
+        } else if (qr2 == 0) {
+            binding.queryValueView2.setText("--");
         } else {
             String r = g_val.multiply(g_rate).divide(q_rate2,10,4).stripTrailingZeros().toPlainString();
             binding.queryValueView2.setText(formatResult(r));
@@ -226,6 +231,7 @@ public class ExchangeRateFragment extends Fragment implements View.OnClickListen
                         @Override
                         public void run() {
                             binding.refreshView.setRefreshing(false);
+                            Toast.makeText(binding.getRoot().getContext(), "网络未连接", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }

@@ -58,6 +58,8 @@ class PromptFloatShowManager(private val context: Context) {
     }
 
     fun show(prompt: Prompt, promptContent: PromptContent) {
+        // An overlay still shown is removed first, so at most one is attached.
+        dismiss()
         layoutParams = WindowManager.LayoutParams()
         windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val displayMetrics = DisplayMetrics()

@@ -190,6 +190,7 @@ class PromptShowActivity : BaseActivity2() {
             if(pc != null){
                 promptContent = pc
                 binding.contentView.text = promptContent!!.content
+                binding.wordSizeView.text = "${promptContent!!.content.length}字"
             }
 
         }

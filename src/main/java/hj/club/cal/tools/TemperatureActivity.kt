@@ -294,10 +294,10 @@ class TemperatureActivity: BaseActivity2(), View.OnFocusChangeListener, TextWatc
     // C ↔ K：K = C + 273.15
     private fun fillFromKelvin(kelvin: Double, scale: Int) {
         // Example: K = 273.15 gives C ≈ 0, F ≈ 32 and R = 491.67, since R = K × 1.8.
-        content1.setText(BigDecimal((kelvin - 273.15f)).setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString())
-        content2.setText(BigDecimal(1.8 * kelvin - 459.67f).setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString())
-        content4.setText(BigDecimal((kelvin * 1.8f)).setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString())
-        content5.setText(BigDecimal((kelvin - 273.15f) * 0.8).setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString())
+        content1.setText(BigDecimal((kelvin - 273.15)).setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString())
+        content2.setText(BigDecimal(1.8 * kelvin - 459.67).setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString())
+        content4.setText(BigDecimal((kelvin * 1.8)).setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString())
+        content5.setText(BigDecimal((kelvin - 273.15) * 0.8).setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString())
     }
 
     // R ↔ F / K：R = F + 459.67,  K = R/1.8 =  C + 273.15

@@ -37,6 +37,7 @@ class TimeZoneActivity : BaseActivity2(), View.OnClickListener {
                 cityNames.add(parts[0])   // 城市名称
                 cityCodes.add(parts[1])  // 区号
             }
+            reader.close()
         } catch (e: IOException) {
             e.printStackTrace()
         }

@@ -1,6 +1,7 @@
 package hj.club.cal.tools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,14 +13,19 @@ import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.finance.mortgagecal.R;
+import hj.club.cal.MainActivity;
+import hj.club.cal.activity.QQDownloadDialogFragment;
 import hj.club.cal.util.SharedPrefs;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalScreensTest {
@@ -64,5 +70,24 @@ public class CalScreensTest {
         assertEquals(HistoryActivity.class.getName(), shadowOf(calc).getNextStartedActivity().getComponent().getClassName());
         Intent details = new Intent().putExtra("text", "1+1=2").putExtra("time", "0");
         assertTrue(!Robolectric.buildActivity(HistoryDetailsActivity.class, details).setup().get().isFinishing());
+    }
+
+    @Test
+    public void downloadDialogsWaitForTheAppInfoAndDropItOnceClosed() {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        List<Runnable> fetches = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(fetches::add);
+        DownloadDialogFragment d = new DownloadDialogFragment();
+        QQDownloadDialogFragment q = new QQDownloadDialogFragment();
+        d.show(a.getSupportFragmentManager(), "d");
+        q.show(a.getSupportFragmentManager(), "q");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(d.getBinding().confirmButton.isClickable());
+        assertFalse(q.getBinding().confirmButton.isClickable());
+        d.dismiss();
+        q.dismiss();
+        // the fetches fail only after the dialogs have closed
+        fetches.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

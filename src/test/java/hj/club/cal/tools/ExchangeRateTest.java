@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 import rates.RatesServer;
 
@@ -89,6 +90,16 @@ public class ExchangeRateTest {
     }
 
     @Test
+    public void sameCurrencyShowsTheAmountAsTypedAndAnUnlistedOneNoValue() throws Exception {
+        SharedPrefs.putString("query_rate_1", "CNY");
+        SharedPrefs.putString("query_rate_2", "XYZ");
+        Activity a = open();
+        for (int id : new int[] {R.id.number_clean, R.id.number_1, R.id.number_dot, R.id.number_1}) a.findViewById(id).performClick();
+        assertEquals("1.1", text(a, R.id.query_value_view_1));
+        assertEquals("--", text(a, R.id.query_value_view_2));
+    }
+
+    @Test
     public void currencyPickedInTheSheetReplacesTheQuery() throws Exception {
         ExchangeRateActivity a = open();
         a.findViewById(R.id.query_view_1_group).performClick();
@@ -129,6 +140,7 @@ public class ExchangeRateTest {
         pull(a);
         assertTrue(refresh.isRefreshing());
         until(() -> !refresh.isRefreshing());
+        assertEquals("网络未连接", ShadowToast.getTextOfLatestToast());
         assertEquals("下拉刷新汇率", text(a, R.id.time_view));
         assertEquals("13.9275", text(a, R.id.query_value_view_1));
     }

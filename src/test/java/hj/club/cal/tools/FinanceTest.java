@@ -153,6 +153,9 @@ public class FinanceTest {
         type(v, R.id.layout_1_edit3, "10");
         click(v, R.id.calculate_button);
         assertEquals("1210.00", text(v, R.id.benjinlixi_result));
+        type(v, R.id.layout_1_edit2, "2.5");
+        click(v, R.id.calculate_button);
+        assertEquals("1270.50", text(v, R.id.benjinlixi_result));
     }
 
     @Test

@@ -158,6 +158,13 @@ public class MeasureToolsTest {
     }
 
     @Test
+    public void olderTemperatureScreenTakesALeadingPoint() {
+        Activity a = open(hj.club.cal.activity.tools_activitivies.TemperatureActivity.class);
+        for (int id : new int[]{R.id.dot, R.id.number_5}) a.findViewById(id).performClick();
+        assertEquals("32.90", text(a, R.id.item_content_2));
+    }
+
+    @Test
     public void timeZoneAndAreaCodeListsShowTheirRows() {
         for (Activity a : new Activity[]{open(TimeZoneActivity.class), open(AreaCodeActivity.class)}) {
             ListView list = a.findViewById(R.id.all_code_view);

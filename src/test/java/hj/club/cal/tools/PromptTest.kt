@@ -1,5 +1,6 @@
 package hj.club.cal.tools
 
+import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
@@ -22,7 +23,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowWindowManagerImpl
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -124,6 +127,10 @@ class PromptTest {
         a.findViewById<View>(R.id.prompt_float_button).performClick()
         // the window is added, then the app steps aside to the home screen
         assertTrue(shadowOf(a.application).nextStartedActivity.hasCategory(Intent.CATEGORY_HOME))
+        // a second tap replaces the window instead of stacking another
+        a.findViewById<View>(R.id.prompt_float_button).performClick()
+        val wm = Shadow.extract<ShadowWindowManagerImpl>(a.application.getSystemService(Context.WINDOW_SERVICE))
+        assertEquals(1, wm.views.count { it.findViewById<View>(R.id.status_bar_view) != null })
     }
 
     @Test

@@ -342,11 +342,12 @@ public class TemperatureActivity extends BaseActivity2 implements View.OnFocusCh
     }
 
     /**
-     * Guards against more than one point. A trailing "." still parses, so "12." reads as 12. Index
-     * 0 to 4 is Celsius, Fahrenheit, Kelvin, Rankine, Réaumur, matching input1 to input5.
+     * Guards against more than one point and a lone point. A trailing "." still parses, so "12."
+     * reads as 12. Index 0 to 4 is Celsius, Fahrenheit, Kelvin, Rankine, Réaumur, matching input1
+     * to input5.
      */
     private void convertInput(int i, String s) {
-        if (s.split("\\.").length > 2)
+        if (s.split("\\.").length > 2 || s.equals("."))
             return;
         Double input = Double.valueOf(s);
         switch (i) {
@@ -386,12 +387,10 @@ public class TemperatureActivity extends BaseActivity2 implements View.OnFocusCh
     }
 
     private void convertFromKelvin(double input, int accuracy) {
-        // 273.15F is a float literal, so the offset widened to double is not exactly 273.15.
-        // Rounding to the scale hides the difference.
-        double degC = input - 273.15F;    //k to c
+        double degC = input - 273.15;    //k to c
         input1.setText(new BigDecimal(degC).setScale(accuracy, BigDecimal.ROUND_HALF_UP).toPlainString());
-        input2.setText(new BigDecimal(1.8 * input - 459.67F).setScale(accuracy, BigDecimal.ROUND_HALF_UP).toPlainString());
-        input4.setText(new BigDecimal(1.8F * input).setScale(accuracy, BigDecimal.ROUND_HALF_UP).toPlainString());
+        input2.setText(new BigDecimal(1.8 * input - 459.67).setScale(accuracy, BigDecimal.ROUND_HALF_UP).toPlainString());
+        input4.setText(new BigDecimal(1.8 * input).setScale(accuracy, BigDecimal.ROUND_HALF_UP).toPlainString());
         input5.setText(new BigDecimal(degC * 0.8).setScale(accuracy, BigDecimal.ROUND_HALF_UP).toPlainString());
     }
 

@@ -31,11 +31,10 @@ public class TimeZoneActivity extends BaseActivity2 implements View.OnClickListe
     /**
      * Each asset line is "name,code". A line without a comma throws ArrayIndexOutOfBounds, which
      * is not caught here. Only IOException is caught, and then the list stays partly or wholly
-     * empty. The reader is never closed.
+     * empty. The reader is closed at the end.
      */
     private void loadEntries() {
-        try {
-            BufferedReader in = new BufferedReader(new InputStreamReader(this.getAssets().open(CurrencyUtils.toTextFileName(this, "shiqu"))));
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(this.getAssets().open(CurrencyUtils.toTextFileName(this, "shiqu"))))) {
             String line;
             while ((line = in.readLine()) != null) {
                 String[] parts = line.split(",");
