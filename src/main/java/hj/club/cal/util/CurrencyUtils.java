@@ -68,8 +68,9 @@ public class CurrencyUtils {
         } catch (Exception e) {
             return sb.toString();
         }
-        // Truncates, not rounds, to two decimal places, e.g. 12.349 becomes 12.34.
-        money = (long) (money * 100);
+        // Truncates, not rounds, to two decimal places, e.g. 12.349 becomes 12.34. The decimal
+        // text is shifted, so 1.15 gives 115 fen, not 114.99999999999999.
+        money = BigDecimal.valueOf(money).movePointRight(2).longValue();
         money = money / 100;
 
         try {

@@ -63,9 +63,8 @@ object ScreenUtils {
                 textPaint.getTextBounds(textInfo, 0, textInfo.length, bounds)
             }
         } else if (bounds.width() < width) {
-            // Empty text has zero bounds, so it grows until the Float stops changing. Nothing caps
-            // this loop besides reaching the width.
-            while (bounds.width() < width) {
+            // Empty text has zero bounds, so growth also stops past 45dp, the largest size returned.
+            while (bounds.width() < width && pxToDp(context, textSize) <= 45) {
                 textPaint.setTextSize(++textSize)
                 textPaint.getTextBounds(textInfo, 0, textInfo.length, bounds)
                 if (bounds.width() > width) {

@@ -13,7 +13,7 @@ public class TextExtractor {
     public String[] splitBetweenDelimiters(String srcVal, String beggDelim, String endDelim) {
         List<String> list = new ArrayList<String>();
         List<String> list2 = new ArrayList<String>();
-        if (beggDelim == "(" && endDelim == ")") {
+        if ("(".equals(beggDelim) && ")".equals(endDelim)) {
             // Matches "(" followed by non-")" characters and then ")". The group's first and last
             // characters are then cut off.
             String betweenBraces = "(\\([^\\)]*\\))";
@@ -27,7 +27,7 @@ public class TextExtractor {
             }
             return groupList;
         }
-        else if(beggDelim == "<" && endDelim == ">"){
+        else if("<".equals(beggDelim) && ">".equals(endDelim)){
             String betweenBraces = "(\\<[^\\>]*\\>)";
 
             Matcher matcher = Pattern.compile(betweenBraces).matcher(srcVal);
@@ -46,9 +46,9 @@ public class TextExtractor {
     }
 
     public String substringBetween(String original,String s1,String s2){
-        // Returns the text between the end of the first s1 and the first s2. indexOf returns -1
-        // when s1 or s2 is absent, so those indices must be valid for substring.
-        original = original.substring(original.indexOf(s1) + s1.length(),original.indexOf(s2));
+        // Returns the text between the end of the first s1 and the first s2 after it. indexOf
+        // returns -1 when s1 or s2 is absent, so those indices must be valid for substring.
+        original = original.substring(original.indexOf(s1) + s1.length(),original.indexOf(s2, original.indexOf(s1) + s1.length()));
         return original;
     }
 }

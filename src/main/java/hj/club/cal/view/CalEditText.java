@@ -58,13 +58,13 @@ public class CalEditText extends EditText {
                 //控制允许的字符
                 if (!TextUtils.isEmpty(allowChars)) {
                     // Only the first disallowed character is removed; setText re-enters this
-                    // callback, which removes any later ones.
+                    // callback, which removes any later ones and checks the length.
                     for (int i = 0; i < s.length(); i++) {
                         int pos = allowChars.indexOf(s.charAt(i));
 
                         if (pos < 0) {
                             setText(removeCharAt(str, i));
-                            break;
+                            return;
                         }
                     }
                 }

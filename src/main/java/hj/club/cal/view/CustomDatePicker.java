@@ -15,7 +15,7 @@ import java.util.Date;
 public class CustomDatePicker extends LinearLayout {
     private DatePickerView yearPicker, monthPicker, dayPicker, hourPicker, minutePicker;
 
-    private Calendar calendar;    //记录当前设定的时间
+    private Calendar calendar = Calendar.getInstance();    //记录当前设定的时间
 
     private int startYear, endYear;
     private int startMonth, endMonth;

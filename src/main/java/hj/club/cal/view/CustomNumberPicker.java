@@ -22,6 +22,7 @@ public class CustomNumberPicker extends NumberPicker {
     public CustomNumberPicker(Context context) {
         super(context);
         Log.e("111111", "CustomNumberPicker0");
+        this.context = context;
     }
 
     public CustomNumberPicker(Context context, AttributeSet attrs) {
@@ -69,7 +70,6 @@ public class CustomNumberPicker extends NumberPicker {
             }
             pf.setAccessible(true);
 
-            // With the one-argument constructor, context is null here and this throws.
             try {
                 pf.set(picker, new ColorDrawable(context.getResources().getColor(R.color.title_bar_text_color)));
             }

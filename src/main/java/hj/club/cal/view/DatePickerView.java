@@ -110,14 +110,20 @@ public class DatePickerView extends View {
                 }
                 startSettle();
             } else {
-                // Same half-row wrap rule as ACTION_MOVE, but with no end-of-list guard, so it
-                // rotates the list only when isLoop is set.
+                // Same half-row wrap rule and end-of-list stops as ACTION_MOVE: the list rotates
+                // when isLoop is set, otherwise selectedIndex moves.
                 moveOffset += direction * scrollStep;
                 // 移动项数据刷新
-                if (moveOffset > 1.6f * itemSize / 2) {// 往下滑超过离开距离，将末尾元素移到首位
+                if (moveOffset > 1.6f * itemSize / 2 && (isLoop || selectedIndex > 0)) {// 往下滑超过离开距离，将末尾元素移到首位
+                    if (!isLoop) {
+                        selectedIndex--;
+                    }
                     rollDown();
                     moveOffset -= itemSize * 1.6f;
-                } else if (moveOffset < -1.6f * itemSize / 2) {// 往上滑超过离开距离，将首位元素放到末尾
+                } else if (moveOffset < -1.6f * itemSize / 2 && (isLoop || selectedIndex < items.size() - 1)) {// 往上滑超过离开距离，将首位元素放到末尾
+                    if (!isLoop) {
+                        selectedIndex++;
+                    }
                     rollUp();
                     moveOffset += itemSize * 1.6f;
                 }
@@ -312,6 +318,22 @@ public class DatePickerView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer == null) {
+            timer = new Timer();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Ends the timer thread; it is made again when the view is attached again.
+        timer.cancel();
+        timer = null;
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (isMeasured) {
@@ -367,7 +389,7 @@ public class DatePickerView extends View {
                     rollDown();
                     moveOffset -= itemSize * 1.6f;
                 } else if (moveOffset < -1.6f * itemSize / 2) {// 往上滑超过离开距离，将首位元素放到末尾
-                    if (selectedIndex == items.size() - 1) {
+                    if (!isLoop && selectedIndex == items.size() - 1) {
                         lastTouchY = event.getY();
                         invalidate();
                         return true;

@@ -1,7 +1,9 @@
 package hj.club.cal.view;
 
+import android.content.Context;
 import android.graphics.Rect;
 import android.support.v4.widget.DrawerLayout;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -49,8 +51,8 @@ public class FitDrawerLayout extends DrawerLayout {
         return true;
     }
 
-    protected FitDrawerLayout() {
-        super(null);
+    public FitDrawerLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
 }

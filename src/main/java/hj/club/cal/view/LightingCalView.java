@@ -29,6 +29,7 @@ import hj.club.cal.tools.LocationActivity;
 import hj.club.cal.util.SharedPrefs;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Compound view with the inputs for a winter-solstice daylight check between two buildings.
@@ -59,9 +60,8 @@ public class LightingCalView extends LinearLayout implements View.OnFocusChangeL
      * used in the math.
      */
     private void calculate() {
-        // Any empty field stops the calculation with a toast. Text that is not a number, such as
-        // "-" or ".", passes this check and then throws NumberFormatException in Double.valueOf
-        // below.
+        // Any empty field, or text that is not a number such as "-" or ".", stops the calculation
+        // with a toast.
         if(TextUtils.isEmpty(latitudeView.getText())||
                 TextUtils.isEmpty(betweenView.getText())||
                 TextUtils.isEmpty(ourHeightView.getText())||
@@ -71,12 +71,18 @@ public class LightingCalView extends LinearLayout implements View.OnFocusChangeL
             Toast.makeText(context,"请验证数据的完整性",Toast.LENGTH_SHORT).show();
             return;
         }
-        double latitude = Double.valueOf(latitudeView.getText().toString());
-        double between = Double.valueOf(betweenView.getText().toString());
-        double ourHeight = Double.valueOf(ourHeightView.getText().toString());
-        double ourStorey = Double.valueOf(ourStoreyView.getText().toString());
-        double sunHeight = Double.valueOf(sunHeightView.getText().toString());
-        double sunStorey = Double.valueOf(sunStoreyView.getText().toString());
+        double latitude, between, ourHeight, ourStorey, sunHeight, sunStorey;
+        try {
+            latitude = Double.valueOf(latitudeView.getText().toString());
+            between = Double.valueOf(betweenView.getText().toString());
+            ourHeight = Double.valueOf(ourHeightView.getText().toString());
+            ourStorey = Double.valueOf(ourStoreyView.getText().toString());
+            sunHeight = Double.valueOf(sunHeightView.getText().toString());
+            sunStorey = Double.valueOf(sunStoreyView.getText().toString());
+        } catch (NumberFormatException e) {
+            Toast.makeText(context,"请验证数据的完整性",Toast.LENGTH_SHORT).show();
+            return;
+        }
         // noon sun altitude on the winter solstice
         double sun = 66.5 - latitude;
         // Example: latitude 30 gives 36.5 degrees, so tan is about 0.74. At latitude 66.5 tan is
@@ -165,8 +171,8 @@ public class LightingCalView extends LinearLayout implements View.OnFocusChangeL
         if(location!=null){
             double longitude = location.getLongitude();
             double latitude = location.getLatitude();
-            longitudeView.setText(String.format("%.2f",longitude));
-            latitudeView.setText(String.format("%.2f",latitude));
+            longitudeView.setText(String.format(Locale.US,"%.2f",longitude));
+            latitudeView.setText(String.format(Locale.US,"%.2f",latitude));
         }
         locationButton = lightingCalView.findViewById(R.id.location_button);
         locationButton.setOnClickListener(new OnClickListener() {

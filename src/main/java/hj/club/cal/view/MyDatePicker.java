@@ -28,8 +28,9 @@ public class MyDatePicker extends LinearLayout{
     private OnWheelChangedListener      yearListener = new OnWheelChangedListener() {
         @Override
         public void onChanged(WheelView wheel, int oldValue, int newValue) {
-            // The wheel index is an offset from 1900, so index 124 means year 2024.
-            calendar.set(Calendar.YEAR, newValue + 1900);
+            // The wheel index is an offset from 1900, so index 124 means year 2024. add keeps
+            // the day within the new month, so 29 February becomes 28 February, not 1 March.
+            calendar.add(Calendar.YEAR, newValue + 1900 - calendar.get(Calendar.YEAR));
             onChangeListener.onDateChanged(getYear(), getMonth(), getDay(), getDayOfWeek());
             setMonth(getMonth());
             setDay(getDay());
@@ -43,8 +44,8 @@ public class MyDatePicker extends LinearLayout{
         @Override
         public void onChanged(WheelView wheel, int oldValue, int newValue) {
             // Calendar.MONTH is zero-based, so the wheel index maps straight to it (index 0 is
-            // January).
-            calendar.set(Calendar.MONTH, newValue + 1 - 1);
+            // January). add keeps the day within the new month, so 31 March to April gives 30 April.
+            calendar.add(Calendar.MONTH, newValue + 1 - 1 - calendar.get(Calendar.MONTH));
             onChangeListener.onDateChanged(getYear(), getMonth(), getDay(), getDayOfWeek());
             setMonth(getMonth());
             setDay(getDay());

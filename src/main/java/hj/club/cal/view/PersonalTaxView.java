@@ -295,11 +295,12 @@ public class PersonalTaxView extends LinearLayout implements View.OnClickListene
                 break;
             case R.id.calculate:
                 // The visible group decides which calculation runs.
+                try {
                 if (monthLayout.getVisibility() == VISIBLE) {
                     Double insuranceMoney = 0d;
                     if (!TextUtils.isEmpty(insuranceText.getText().toString())) {
-                        // Text that is not a number throws NumberFormatException. Empty insurance
-                        // counts as 0.
+                        // Text that is not a number, such as ".", gives an input error toast. Empty
+                        // insurance counts as 0.
                         insuranceMoney = Double.valueOf(insuranceText.getText().toString());
                     }
                     if (!TextUtils.isEmpty(incomeView.getText().toString())) {
@@ -315,6 +316,9 @@ public class PersonalTaxView extends LinearLayout implements View.OnClickListene
                     else {
                         Toast.makeText(context, "请输入您的税前奖金", Toast.LENGTH_SHORT).show();
                     }
+                }
+                } catch (NumberFormatException e) {
+                    Toast.makeText(context, "金额输入错误", Toast.LENGTH_SHORT).show();
                 }
                 break;
             default:

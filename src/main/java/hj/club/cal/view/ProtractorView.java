@@ -83,8 +83,8 @@ public class ProtractorView extends View {
         // 点到直线距离: dist=|k*x0-y0+b|/sqrt(1+k的平方)，其中 b = mParentHeight/2
         float x0 = ev.getX();
         float y0 = ev.getY();
-        float k1 = pointerY1 / mParentWidth - mParentHeight / (mParentWidth * 2);
-        float k2 = pointerY2 / mParentWidth - mParentHeight / (mParentWidth * 2);
+        float k1 = pointerY1 / mParentWidth - mParentHeight / (mParentWidth * 2f);
+        float k2 = pointerY2 / mParentWidth - mParentHeight / (mParentWidth * 2f);
 
         float fa_one = (float) Math.abs(k1 * x0 - y0 + mParentHeight / 2) / (float) Math.sqrt(k1 * k1 + 1);
         float fa_two = (float) Math.abs(k2 * x0 - y0 + mParentHeight / 2) / (float) Math.sqrt(k2 * k2 + 1);

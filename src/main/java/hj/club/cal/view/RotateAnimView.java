@@ -23,6 +23,7 @@ public class RotateAnimView extends AppCompatImageView {
 
 
     public void cancelAnimation() {
+        animation = getAnimation();
         if (animation != null) {
             animation.cancel();
         }

@@ -10,7 +10,7 @@ import java.util.TreeSet;
  */
 public class SudokuGrid {
 
-    private int[][] initialGrid;
+    private int[][] initialGrid = new int[9][9];
     private int[][] grid;
 
     public SudokuGrid() {

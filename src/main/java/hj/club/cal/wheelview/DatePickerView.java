@@ -52,10 +52,17 @@ public class DatePickerView extends View {
                 startSettle();
             } else {
                 moveOffset += direction * flingSpeed;
-                if (moveOffset > minTextSize * 1.6f / 2f) {
+                // As in ACTION_MOVE, non-loop mode moves selectedIndex and stops at either end.
+                if (moveOffset > minTextSize * 1.6f / 2f && (loop || selectedIndex > 0)) {
+                    if (!loop) {
+                        selectedIndex--;
+                    }
                     rotateBackward();
                     moveOffset -= minTextSize * 1.6f;
-                } else if (moveOffset < -minTextSize * 1.6f / 2f) {
+                } else if (moveOffset < -minTextSize * 1.6f / 2f && (loop || selectedIndex < items.size() - 1)) {
+                    if (!loop) {
+                        selectedIndex++;
+                    }
                     rotateForward();
                     moveOffset += minTextSize * 1.6f;
                 }
@@ -324,7 +331,7 @@ public class DatePickerView extends View {
                     rotateBackward();
                     moveOffset -= minTextSize * 1.6f;
                 } else if (moveOffset < -minTextSize * 1.6f / 2f) {
-                    if (selectedIndex == items.size() - 1) {
+                    if (!loop && selectedIndex == items.size() - 1) {
 //                        已到底部
                         lastTouchY = event.getY();
                         invalidate();
@@ -438,6 +445,20 @@ public class DatePickerView extends View {
         minTextSize = maxTextSize / 1.4f;
         measured = true;
         invalidate();
+    }
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer == null) {
+            timer = new Timer();
+        }
+    }
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Ends the timer thread; it is made again when the view is attached again.
+        timer.cancel();
+        timer = null;
     }
     @Override
     protected void onDraw(Canvas canvas) {

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.finance.mortgagecal.R;
+import hj.club.cal.util.CurrencyUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,6 +101,9 @@ public class FinanceTest {
         View v = root(a);
         click(v, R.id.calculate);
         assertEquals("请输入您的税前收入", ShadowToast.getTextOfLatestToast());
+        type(v, R.id.income_view, ".");
+        click(v, R.id.calculate);
+        assertEquals("金额输入错误", ShadowToast.getTextOfLatestToast());
         click(v, R.id.earmarked_view);
         TaxSpecialCheckActivity check = start(TaxSpecialCheckActivity.class, shadowOf(a).getNextStartedActivity());
         click(root(check), R.id.earmarked_1);
@@ -177,5 +181,6 @@ public class FinanceTest {
         click(v, R.id.copy_button);
         ClipboardManager cm = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("壹仟零伍圆叁角", cm.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("壹圆壹角伍分", CurrencyUtils.toChineseMoney(a, "1.15"));
     }
 }
