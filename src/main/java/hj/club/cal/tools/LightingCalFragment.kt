@@ -2,7 +2,6 @@ package hj.club.cal.tools
 
 import android.content.Intent
 import android.os.Bundle
-import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -32,13 +31,14 @@ class LightingCalFragment : Fragment(){
     lateinit var binding: FragmentLightingCalBinding
 
     private fun calculate(){
-        // Longitude is not required here because only latitude enters the formula.
-        if (TextUtils.isEmpty(binding.latitudeView.text) ||
-            TextUtils.isEmpty(binding.betweenView.text) ||
-            TextUtils.isEmpty(binding.ourHeightView.text) ||
-            TextUtils.isEmpty(binding.ourStoreyView.text) ||
-            TextUtils.isEmpty(binding.sunHeightView.text) ||
-            TextUtils.isEmpty(binding.sunStoreyView.text)){
+        // Longitude is not required here because only latitude enters the formula. An empty field,
+        // or text that is not a number such as ".", stops the calculation with a toast.
+        if (binding.latitudeView.text.toString().toDoubleOrNull() == null ||
+            binding.betweenView.text.toString().toDoubleOrNull() == null ||
+            binding.ourHeightView.text.toString().toDoubleOrNull() == null ||
+            binding.ourStoreyView.text.toString().toDoubleOrNull() == null ||
+            binding.sunHeightView.text.toString().toDoubleOrNull() == null ||
+            binding.sunStoreyView.text.toString().toDoubleOrNull() == null){
             Toast.makeText(requireActivity(),"请验证数据的完整性",Toast.LENGTH_SHORT).show()
             return
         }

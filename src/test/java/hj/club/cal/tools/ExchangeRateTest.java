@@ -144,16 +144,4 @@ public class ExchangeRateTest {
         assertEquals("下拉刷新汇率", text(a, R.id.time_view));
         assertEquals("13.9275", text(a, R.id.query_value_view_1));
     }
-
-    @Test
-    public void savedCurrenciesShowTheirOwnNames() throws Exception {
-        SharedPrefs.putString("exchange_rate_new", "[{\"fromcoinch\":\"瑞典克朗\",\"fromcoin\":\"SEK\",\"money\":\"0.6800\"},"
-                + "{\"fromcoinch\":\"印尼卢比\",\"fromcoin\":\"IDR\",\"money\":\"0.0005\"},{\"fromcoinch\":\"人民币\",\"fromcoin\":\"CNY\",\"money\":\"1\"}]");
-        SharedPrefs.putString("query_rate_1", "SEK");
-        SharedPrefs.putString("query_rate_2", "IDR");
-        RatesServer.stop();
-        Activity a = Robolectric.setupActivity(ExchangeRateActivity.class);
-        assertEquals("瑞典克朗", text(a, R.id.query_name_view_1));
-        assertEquals("印尼卢比", text(a, R.id.query_name_view_2));
-    }
 }

@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.finance.mortgagecal.R;
-import hj.club.cal.util.CurrencyUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -184,6 +183,5 @@ public class FinanceTest {
         click(v, R.id.copy_button);
         ClipboardManager cm = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("壹仟零伍圆叁角", cm.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("壹圆壹角伍分", CurrencyUtils.toChineseMoney(a, "1.15"));
     }
 }

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class KinshipLightingTest {
@@ -59,6 +60,10 @@ public class KinshipLightingTest {
         String[] input = {"39.9", "30", "3", "2", "3", "10"};
         int[] ids = {R.id.latitude_view, R.id.between_view, R.id.our_height_view, R.id.our_storey_view, R.id.sun_height_view, R.id.sun_storey_view};
         for (int i = 0; i < ids.length; i++) ((TextView) a.findViewById(ids[i])).setText(input[i]);
+        ((TextView) a.findViewById(R.id.latitude_view)).setText(".");
+        a.findViewById(R.id.calculate).performClick();
+        assertEquals("请验证数据的完整性", ShadowToast.getTextOfLatestToast());
+        ((TextView) a.findViewById(R.id.latitude_view)).setText("39.9");
         a.findViewById(R.id.calculate).performClick();
         // sun at 66.5-39.9 = 26.6 deg, tan 0.5008; 24 m height gap needs 47.93 m; at 30 m storey 5 is lit
         Activity r = Robolectric.buildActivity(LightingCalResultActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
