@@ -1,5 +1,6 @@
 package club.galvorix.home;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -22,6 +23,7 @@ import hj.club.cal.util.SharedPrefs;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,6 +85,53 @@ public class HomeFragmentTest {
         assertTrue(press(kx, R.id.one, R.id.two).endsWith("+11"));
         assertTrue(press(kx, R.id.bksp).endsWith("+1"));
         assertTrue(press(kx, R.id.one, R.id.equal).endsWith("=260"));
+    }
+
+    @Test
+    public void backspaceRemovesWholeFunction() {
+        View kx = page(KxFragment.class, R.id.real_cal_button);
+        assertEquals("2×sin(30)\n=1", press(kx, R.id.two, R.id.mul, R.id.sin, R.id.bksp, R.id.sin, R.id.three, R.id.zero, R.id.equal));
+        assertEquals("2×", press(kx, R.id.c, R.id.two, R.id.mul, R.id.fan, R.id.sin, R.id.bksp));
+    }
+
+    @Test
+    public void overflowAndNaNShowErrors() {
+        View kx = page(KxFragment.class, R.id.real_cal_button);
+        String tooLarge = activity.getString(R.string.cal_max);
+        assertTrue(press(kx, R.id.nine, R.id.square, R.id.nine, R.id.nine, R.id.nine, R.id.add, R.id.one, R.id.equal).endsWith(tooLarge));
+        String undefined = activity.getString(R.string.error_function);
+        assertTrue(press(kx, R.id.c, R.id.left, R.id.sub, R.id.eight, R.id.right, R.id.square, R.id.zero, R.id.dot, R.id.five, R.id.equal).endsWith(undefined));
+    }
+
+    @Test
+    public void decimalResultUnderCommaLocale() {
+        Locale old = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            View kx = page(KxFragment.class, R.id.real_cal_button);
+            assertEquals("1÷4\n=0.25", press(kx, R.id.one, R.id.divide, R.id.four, R.id.equal));
+        } finally {
+            Locale.setDefault(old);
+        }
+    }
+
+    private String[] fractionResult(View fr) {
+        LinearLayout shown = fr.findViewById(R.id.layFunction);
+        View result = shown.getChildAt(shown.getChildCount() - 1);
+        return new String[] {((TextView) result.findViewById(R.id.num)).getText().toString(),
+                ((TextView) result.findViewById(R.id.son)).getText().toString(),
+                ((TextView) result.findViewById(R.id.parentText)).getText().toString()};
+    }
+
+    @Test
+    public void fractionNegativeAndLargeResultsAreMixed() {
+        View fr = page(FractionCalFragment.class, R.id.fraction_cal_button);
+        press(fr, R.id.num1, R.id.sub, R.id.num3, R.id.son1, R.id.parent3, R.id.equal);
+        assertArrayEquals(new String[] {"2", "1", "3"}, fractionResult(fr));
+        press(fr, R.id.numClear, R.id.num4);
+        for (int i = 0; i < 9; i++) press(fr, R.id.num9);
+        press(fr, R.id.add, R.id.son1, R.id.parent2, R.id.equal);
+        assertArrayEquals(new String[] {"4999999999", "1", "2"}, fractionResult(fr));
     }
 
     @Test

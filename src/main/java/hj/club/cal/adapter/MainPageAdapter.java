@@ -13,6 +13,10 @@ import java.util.List;
 public class MainPageAdapter extends PagerAdapter {
     private List<View> pages;
 
+    public MainPageAdapter(List<View> pages) {
+        this.pages = pages;
+    }
+
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView(pages.get(position));

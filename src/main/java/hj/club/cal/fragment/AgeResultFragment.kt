@@ -81,7 +81,7 @@ class AgeResultFragment : Fragment() {
         val hourDouble = diff / 1000 / 3600
         val minuteDouble = diff / 1000 / 60
         val s2 = (
-            "等于" + phpTime.years * 12 + "个月、" +
+            "等于" + (phpTime.years * 12 + phpTime.months) + "个月、" +
             weekDouble + "周、" +
             dayDouble + "天、" +
             hourDouble + "时、" +
@@ -136,7 +136,7 @@ class AgeResultFragment : Fragment() {
                 val hourDouble = diff / 1000 / 3600
                 val minuteDouble = diff / 1000 / 60
                 val s2 = (
-                        "等于" + phpTime.years * 12 + "个月、" +
+                        "等于" + (phpTime.years * 12 + phpTime.months) + "个月、" +
                         weekDouble + "周、" +
                         dayDouble + "天、" +
                         hourDouble + "时、" +

@@ -40,7 +40,7 @@ class CalFragment : Fragment(), View.OnClickListener {
                     .setTextColor(resources.getColor(R.color.a5))
                 view!!.findViewById<TextView>(ViewIds.fraction_cal_button)
                     .setTextColor(resources.getColor(R.color.a5))
-                val fragmentManager = fragmentManager
+                val fragmentManager = childFragmentManager
                 val beginTransaction = fragmentManager.beginTransaction()
                 // replace removes the current child and adds the chosen one. The tab fragments are
                 // kept in fields, so the same instance is added again each time.
@@ -56,7 +56,7 @@ class CalFragment : Fragment(), View.OnClickListener {
                     .setTextColor(resources.getColor(R.color.e7))
                 view!!.findViewById<TextView>(ViewIds.fraction_cal_button)
                     .setTextColor(resources.getColor(R.color.a5))
-                val fragmentManager = fragmentManager
+                val fragmentManager = childFragmentManager
                 val beginTransaction = fragmentManager.beginTransaction()
                 beginTransaction.replace(R.id.cal_group, realFragment)
                 beginTransaction.commitAllowingStateLoss()
@@ -68,7 +68,7 @@ class CalFragment : Fragment(), View.OnClickListener {
                     .setTextColor(resources.getColor(R.color.a5))
                 view!!.findViewById<TextView>(ViewIds.fraction_cal_button)
                     .setTextColor(resources.getColor(R.color.e7))
-                val fragmentManager = fragmentManager
+                val fragmentManager = childFragmentManager
                 val beginTransaction = fragmentManager.beginTransaction()
                 beginTransaction.replace(R.id.cal_group, fractionFragment)
                 beginTransaction.commitAllowingStateLoss()

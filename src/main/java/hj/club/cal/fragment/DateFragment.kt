@@ -108,9 +108,9 @@ class DateFragment : Fragment() {
         val tvDay: TextView = requireView().findViewById(ViewIds.result_day_view)
         tvDay.text = "${days}天"
         val tvWeek: TextView = requireView().findViewById(ViewIds.result_week_view)
-        // Weeks keep the sign of days while the remainder uses abs, so -10 days reads as -1 weeks
-        // 3 days instead of a doubled minus sign.
-        val weeks = "${days / 7}周${abs(days) % 7}天"
+        // The sign of days is written once in front of the week and day magnitudes, so -10 days
+        // reads as -1 weeks 3 days and -3 days as -0 weeks 3 days.
+        val weeks = "${if (days < 0) "-" else ""}${abs(days) / 7}周${abs(days) % 7}天"
         tvWeek.text = weeks
         val dateSpan = DateUtils.dateSpan(startTime, endTime)
         //月份

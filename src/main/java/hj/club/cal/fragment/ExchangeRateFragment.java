@@ -67,8 +67,8 @@ public class ExchangeRateFragment extends Fragment implements View.OnClickListen
         String q2 = SettingsStore.getString("query_rate_2", "GBP");
         String q3 = SettingsStore.getString("query_rate_3", "EUR");
         String q4 = SettingsStore.getString("query_rate_4", "JPY");
-        // A code that is neither in the list nor CNY keeps rate 0, and dividing by that query rate
-        // throws an exception.
+        // A code that is neither in the list nor CNY keeps rate 0; such a query rate shows no value
+        // instead of dividing by zero.
         double goalRate = 0f;
         double q1Rate = 0f;
         double q2Rate = 0f;
@@ -105,7 +105,7 @@ public class ExchangeRateFragment extends Fragment implements View.OnClickListen
             }
         }
 
-        BigDecimal bgInput = new BigDecimal(input);
+        BigDecimal bgInput = BigDecimal.valueOf(input);
         BigDecimal bgGoalRate = new BigDecimal(goalRate);
         BigDecimal bgq1Rate = new BigDecimal(q1Rate);
         BigDecimal bgq2Rate = new BigDecimal(q2Rate);
@@ -124,6 +124,8 @@ public class ExchangeRateFragment extends Fragment implements View.OnClickListen
         // no formatRate.
         if (q1Rate == goalRate) {
             binding.queryValue1.setText(bgInput.stripTrailingZeros().toPlainString());
+        } else if (q1Rate == 0) {
+            binding.queryValue1.setText("");
         } else {
             String p = bgInput.multiply(bgGoalRate).divide(bgq1Rate, 10, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
             binding.queryValue1.setText(formatRate(p));
@@ -131,6 +133,8 @@ public class ExchangeRateFragment extends Fragment implements View.OnClickListen
 
         if (q2Rate == goalRate) {
             binding.queryValue2.setText(bgInput.stripTrailingZeros().toPlainString());
+        } else if (q2Rate == 0) {
+            binding.queryValue2.setText("");
         } else {
             String p = bgInput.multiply(bgGoalRate).divide(bgq2Rate, 10, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
             binding.queryValue2.setText(formatRate(p));
@@ -138,6 +142,8 @@ public class ExchangeRateFragment extends Fragment implements View.OnClickListen
 
         if (q3Rate == goalRate) {
             binding.queryValue3.setText(bgInput.stripTrailingZeros().toPlainString());
+        } else if (q3Rate == 0) {
+            binding.queryValue3.setText("");
         } else {
 
             String p = bgInput.multiply(bgGoalRate).divide(bgq3Rate, 10, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
@@ -146,6 +152,8 @@ public class ExchangeRateFragment extends Fragment implements View.OnClickListen
 
         if (q4Rate == goalRate) {
             binding.queryValue4.setText(bgInput.stripTrailingZeros().toPlainString());
+        } else if (q4Rate == 0) {
+            binding.queryValue4.setText("");
         } else {
             String p = bgInput.multiply(bgGoalRate).divide(bgq4Rate, 10, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
             binding.queryValue4.setText(formatRate(p));
@@ -245,11 +253,12 @@ public class ExchangeRateFragment extends Fragment implements View.OnClickListen
                 items.add(rateItem);
             }
             rates = items;
-            // The last element of the server list is dropped and a fixed CNY entry at rate 1 is
-            // appended. An empty "data" array throws an exception here, because the index would be
-            // -1.
+            // The last element of the server list, if any, is dropped and a fixed CNY entry at rate 1
+            // is appended.
             int pos = items.size();
-            rates.remove((pos - 1));
+            if (pos > 0) {
+                rates.remove((pos - 1));
+            }
             RateItem rateItem = new RateItem();
             rateItem.setName("人民币");
             rateItem.setCode("CNY");
@@ -289,10 +298,10 @@ public class ExchangeRateFragment extends Fragment implements View.OnClickListen
             @Override
             public void onResponse(Call call, Response response) throws IOException {
 
-                // This runs on OkHttp's background thread, yet the refresh indicator is changed
-                // here directly rather than through runOnUiThread.
+                // This runs on OkHttp's background thread, so the refresh indicator is stopped on
+                // the main thread through its view.
                 String resStr = response.body().string();
-                binding.refreshLayout.setRefreshing(false);
+                binding.refreshLayout.post(() -> binding.refreshLayout.setRefreshing(false));
 
                 if (!TextUtils.isEmpty(resStr)) {
                     Log.e("333333", "result=" + resStr);

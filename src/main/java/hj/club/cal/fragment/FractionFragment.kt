@@ -190,9 +190,9 @@ class FractionFragment : Fragment(), View.OnClickListener {
                 .setBackgroundResource(R.color.a5)
         }
         inputPending = false;
-        // With true (an operator or sign switch), the result becomes step one of a fresh history
-        // so the calculation can go on from it. With false (a digit key), the old history stays,
-        // and the digit is appended to the result fraction, which is still currentFraction.
+        // With true (an operator, a sign switch or a digit key), the result becomes step one of a
+        // fresh history so the calculation goes on from the number shown; a digit is then
+        // appended to the result fraction, which is still currentFraction.
         if (isAttachNext) {
             if (currentFraction != null) {
                 //以结果分式作为新的历史起点
@@ -724,7 +724,7 @@ class FractionFragment : Fragment(), View.OnClickListener {
     }
 
     fun appendDigit(digit: Int) {
-        finishCurrentFraction(false);
+        finishCurrentFraction(true);
         if (getCurrentFractionNum().hasNum()) {
             getCurrentFractionNum().setNum(getCurrentFractionNum().num + digit.toString())
         } else {
@@ -737,7 +737,7 @@ class FractionFragment : Fragment(), View.OnClickListener {
     }
 
     fun appendSonDigit(digit: Int) {
-        finishCurrentFraction(false);
+        finishCurrentFraction(true);
         if (getCurrentFractionNum().hasSon()) {
             getCurrentFractionNum().setSon(getCurrentFractionNum().sonText().toString() + digit.toString())
         } else {
@@ -754,7 +754,7 @@ class FractionFragment : Fragment(), View.OnClickListener {
     }
 
     fun appendParentDigit(digit: Int) {
-        finishCurrentFraction(false);
+        finishCurrentFraction(true);
         if (getCurrentFractionNum().hasParent()) {
             getCurrentFractionNum().setParent(getCurrentFractionNum().parent + digit.toString())
         } else {

@@ -25,7 +25,9 @@ import hj.club.cal.view.CalKxButton;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 import java.util.StringTokenizer;
 
 public class KxFragment extends Fragment {
@@ -295,11 +297,15 @@ public class KxFragment extends Fragment {
 
     /**
      * The last character is normally the '(' added after a function, so characters 2 to 4 from the
-     * end are checked. It returns 3 for sin, cos, tan, log or cot, 2 for ln, and 1 otherwise.
-     * Backspace then removes the name together with its parenthesis: "5+sin(" becomes "5+".
+     * end are checked. It returns 3 for sin, cos, tan, log or cot, 6 for their "arc" forms, 2 for
+     * ln, and 1 otherwise. Backspace then removes the name together with its parenthesis: "5+sin("
+     * becomes "5+", and "5+arcsin(" becomes "5+" too.
      */
     private int trailingFunctionLength(String inputText) {
 
+        if (inputText.length() > 6 && inputText.startsWith("arc", inputText.length() - 7)) {
+            return 6;
+        }
         if (inputText.length() > 3) {
             if (((inputText.charAt(inputText.length() - 2) == 'n') && (inputText.charAt(inputText.length() - 3) == 'i') && (inputText.charAt(inputText.length() - 4) == 's'))
                     || ((inputText.charAt(inputText.length() - 2) == 's') && (inputText.charAt(inputText.length() - 3) == 'o') && (inputText.charAt(inputText.length() - 4) == 'c'))
@@ -868,10 +874,14 @@ public class KxFragment extends Fragment {
                     return;
                 }
                 String strInput = strOldInput;
-                if (trailingFunctionLength(strInput) == 3) {
-                    if (strInput.length() > 4) {
-                        inputView.setText(strInput.substring(0, strInput.length() - 4));
-                    } else if (strInput.length() == 4) {
+                int functionLength = trailingFunctionLength(strInput);
+                // A function was recorded as two tokens, its name and "(": the name is dropped
+                // here and the "(" below.
+                if (functionLength >= 3) {
+                    if (strInput.length() > functionLength + 1) {
+                        inputView.setText(strInput.substring(0, strInput.length() - functionLength - 1));
+                        tokenCount--;
+                    } else if (strInput.length() == functionLength + 1) {
                         inputView.setText("0");
                         freshInput = true;
                         tokenCount = 0;
@@ -880,6 +890,7 @@ public class KxFragment extends Fragment {
                 } else if (trailingFunctionLength(strInput) == 2) {
                     if (strInput.length() > 3) {
                         inputView.setText(strInput.substring(0, strInput.length() - 3));
+                        tokenCount--;
                     } else if (strInput.length() == 3) {
                         inputView.setText("0");
                         freshInput = true;
@@ -1044,7 +1055,7 @@ public class KxFragment extends Fragment {
          * example, 0.1234567890123456 becomes 0.1234567890123.
          */
         public double trimPrecision(double originPrecision) {
-            DecimalFormat decimalFormat = new DecimalFormat("0.#############");
+            DecimalFormat decimalFormat = new DecimalFormat("0.#############", DecimalFormatSymbols.getInstance(Locale.ROOT));
             return Double.parseDouble(decimalFormat.format(originPrecision));
         }
 
@@ -1424,6 +1435,12 @@ public class KxFragment extends Fragment {
             // numberStack[0] holds the result.
             while (--topOp >= 0) {
                 cChar = operatorStack[topOp];
+                // BigDecimal has no form for Infinity or NaN, so a sum, difference, product or
+                // quotient with such an operand, as in 9^999+1, is reported here.
+                if ("+-×÷".indexOf(cChar) != -1 && topNum >= 2 && !(Double.isFinite(numberStack[topNum - 2]) && Double.isFinite(numberStack[topNum - 1]))) {
+                    showError(Double.isNaN(numberStack[topNum - 2] + numberStack[topNum - 1]) ? CALC_ERROR_UNDEFINED : CALC_ERROR_TOO_LARGE, expression);
+                    return;
+                }
                 switch (cChar) {
                     case '+':
                         // Sums, differences, products and quotients here go through BigDecimal
@@ -1602,8 +1619,13 @@ public class KxFragment extends Fragment {
                 }
                 topNum--;
             }
-            // Results above this bound are reported as too large instead of being formatted.
-            if (numberStack[0] > 7.3E306) {
+            // Results beyond this bound either way are reported as too large instead of being
+            // formatted, and a result that is not a number (such as (-8)^0.5) as undefined.
+            if (Double.isNaN(numberStack[0])) {
+                showError(CALC_ERROR_UNDEFINED, expression);
+                return;
+            }
+            if (Math.abs(numberStack[0]) > 7.3E306) {
                 showError(CALC_ERROR_TOO_LARGE, expression);
                 return;
             }

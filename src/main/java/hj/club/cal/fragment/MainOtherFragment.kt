@@ -42,7 +42,7 @@ class MainOtherFragment : Fragment() {
      * stopped does not throw.
      */
     private fun replaceContent(fragment: Fragment) {
-        val fragmentManager = fragmentManager
+        val fragmentManager = childFragmentManager
         val transaction = fragmentManager!!.beginTransaction()
         transaction.replace(R.id.content_group, fragment)
         transaction.commitAllowingStateLoss()
@@ -97,10 +97,6 @@ class MainOtherFragment : Fragment() {
         exchangeRateFragment = ExchangeRateFragment()
         ageFragment = AgeFragment()
         ageResultFragment = AgeResultFragment()
-
-        // Registered here and removed in onDestroyView, so after the view is gone no setting
-        // change reaches showSelectedModule.
-        SettingsStore.registerListener(preferenceListener)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -116,6 +112,9 @@ class MainOtherFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Registered with each new view and removed in onDestroyView, so after the view is gone
+        // no setting change reaches showSelectedModule.
+        SettingsStore.registerListener(preferenceListener)
         showSelectedModule()
         binding.settingButton.setOnClickListener{
                 val intent = Intent(context, SettingActivity::class.java)

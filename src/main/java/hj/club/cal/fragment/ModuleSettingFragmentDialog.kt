@@ -14,8 +14,8 @@ import hj.club.cal.util.ScreenHelper
 import hj.club.cal.util.SettingsStore
 
 /**
- * Dialog for choosing which module the other page hosts; only the pick currently selected keeps
- * its button visible.
+ * Dialog for choosing which module the other page hosts; every module button stays shown and
+ * only the pick currently selected is marked selected.
  */
 class ModuleSettingFragmentDialog : DialogFragment() {
 
@@ -34,43 +34,43 @@ class ModuleSettingFragmentDialog : DialogFragment() {
     private fun updateModuleButtons(module: Int){
         if (module == 0){
             selectedModule = 0
-            requireView().findViewById<TextView>(ViewIds.lighting_button).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(ViewIds.exchange_rate_button).visibility = View.GONE
-            requireView().findViewById<TextView>(ViewIds.person_tax_button).visibility = View.GONE
-            requireView().findViewById<TextView>(ViewIds.house_loan_button).visibility = View.GONE
-            requireView().findViewById<TextView>(ViewIds.age_button).visibility = View.GONE
+            requireView().findViewById<TextView>(ViewIds.lighting_button).isSelected = true
+            requireView().findViewById<TextView>(ViewIds.exchange_rate_button).isSelected = false
+            requireView().findViewById<TextView>(ViewIds.person_tax_button).isSelected = false
+            requireView().findViewById<TextView>(ViewIds.house_loan_button).isSelected = false
+            requireView().findViewById<TextView>(ViewIds.age_button).isSelected = false
         }
         else if (module == 1){
             selectedModule = 1
-            requireView().findViewById<TextView>(ViewIds.lighting_button).visibility = View.GONE
-            requireView().findViewById<TextView>(ViewIds.exchange_rate_button).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(ViewIds.person_tax_button).visibility = View.GONE
-            requireView().findViewById<TextView>(ViewIds.house_loan_button).visibility = View.GONE
-            requireView().findViewById<TextView>(ViewIds.age_button).visibility = View.GONE
+            requireView().findViewById<TextView>(ViewIds.lighting_button).isSelected = false
+            requireView().findViewById<TextView>(ViewIds.exchange_rate_button).isSelected = true
+            requireView().findViewById<TextView>(ViewIds.person_tax_button).isSelected = false
+            requireView().findViewById<TextView>(ViewIds.house_loan_button).isSelected = false
+            requireView().findViewById<TextView>(ViewIds.age_button).isSelected = false
         }
         else if (module == 3){
             selectedModule = 3
-            requireView().findViewById<TextView>(ViewIds.lighting_button).visibility = View.GONE
-            requireView().findViewById<TextView>(ViewIds.exchange_rate_button).visibility = View.GONE
-            requireView().findViewById<TextView>(ViewIds.person_tax_button).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(ViewIds.house_loan_button).visibility = View.GONE
-            requireView().findViewById<TextView>(ViewIds.age_button).visibility = View.GONE
+            requireView().findViewById<TextView>(ViewIds.lighting_button).isSelected = false
+            requireView().findViewById<TextView>(ViewIds.exchange_rate_button).isSelected = false
+            requireView().findViewById<TextView>(ViewIds.person_tax_button).isSelected = true
+            requireView().findViewById<TextView>(ViewIds.house_loan_button).isSelected = false
+            requireView().findViewById<TextView>(ViewIds.age_button).isSelected = false
         }
         else if (module == 2){
             selectedModule  =2
-            requireView().findViewById<TextView>(ViewIds.lighting_button).visibility = View.GONE
-            requireView().findViewById<TextView>(ViewIds.exchange_rate_button).visibility = View.GONE
-            requireView().findViewById<TextView>(ViewIds.person_tax_button).visibility = View.GONE
-            requireView().findViewById<TextView>(ViewIds.house_loan_button).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(ViewIds.age_button).visibility = View.GONE
+            requireView().findViewById<TextView>(ViewIds.lighting_button).isSelected = false
+            requireView().findViewById<TextView>(ViewIds.exchange_rate_button).isSelected = false
+            requireView().findViewById<TextView>(ViewIds.person_tax_button).isSelected = false
+            requireView().findViewById<TextView>(ViewIds.house_loan_button).isSelected = true
+            requireView().findViewById<TextView>(ViewIds.age_button).isSelected = false
         }
         else if (module == 4){
             selectedModule  =4
-            requireView().findViewById<TextView>(ViewIds.lighting_button).visibility = View.GONE
-            requireView().findViewById<TextView>(ViewIds.exchange_rate_button).visibility = View.GONE
-            requireView().findViewById<TextView>(ViewIds.person_tax_button).visibility = View.GONE
-            requireView().findViewById<TextView>(ViewIds.house_loan_button).visibility = View.GONE
-            requireView().findViewById<TextView>(ViewIds.age_button).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(ViewIds.lighting_button).isSelected = false
+            requireView().findViewById<TextView>(ViewIds.exchange_rate_button).isSelected = false
+            requireView().findViewById<TextView>(ViewIds.person_tax_button).isSelected = false
+            requireView().findViewById<TextView>(ViewIds.house_loan_button).isSelected = false
+            requireView().findViewById<TextView>(ViewIds.age_button).isSelected = true
         }
     }
     /**

@@ -143,8 +143,9 @@ class FractionNum {
      */
     fun simplify() {
         if (!hasNumerator() && !hasDenominator()) return
-        toMixedNumber()
+        // The sign goes to the flag first, so a negative improper fraction is split too.
         normalizeSign()
+        toMixedNumber()
         reduce()
     }
 
@@ -161,8 +162,8 @@ class FractionNum {
         } else {
             // Example: 67/30 gives remainder 7 and quotient 2, so the result is 2 7/30.
             val p: BigDecimal = numerator!! % denominator!!
-            val q: Int = numerator!!.toInt() / denominator!!.toInt()
-            val i = BigDecimal(q) + wholePart!!
+            val q: BigDecimal = numerator!!.divideToIntegralValue(denominator!!)
+            val i = q + wholePart!!
             wholePart = i
             numerator = p
         }
