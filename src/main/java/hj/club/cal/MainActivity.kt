@@ -3,6 +3,7 @@ package hj.club.cal
 import android.Manifest
 import android.app.Dialog
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
@@ -38,7 +39,7 @@ class MainActivity : BaseActivity2(), View.OnClickListener, View.OnTouchListener
     private lateinit var calFragment: HomeFragment
     private var backPressCount = 0
 
-    private var adManager: KeySoundPlayer? = null
+    private var keySoundPlayer: KeySoundPlayer? = null
 
     init {
         // Created but never handed to anyone
@@ -66,8 +67,8 @@ class MainActivity : BaseActivity2(), View.OnClickListener, View.OnTouchListener
         } else if (!SharedPrefs.getBoolean2("isRejectPermission")) {
             requestStoragePermissions()
         }
-        adManager = KeySoundPlayer.getInstance()
-        adManager!!.loadSounds(this, Handler())
+        keySoundPlayer = KeySoundPlayer.getInstance()
+        keySoundPlayer!!.loadSounds(this, Handler())
         binding.mainCalButton.setOnClickListener(this)
         binding.mainOtherButton.setOnClickListener(this)
         binding.mainToolsButton.setOnClickListener(this)
@@ -143,7 +144,7 @@ class MainActivity : BaseActivity2(), View.OnClickListener, View.OnTouchListener
 
     override fun onDestroy() {
         super.onDestroy()
-        adManager!!.release()
+        keySoundPlayer!!.release()
     }
 
     // The selected tab gets the highlighted drawable and color R.color.by, and the others get
@@ -161,13 +162,12 @@ class MainActivity : BaseActivity2(), View.OnClickListener, View.OnTouchListener
     }
 
     private fun hasStoragePermissions(): Boolean {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val readPermissionCheck = ContextCompat.checkSelfPermission(application, Manifest.permission.READ_EXTERNAL_STORAGE)
             val writePermissionCheck = ContextCompat.checkSelfPermission(application, Manifest.permission.WRITE_EXTERNAL_STORAGE)
             val readPhoneStatePermissionCheck = ContextCompat.checkSelfPermission(application, Manifest.permission.READ_PHONE_STATE)
-            // A value of 0 is PackageManager.PERMISSION_GRANTED. All three permissions must be
-            // granted for this to return true.
-            return readPermissionCheck == 0 && writePermissionCheck == 0 && readPhoneStatePermissionCheck == 0
+            // All three permissions must be granted for this to return true.
+            return readPermissionCheck == PackageManager.PERMISSION_GRANTED && writePermissionCheck == PackageManager.PERMISSION_GRANTED && readPhoneStatePermissionCheck == PackageManager.PERMISSION_GRANTED
         }
         // Below API 23, permissions are granted at install time, so there is nothing to check at
         // runtime.
