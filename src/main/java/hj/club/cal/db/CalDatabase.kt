@@ -28,8 +28,8 @@ import kotlinx.coroutines.launch
  *  */
 @Database(entities = [Prompt::class, PromptContent::class, ListItem::class, Accounting::class], version = 5, exportSchema = false)
 abstract class CalDatabase : RoomDatabase() {
-    abstract fun guideDao(): PromptDao
-    abstract fun rapidResultDao(): PromptContentDao
+    abstract fun promptDao(): PromptDao
+    abstract fun promptContentDao(): PromptContentDao
     abstract fun listDao(): ListDao
     abstract fun accountingDao(): AccountDao
 
@@ -65,11 +65,11 @@ abstract class CalDatabase : RoomDatabase() {
                                     // characters long. A shorter string throws
                                     // StringIndexOutOfBoundsException inside the coroutine.
                                     val promptGuide1 = Prompt(1, System.currentTimeMillis(), "使用说明", des.substring(0, 20))
-                                    guideDao().insert(promptGuide1)
+                                    promptDao().insert(promptGuide1)
                                     // The last argument, 1, matches the id given to promptGuide1
                                     // above.
                                     val promptGuideDetail1 = PromptContent(1, des, 1)
-                                    rapidResultDao().insert(promptGuideDetail1)
+                                    promptContentDao().insert(promptGuideDetail1)
                                     val current = System.currentTimeMillis()
                                     // The three default rows differ in their last three values.
                                     // Row 1 has 0, 1, 0; row 2 has 0, 0, 1; row 3 has 1, 0, 1.

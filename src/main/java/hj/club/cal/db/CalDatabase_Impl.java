@@ -236,7 +236,7 @@ public final class CalDatabase_Impl extends CalDatabase {
   }
 
   @Override
-  public PromptDao guideDao() {
+  public PromptDao promptDao() {
     if (promptDao != null) {
       return promptDao;
     } else {
@@ -250,7 +250,7 @@ public final class CalDatabase_Impl extends CalDatabase {
   }
 
   @Override
-  public PromptContentDao rapidResultDao() {
+  public PromptContentDao promptContentDao() {
     if (promptContentDao != null) {
       return promptContentDao;
     } else {

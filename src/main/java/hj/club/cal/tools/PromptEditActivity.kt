@@ -158,7 +158,7 @@ class PromptEditActivity:BaseActivity2() {
             // until this finishes, so the back check cannot match unchanged text before then.
             lifecycleScope.launch(Dispatchers.IO) {
                 promptContent = CalDatabase.getInstance()
-                    .rapidResultDao()
+                    .promptContentDao()
                     .getByPromptId(prompt!!.id)
                 withContext(Dispatchers.Main){
                     // Empty or missing content leaves the field as it is rather than setting an
@@ -203,7 +203,7 @@ class PromptEditActivity:BaseActivity2() {
                 promptId = 0L
             )
         }
-        val promptDao = CalDatabase.getInstance().guideDao()
+        val promptDao = CalDatabase.getInstance().promptDao()
         // An id of 0 marks a row never saved; after insert the returned id is written back so a
         // second save in the same screen updates instead of inserting again.
         if (prompt!!.id != 0L){
@@ -218,7 +218,7 @@ class PromptEditActivity:BaseActivity2() {
         // Must run after the prompt is saved, so a new prompt's generated id is available for the
         // content row's promptId.
         promptContent!!.promptId = prompt!!.id
-        val promptContentDao = CalDatabase.getInstance().rapidResultDao()
+        val promptContentDao = CalDatabase.getInstance().promptContentDao()
         if (promptContent!!.id != 0L){
             promptContentDao.update(promptContent!!)
         }else{

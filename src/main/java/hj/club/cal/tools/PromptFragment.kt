@@ -55,7 +55,7 @@ class PromptFragment : Fragment() {
             }
         })
         val db = CalDatabase.getInstance()
-        val dao = db.guideDao()
+        val dao = db.promptDao()
         // Observing with viewLifecycleOwner stops updates in onDestroyView. This keeps a recreated
         // view from registering a second observer.
         dao.getAll().observe(viewLifecycleOwner, object : Observer<List<Prompt>?> {

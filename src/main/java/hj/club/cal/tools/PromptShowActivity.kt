@@ -74,7 +74,7 @@ class PromptShowActivity : BaseActivity2() {
                 // The delete runs on the IO dispatcher; finish() is called back on Main because it
                 // is a UI call.
                 lifecycleScope.launch(Dispatchers.IO){
-                    val dao = CalDatabase.getInstance().guideDao()
+                    val dao = CalDatabase.getInstance().promptDao()
                     dao.delete(prompt)
 
                     withContext(Dispatchers.Main){
@@ -270,7 +270,7 @@ class PromptShowActivity : BaseActivity2() {
         // finishes. The word count is its character length.
         lifecycleScope.launch(Dispatchers.IO){
 
-            val dao = CalDatabase.getInstance().rapidResultDao()
+            val dao = CalDatabase.getInstance().promptContentDao()
             promptContent = dao.getByPromptId(prompt!!.id)
 
             withContext(Dispatchers.Main) {
