@@ -89,14 +89,14 @@ public final class PromptContentDao_Impl implements PromptContentDao {
   }
 
   @Override
-  public Object insert(final PromptContent rapidResult, Continuation<? super Long> continuation) {
+  public Object insert(final PromptContent content, Continuation<? super Long> continuation) {
     return CoroutinesRoom.execute(database, true, new Callable<Long>() {
       @Override
       public Long call() throws Exception {
         database.beginTransaction();
         try {
           // Returns the rowid SQLite assigned, or the existing id when a row was replaced.
-          long _result = insertionAdapter.insertAndReturnId(rapidResult);
+          long _result = insertionAdapter.insertAndReturnId(content);
           database.setTransactionSuccessful();
           return _result;
         } finally {
@@ -107,7 +107,7 @@ public final class PromptContentDao_Impl implements PromptContentDao {
   }
 
   @Override
-  public Object update(final PromptContent rapidResult, Continuation<? super Unit> continuation) {
+  public Object update(final PromptContent content, Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -115,7 +115,7 @@ public final class PromptContentDao_Impl implements PromptContentDao {
         try {
           // The entity is matched by id; if no row has that id, nothing changes and no error is
           // raised.
-          updateAdapter.handle(rapidResult);
+          updateAdapter.handle(content);
           database.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
@@ -126,11 +126,11 @@ public final class PromptContentDao_Impl implements PromptContentDao {
   }
 
   @Override
-  public PromptContent getByPromptId(long guideId) {
+  public PromptContent getByPromptId(long promptId) {
     final String _sql = "SELECT * FROM prompt_content WHERE prompt_id= ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.bindLong(_argIndex, guideId);
+    _statement.bindLong(_argIndex, promptId);
     // Throws if called from within a suspending transaction, which would deadlock against the
     // transaction thread.
     database.assertNotSuspendingTransaction();
@@ -138,16 +138,16 @@ public final class PromptContentDao_Impl implements PromptContentDao {
     try {
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
-      final int _cursorIndexOfGuideId = CursorUtil.getColumnIndexOrThrow(_cursor, "prompt_id");
+      final int _cursorIndexOfPromptId = CursorUtil.getColumnIndexOrThrow(_cursor, "prompt_id");
       final PromptContent _result;
       if (_cursor.moveToFirst()) {
         final long _tmpId;
         _tmpId = _cursor.getLong(_cursorIndexOfId);
         final String _tmpContent;
         _tmpContent = _cursor.getString(_cursorIndexOfContent);
-        final long _tmpGuideId;
-        _tmpGuideId = _cursor.getLong(_cursorIndexOfGuideId);
-        _result = new PromptContent(_tmpId,_tmpContent,_tmpGuideId);
+        final long _tmpPromptId;
+        _tmpPromptId = _cursor.getLong(_cursorIndexOfPromptId);
+        _result = new PromptContent(_tmpId,_tmpContent,_tmpPromptId);
       } else {
         _result = null;
       }
