@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import hj.club.cal.binding.PromptBinding2 as FragmentPromptBinding
+import hj.club.cal.binding.FragmentPromptBinding
 import hj.club.cal.db.CalDatabase
 import hj.club.cal.entity.Prompt
 

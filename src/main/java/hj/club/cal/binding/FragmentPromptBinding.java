@@ -17,7 +17,7 @@ import com.finance.mortgagecal.R;
  * Holds the views of fragment_prompt; a FrameLayout root plus two required children, looked up
  * once in bind.
  */
-public final class PromptBinding2 implements ViewBinding {
+public final class FragmentPromptBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -27,7 +27,7 @@ public final class PromptBinding2 implements ViewBinding {
   @NonNull
   public final RecyclerView recyclerView;
 
-  private PromptBinding2(@NonNull FrameLayout rootView, @NonNull ImageView addButton,
+  private FragmentPromptBinding(@NonNull FrameLayout rootView, @NonNull ImageView addButton,
       @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
     this.addButton = addButton;
@@ -41,7 +41,7 @@ public final class PromptBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static PromptBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static FragmentPromptBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates with attachToParent false so the view exists before any attach; passing parent
     // still lets it supply layout params.
@@ -55,7 +55,7 @@ public final class PromptBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static PromptBinding2 bind(@NonNull View rootView) {
+  public static FragmentPromptBinding bind(@NonNull View rootView) {
     // Breaks out with the id of the first required view that is missing.
     int id;
     // Each lookup stores its id first, so a break leaves id naming the first view not found.
@@ -73,7 +73,7 @@ public final class PromptBinding2 implements ViewBinding {
       }
 
       // The cast fails with ClassCastException if the layout root is not a FrameLayout.
-      return new PromptBinding2((FrameLayout) rootView, addButton, recyclerView);
+      return new FragmentPromptBinding((FrameLayout) rootView, addButton, recyclerView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     // A missing child is reported as NullPointerException with the resource name, not as a null
