@@ -4,6 +4,7 @@ package com.bigkoo.pickerview.view;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -60,13 +61,13 @@ public class TimePickerView {
             dialog = new Dialog(context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(content);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setCancelable(builder.cancelable);
         } else {
             decorView = (ViewGroup) ((Activity) context).getWindow().getDecorView();
             overlay = new FrameLayout(context);
             overlay.setBackgroundColor(0x60000000);
-            overlay.addView(content, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+            overlay.addView(content, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
             if (builder.cancelable) overlay.setOnClickListener(v -> dismiss());
         }
         fill();
@@ -92,7 +93,7 @@ public class TimePickerView {
     public void show() {
         if (isShowing()) return;
         if (dialog != null) dialog.show();
-        else decorView.addView(overlay, -1, -1);
+        else decorView.addView(overlay, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     public void dismiss() {
