@@ -128,20 +128,20 @@ public class TimePickerView {
         List<List<String>> items = new ArrayList<>();
         items.add(numbers(START_YEAR, END_YEAR));
         if (lunar) {
-            int[] l = LunarCalendar.solarToLunar(date.get(Calendar.YEAR), date.get(Calendar.MONTH) + 1, date.get(Calendar.DAY_OF_MONTH));
-            int leap = LunarCalendar.leapMonth(l[0]);
+            int[] lunarDate = LunarCalendar.solarToLunar(date.get(Calendar.YEAR), date.get(Calendar.MONTH) + 1, date.get(Calendar.DAY_OF_MONTH));
+            int leap = LunarCalendar.leapMonth(lunarDate[0]);
             List<String> months = new ArrayList<>();
             for (int m = 1; m <= 12; m++) {
                 months.add(lunarMonth(m, false));
                 if (m == leap) months.add(lunarMonth(m, true));
             }
             List<String> days = new ArrayList<>();
-            for (int d = 1; d <= LunarCalendar.monthDays(l[0], l[1], l[3] == 1); d++) days.add(lunarDay(d));
+            for (int d = 1; d <= LunarCalendar.monthDays(lunarDate[0], lunarDate[1], lunarDate[3] == 1); d++) days.add(lunarDay(d));
             items.add(months);
             items.add(days);
-            selected[0] = l[0] - START_YEAR;
-            selected[1] = l[1] - 1 + (leap > 0 && (l[1] > leap || l[3] == 1) ? 1 : 0);
-            selected[2] = l[2] - 1;
+            selected[0] = lunarDate[0] - START_YEAR;
+            selected[1] = lunarDate[1] - 1 + (leap > 0 && (lunarDate[1] > leap || lunarDate[3] == 1) ? 1 : 0);
+            selected[2] = lunarDate[2] - 1;
         } else {
             items.add(numbers(1, 12));
             items.add(numbers(1, date.getActualMaximum(Calendar.DAY_OF_MONTH)));
@@ -175,8 +175,8 @@ public class TimePickerView {
             boolean isLeap = leap > 0 && index == leap;
             int month = leap > 0 && index >= leap ? index : index + 1;
             int day = Math.min(v[2] + 1, LunarCalendar.monthDays(year, month, isLeap));
-            int[] s = LunarCalendar.lunarToSolar(year, month, day, isLeap);
-            c.set(s[0], s[1] - 1, s[2], v[3], v[4], v[5]);
+            int[] solarDate = LunarCalendar.lunarToSolar(year, month, day, isLeap);
+            c.set(solarDate[0], solarDate[1] - 1, solarDate[2], v[3], v[4], v[5]);
         } else {
             c.set(year, v[1], 1, v[3], v[4], v[5]);
             c.set(Calendar.DAY_OF_MONTH, Math.min(v[2] + 1, c.getActualMaximum(Calendar.DAY_OF_MONTH)));
