@@ -51,7 +51,7 @@ public class KeySoundPlayer {
         this.handler = handler;
         soundIds = new HashMap<>();
 
-        if (Build.VERSION.SDK_INT >= 21) { // Lollipop or higher
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             SoundPool.Builder builder = new SoundPool.Builder();
             builder.setMaxStreams(10);
             AudioAttributes.Builder attributesBuilder = new AudioAttributes.Builder();
@@ -198,19 +198,19 @@ public class KeySoundPlayer {
             playSound(soundIds.get(0));
         } else {
             List<Integer> queue = new ArrayList<>();
-            List<Integer> queue2 = new ArrayList<>();
+            List<Integer> fractionQueue = new ArrayList<>();
             if (Double.valueOf(text) < 0) {
                 queue.add(soundIds.get(24));
                 // Keeps the part after the first minus, so "-12.5" becomes "12.5".
                 text = text.split("-")[1];
             }
-            String post = "";
+            String fraction = "";
             if (text.indexOf(".") > -1) {
                 Log.e("111111", "text=" + text);
                 String[] strings = text.split("\\.");
                 text = strings[0];
                 if (strings.length > 1) {
-                    post = strings[1];
+                    fraction = strings[1];
                 }
             }
 
@@ -222,16 +222,16 @@ public class KeySoundPlayer {
                 queue.addAll(new DigitConverter().toSoundIds(text));
             }
 
-            if (!TextUtils.isEmpty(post)) {
-                queue2.add(soundIds.get(20));
-                char[] c = post.toCharArray();
+            if (!TextUtils.isEmpty(fraction)) {
+                fractionQueue.add(soundIds.get(20));
+                char[] c = fraction.toCharArray();
                 // Fraction digits are read one by one without units, e.g. "3.14" gives three, dot,
                 // one, four.
                 for (int i = 0; i < c.length; i++) {
-                    queue2.add(soundIds.get(Integer.parseInt(String.valueOf(c[i]))));
+                    fractionQueue.add(soundIds.get(Integer.parseInt(String.valueOf(c[i]))));
                 }
             }
-            queue.addAll(queue2);
+            queue.addAll(fractionQueue);
             playQueue(queue);
         }
     }
@@ -254,9 +254,9 @@ public class KeySoundPlayer {
      */
     public class DigitConverter {
 
-        private int[] digitIds1 = {soundIds.get(0), soundIds.get(1), soundIds.get(2), soundIds.get(3), soundIds.get(4), soundIds.get(5), soundIds.get(6), soundIds.get(7), soundIds.get(8), soundIds.get(9)};
-        private int[] unitIds1 = {-1, soundIds.get(15), soundIds.get(16), soundIds.get(17)};
-        private int[] bigUnitIds1 = {-1, soundIds.get(18), soundIds.get(19)};
+        private int[] digitIds = {soundIds.get(0), soundIds.get(1), soundIds.get(2), soundIds.get(3), soundIds.get(4), soundIds.get(5), soundIds.get(6), soundIds.get(7), soundIds.get(8), soundIds.get(9)};
+        private int[] unitIds = {-1, soundIds.get(15), soundIds.get(16), soundIds.get(17)};
+        private int[] bigUnitIds = {-1, soundIds.get(18), soundIds.get(19)};
         private String[] digitNames = {"零", "一", "二", "三", "四", "五", "六", "七", "八", "九"};
         private String[] unitNames = {"", "十", "百", "千"};
         private String[] bigUnitNames = {"", "万", "亿", "万亿"};
@@ -345,7 +345,7 @@ public class KeySoundPlayer {
                             if (next > 0) {
                                 if (!result.endsWith(digitNames[0])) {
                                     result += digitNames[0];
-                                    results.add(digitIds1[0]);
+                                    results.add(digitIds[0]);
                                 }
                             }
                         }
@@ -354,16 +354,16 @@ public class KeySoundPlayer {
                         // only at the start or right after a zero.
                         if (!(n == 1 && (result.endsWith(digitNames[0]) || result.length() == 0) && i == str.length() - 2)) {
                             result += digitNames[n];
-                            results.add(digitIds1[n]);
+                            results.add(digitIds[n]);
                         }
                         result += unitNames[str.length() - i - 1];
-                        results.add(unitIds1[str.length() - i - 1]);
+                        results.add(unitIds[str.length() - i - 1]);
                     }
                 }
                 // 当前小组不是0
                 if (Integer.parseInt(str) != 0) {
                     result += bigUnitNames[index - 1];
-                    results.add(bigUnitIds1[index - 1]);
+                    results.add(bigUnitIds[index - 1]);
                 }
                 index--;
                 x += len;
