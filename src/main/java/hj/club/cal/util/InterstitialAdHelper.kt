@@ -23,7 +23,7 @@ import java.text.SimpleDateFormat
  * "shown" flag blocks new loads while an ad is on screen.
  */
 class InterstitialAdHelper {
-    private val appId = "YOUR_FALLBACK_PLACEMENT_ID"
+    private val fallbackPlacementId = "YOUR_FALLBACK_PLACEMENT_ID"
     private val firstStartPlacementId = "YOUR_FIRST_START_PLACEMENT_ID";
     private val defaultPlacementId = "YOUR_DEFAULT_PLACEMENT_ID"
     private var ad: UnifiedInterstitialAD? = null
@@ -34,7 +34,7 @@ class InterstitialAdHelper {
      * Main-looper handler. Message 1 reloads using the stored activity field. That field is never
      * assigned in this class, so message 1 does nothing until something sets it.
      */
-    private val mHanlder: Handler = object : Handler(Looper.getMainLooper()) {
+    private val handler: Handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             when (msg.what) {
                 1 -> if (activity != null) {
@@ -212,7 +212,7 @@ class InterstitialAdHelper {
         }
 
 
-        ad = UnifiedInterstitialAD(activity, appId,
+        ad = UnifiedInterstitialAD(activity, fallbackPlacementId,
             object : UnifiedInterstitialADListener {
                 override fun onADReceive() {
                     if (ad != null) {
