@@ -86,23 +86,23 @@ public class ProtractorView extends View {
         float k1 = pointerY1 / mParentWidth - mParentHeight / (mParentWidth * 2f);
         float k2 = pointerY2 / mParentWidth - mParentHeight / (mParentWidth * 2f);
 
-        float fa_one = (float) Math.abs(k1 * x0 - y0 + mParentHeight / 2) / (float) Math.sqrt(k1 * k1 + 1);
-        float fa_two = (float) Math.abs(k2 * x0 - y0 + mParentHeight / 2) / (float) Math.sqrt(k2 * k2 + 1);
-        Log.i(TAG, "fa_one:" + fa_one + ",fa_two:" + fa_two);
-        if (Double.isNaN(fa_one)) {
-            fa_one = 0;
+        float distance1 = Math.abs(k1 * x0 - y0 + mParentHeight / 2) / (float) Math.sqrt(k1 * k1 + 1);
+        float distance2 = Math.abs(k2 * x0 - y0 + mParentHeight / 2) / (float) Math.sqrt(k2 * k2 + 1);
+        Log.i(TAG, "distance1:" + distance1 + ",distance2:" + distance2);
+        if (Double.isNaN(distance1)) {
+            distance1 = 0;
         }
-        if (Double.isNaN(fa_two)) {
-            fa_two = 0;
+        if (Double.isNaN(distance2)) {
+            distance2 = 0;
         }
 
-        if (fa_one <= fa_two) {
-            if (fa_one < 100) {
+        if (distance1 <= distance2) {
+            if (distance1 < 100) {
                 isStart = true;
             }
             return true;
         } else {
-            if (fa_two < 100) {
+            if (distance2 < 100) {
                 isStart = true;
             }
             return false;
@@ -114,10 +114,10 @@ public class ProtractorView extends View {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_MOVE) {//当手指移动时disp函数会一直被调用
             if (isStart) {
-                float mX = ev.getX();
-                float mY = ev.getY();
+                float x = ev.getX();
+                float y = ev.getY();
                 // Touches left of the pivot are ignored, so a line never points backward.
-                if (mX < 0) {
+                if (x < 0) {
                     return true;
                 }
                 // 由 (0, mParentHeight/2) 和触摸点确定直线，求其在 x = mParentWidth 处的 y
@@ -126,14 +126,14 @@ public class ProtractorView extends View {
                     // Extends the line through the touch point to x = width. For example, with
                     // width 1000, height 800 and a touch at (500, 600), pointerY is
                     // 400+1000*200/500 = 800.
-                    pointerY1 = mParentHeight / 2 + mParentWidth * (mY - mParentHeight / 2) / mX;
+                    pointerY1 = mParentHeight / 2 + mParentWidth * (y - mParentHeight / 2) / x;
                     // Shortens the endpoint so the line's length is exactly width. With a slope s
                     // of 1, x = 1000/sqrt(2) ≈ 707 and the y offset is also ≈ 707.
                     mLength1 = (float) Math.sqrt(mParentWidth * mParentWidth / (1 + (pointerY1 - mParentHeight / 2) / mParentWidth * (pointerY1 - mParentHeight / 2) / mParentWidth));
                     mOffsetY1 = (pointerY1 - mParentHeight / 2) / mParentWidth * mLength1;
                 } else {
 
-                    pointerY2 = mParentHeight / 2 + mParentWidth * (mY - mParentHeight / 2) / mX;
+                    pointerY2 = mParentHeight / 2 + mParentWidth * (y - mParentHeight / 2) / x;
                     mLength2 = (float) Math.sqrt(mParentWidth * mParentWidth / (1 + (pointerY2 - mParentHeight / 2) / mParentWidth * (pointerY2 - mParentHeight / 2) / mParentWidth));
                     mOffsetY2 = (pointerY2 - mParentHeight / 2) / mParentWidth * mLength2;
                 }
@@ -162,12 +162,12 @@ public class ProtractorView extends View {
         float y1 = mParentHeight / 2 + mOffsetY1;
         float y2 = mParentHeight / 2 + mOffsetY2;
         // The sector is centred on the pivot with a radius of width/4.
-        int radios = mParentWidth / 4;
+        int radius = mParentWidth / 4;
 
-        mArcRectf.left = -radios;
-        mArcRectf.right = radios;
-        mArcRectf.top = mParentHeight / 2 - radios;
-        mArcRectf.bottom = mParentHeight / 2 + radios;
+        mArcRectf.left = -radius;
+        mArcRectf.right = radius;
+        mArcRectf.top = mParentHeight / 2 - radius;
+        mArcRectf.bottom = mParentHeight / 2 + radius;
 
         float k1 = (mParentHeight / 2 - y1) / mLength1;
         float k2 = (mParentHeight / 2 - y2) / mLength2;
