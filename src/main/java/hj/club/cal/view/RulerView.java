@@ -174,16 +174,16 @@ public class RulerView extends View {
         paint.setColor(highlightColor);
         // The highlight is drawn from the smaller y to the larger, so the cursors may cross.
         if (cursorY1 > cursorY2) {
-            canvas.drawRect(0, (float) cursorY2, (float) width, (float) cursorY1, paint);
+            canvas.drawRect(0, cursorY2, (float) width, cursorY1, paint);
         } else {
-            canvas.drawRect(0, (float) cursorY1, (float) width, (float) cursorY2, paint);
+            canvas.drawRect(0, cursorY1, (float) width, cursorY2, paint);
         }
 
 
         paint.setColor(titleColor);
         paint.setStrokeWidth(5);
-        canvas.drawLine(0, (float) cursorY1, (float) width, (float) cursorY1, paint);
-        canvas.drawLine(0, (float) cursorY2, (float) width, (float) cursorY2, paint);
+        canvas.drawLine(0, cursorY1, (float) width, cursorY1, paint);
+        canvas.drawLine(0, cursorY2, (float) width, cursorY2, paint);
 
 
         srcDrawRect.left = 0;
@@ -213,18 +213,18 @@ public class RulerView extends View {
         paint.setTextSize(60);
 
 
-        float yPos = (float) (width / 3);
-        float xPos = (float) (height / 2);
-        canvas.rotate(-90, yPos, xPos);
+        float xPos = (float) (width / 3);
+        float yPos = (float) (height / 2);
+        canvas.rotate(-90, xPos, yPos);
         // Centimetres are pixels / (pixelsPerMm × 10). At 400 dpi, a 315 px gap gives 315 /
         // 157.48, shown as "2.00". The inch reading is 315 / (40 × 10), shown as "0.79".
         canvas.drawText(df.format(Math.abs(cursorY2 - cursorY1) / (pixelsPerMm * 10)) + cmUnit, (float) (width / 3), (float) (height / 2), paint);
-        canvas.rotate(90,yPos, xPos);
+        canvas.rotate(90,xPos, yPos);
 
-        float yPos2= (float) (width * 2) / 3;
-        canvas.rotate(90,yPos2, xPos);
-        canvas.drawText(df.format(Math.abs(cursorY2 - cursorY1) / (inchScale * 10)) + inUnit, yPos2, (float) (height / 2), paint);
-        canvas.rotate(-90,yPos2, xPos);
+        float xPos2= (float) (width * 2) / 3;
+        canvas.rotate(90,xPos2, yPos);
+        canvas.drawText(df.format(Math.abs(cursorY2 - cursorY1) / (inchScale * 10)) + inUnit, xPos2, (float) (height / 2), paint);
+        canvas.rotate(-90,xPos2, yPos);
         // Resetting here makes each frame start with a long tick.
         tickCounter = 0;
     }
@@ -252,9 +252,9 @@ public class RulerView extends View {
 
             DisplayMetrics metrics = new DisplayMetrics();
             activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-            float DPI = metrics.xdpi;
-            pixelsPerMm = DPI / 25.4;
-            inchScale = (DPI / 10);
+            float dpi = metrics.xdpi;
+            pixelsPerMm = dpi / 25.4;
+            inchScale = (dpi / 10);
             Log.i("RulerView", "" + inchScale);
         } catch (Exception e) {
             e.printStackTrace();
