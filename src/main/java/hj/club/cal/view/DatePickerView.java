@@ -219,9 +219,9 @@ public class DatePickerView extends View {
     /**
      * 绘制待选项
      */
-    private void drawSideItem(Canvas canvas, int rawIndex, int rawalph) {
+    private void drawSideItem(Canvas canvas, int rawIndex, int sign) {
         // 控制Item的排列间距，目前是1.6倍
-        float currentItemOffset = 1.6f * itemSize * rawIndex + moveOffset * rawalph;
+        float currentItemOffset = 1.6f * itemSize * rawIndex + moveOffset * sign;
         // 获取当前所占尺寸比例因子
         float scale = computeScale(viewHeight / 4.0f, currentItemOffset);
         // 控制字号
@@ -230,7 +230,7 @@ public class DatePickerView extends View {
         sidePaint.setAlpha((int) ((maxAlpha - minAlpha) * scale + minAlpha));
         // 计算坐标高度
         double centerY = viewHeight;
-        double offset = rawalph * currentItemOffset;
+        double offset = sign * currentItemOffset;
         // 高度计算
         float itemPos = (float) (centerY / 2.0 + offset);
         Paint.FontMetricsInt fmi = sidePaint.getFontMetricsInt();
@@ -238,7 +238,7 @@ public class DatePickerView extends View {
         int itemCap = fmi.top;
         float drawPos = (float) (itemPos - (itemBottom / 2.0 + itemCap / 2.0));
         // 绘制
-        canvas.drawText(items.get(selectedIndex + rawalph * rawIndex), (float) (viewWidth / 2.0), drawPos, sidePaint);
+        canvas.drawText(items.get(selectedIndex + sign * rawIndex), (float) (viewWidth / 2.0), drawPos, sidePaint);
     }
 
     /**
@@ -470,9 +470,9 @@ public class DatePickerView extends View {
      * Selects the first item equal to the argument. If nothing matches, the view is left
      * unchanged.
      */
-    public void setSelected(String mSelectItem) {
+    public void setSelected(String item) {
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).equals(mSelectItem)) {
+            if (items.get(i).equals(item)) {
                 setSelected(i);
                 break;
             }
@@ -500,19 +500,19 @@ public class DatePickerView extends View {
     class FlingTask extends TimerTask {
         Handler handler;
         int times;
-        int d;
+        int direction;
 
         public FlingTask(Handler handler, int direction, int totalTimes) {
             this.handler = handler;
             this.times = totalTimes;
-            this.d = direction;
+            this.direction = direction;
 
         }
 
         @Override
         public void run() {
             Message msg = handler.obtainMessage();
-            msg.arg1 = d;
+            msg.arg1 = direction;
             msg.arg2 = this.times;
             // mCurTimes is increased on the Timer thread and read in the handler on the main
             // thread.
