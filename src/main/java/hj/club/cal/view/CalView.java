@@ -52,10 +52,10 @@ public class CalView extends LinearLayout {
         new KxFragment();
         fragment = new CalFragment();
 
-        final LinearLayout kx_item_layout = (LinearLayout)findViewById(R.id.kx_item_layout);
-        final LinearLayout bz_item_layout = (LinearLayout)findViewById(R.id.bz_item_layout);
-        final TextView bz_item_text = (TextView)findViewById(R.id.bz_item_text);
-        final TextView kx_item_text = (TextView)findViewById(R.id.kx_item_text);
+        final LinearLayout kx_item_layout = findViewById(R.id.kx_item_layout);
+        final LinearLayout bz_item_layout = findViewById(R.id.bz_item_layout);
+        final TextView bz_item_text = findViewById(R.id.bz_item_text);
+        final TextView kx_item_text = findViewById(R.id.kx_item_text);
 
         findViewById(R.id.ads);
         findViewById(R.id.kx_line);
@@ -78,8 +78,8 @@ public class CalView extends LinearLayout {
         return fragment.getResult();
     }
 
-    public void setBzFragmentResult(String hz) {
-        fragment.setResult(hz);
+    public void setBzFragmentResult(String result) {
+        fragment.setResult(result);
     }
 
     @Override
