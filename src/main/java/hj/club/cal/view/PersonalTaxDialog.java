@@ -66,8 +66,8 @@ public class PersonalTaxDialog extends Dialog {
                     dialog.dismiss();
                 }
             });
-            TextView exception = rootView.findViewById(R.id.cancel);
-            exception.setOnClickListener(new View.OnClickListener() {
+            TextView cancel = rootView.findViewById(R.id.cancel);
+            cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Cancel reports 0, which never clashes with a valid selection. No setter

@@ -56,7 +56,7 @@ public class PersonalTaxResultDialog extends Dialog {
             // The details listener reads the builder fields when clicked, so a later setData call
             // changes what the details screen gets.
             fillViews(layout);
-            ((TextView) layout.findViewById(R.id.details)).setOnClickListener(new View.OnClickListener() {
+            layout.findViewById(R.id.details).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, PersonalTaxResultDetailsActivity.class);

@@ -171,12 +171,12 @@ public class PersonalTaxView extends LinearLayout implements View.OnClickListene
         // The quick deduction lets one multiplication give the same result as taxing each band
         // separately.
         effectivePersonalTax = yearMoney * rate - quickDeduction;
-        double ist = (yearMoney - effectivePersonalTax);
+        double afterTaxMoney = (yearMoney - effectivePersonalTax);
         Intent intent = new Intent(context, TaxYearMoneyResultDetailsActivity.class);
         intent.putExtra("rate", String.format("%.1f", rate * 100));
         intent.putExtra("pre_money", String.format("%.2f", yearMoney));
         intent.putExtra("tax", String.format("%.2f", effectivePersonalTax));
-        intent.putExtra("money", String.format("%.2f", ist));
+        intent.putExtra("money", String.format("%.2f", afterTaxMoney));
         intent.putExtra("quick_deduction", String.format("%.2f", quickDeduction));
         context.startActivity(intent);
     }
