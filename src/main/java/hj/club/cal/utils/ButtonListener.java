@@ -211,9 +211,9 @@ public class ButtonListener implements View.OnClickListener {
             // after it is the minor. Flag 0 follows only the major, flag 1 only the minor, and any
             // other flag (-1) follows both.
             if (relation.contains("/")) {
-                int weight = relation.indexOf("/");
-                String major = getPartName(input,relation.substring(0,weight));
-                String minor = getPartName(input,relation.substring(weight+1));
+                int slashIndex = relation.indexOf("/");
+                String major = getPartName(input,relation.substring(0,slashIndex));
+                String minor = getPartName(input,relation.substring(slashIndex+1));
                 // The walk stops only when both branches are too far. If just one is, that tip is
                 // resolved further down like any other name.
                 if (major.equals(context.getString(
@@ -534,19 +534,19 @@ public class ButtonListener implements View.OnClickListener {
                 String reverseStr = "";
                 // Resolves how the last person refers back to "我", starting from the newest step.
                 String[]
-                        arrayStrs1 = resolveRelation("我",reverseList.size()-1).split(
+                        reverseParts = resolveRelation("我",reverseList.size()-1).split(
                         "/");
 
 
 
-                for (int i = 0; i < arrayStrs1.length; i++) {
-                    if (!reverseStr.contains(arrayStrs1[i])) {
-                        reverseStr += (arrayStrs1[i] + "/");
+                for (int i = 0; i < reverseParts.length; i++) {
+                    if (!reverseStr.contains(reverseParts[i])) {
+                        reverseStr += (reverseParts[i] + "/");
                     }
 
                     // A too-far entry is kept only when nothing else has been collected.
-                    if(isTooFar(arrayStrs1[i]) && TextUtils.isEmpty(reverseStr)){
-                        reverseStr += (arrayStrs1[i] + "/");
+                    if(isTooFar(reverseParts[i]) && TextUtils.isEmpty(reverseStr)){
+                        reverseStr += (reverseParts[i] + "/");
                         break;
                     }
                 }
