@@ -10,10 +10,10 @@ public class TextExtractor {
      * Returns the text inside each delimiter pair, without the delimiters and without nesting. For
      * example, "(a)(bc)" gives ["a","bc"]. Returns null for any other delimiter pair.
      */
-    public String[] splitBetweenDelimiters(String srcVal, String beggDelim, String endDelim) {
+    public String[] splitBetweenDelimiters(String srcVal, String beginDelim, String endDelim) {
         List<String> list = new ArrayList<String>();
         List<String> list2 = new ArrayList<String>();
-        if ("(".equals(beggDelim) && ")".equals(endDelim)) {
+        if ("(".equals(beginDelim) && ")".equals(endDelim)) {
             // Matches "(" followed by non-")" characters and then ")". The group's first and last
             // characters are then cut off.
             String betweenBraces = "(\\([^\\)]*\\))";
@@ -27,7 +27,7 @@ public class TextExtractor {
             }
             return groupList;
         }
-        else if("<".equals(beggDelim) && ">".equals(endDelim)){
+        else if("<".equals(beginDelim) && ">".equals(endDelim)){
             String betweenBraces = "(\\<[^\\>]*\\>)";
 
             Matcher matcher = Pattern.compile(betweenBraces).matcher(srcVal);
@@ -45,10 +45,10 @@ public class TextExtractor {
         }
     }
 
-    public String substringBetween(String original,String s1,String s2){
-        // Returns the text between the end of the first s1 and the first s2 after it. indexOf
-        // returns -1 when s1 or s2 is absent, so those indices must be valid for substring.
-        original = original.substring(original.indexOf(s1) + s1.length(),original.indexOf(s2, original.indexOf(s1) + s1.length()));
+    public String substringBetween(String original,String open,String close){
+        // Returns the text between the end of the first open and the first close after it. indexOf
+        // returns -1 when open or close is absent, so those indices must be valid for substring.
+        original = original.substring(original.indexOf(open) + open.length(),original.indexOf(close, original.indexOf(open) + open.length()));
         return original;
     }
 }
