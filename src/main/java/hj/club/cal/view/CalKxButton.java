@@ -58,8 +58,7 @@ public class CalKxButton extends RelativeLayout {
             iconView  = new ImageView(context);
             LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
-            // A value of -1 is RelativeLayout.TRUE, which enables centering.
-            lp.addRule(CENTER_IN_PARENT, -1);
+            lp.addRule(CENTER_IN_PARENT, TRUE);
 
             iconView.setImageResource(iconRes);
             iconView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -70,7 +69,7 @@ public class CalKxButton extends RelativeLayout {
             textView = new TextView(context);
             LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
-            // Any nonzero value enables the rule, so 13 centers like -1 does above.
+            // Any nonzero value enables the rule, so 13 centers like TRUE does above.
             lp.addRule(CENTER_IN_PARENT, 13);
             textView.setGravity(Gravity.CENTER);
             textView.setText(text);
