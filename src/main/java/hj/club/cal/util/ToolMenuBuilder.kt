@@ -44,9 +44,9 @@ object ToolMenuBuilder {
         val rrIntent = Intent(context, ExchangeRateActivity::class.java)
         val rrMod = ToolModule(rr, R.drawable.item_rate_icon, rrIntent)
 
-        val chRr = context.resources.getString(R.string.item_qqch)
+        val ch = context.resources.getString(R.string.item_qqch)
         val chIntent = Intent(context, KinshipActivity::class.java)
-        val chMod = ToolModule(chRr, R.drawable.kinsman_icon, chIntent)
+        val chMod = ToolModule(ch, R.drawable.kinsman_icon, chIntent)
 
         val ar = context.resources.getString(R.string.item_age)
         val arIntent = Intent(context, AgeActivity::class.java)

@@ -89,8 +89,8 @@ public class ProtractorCamera extends TextureView implements TextureView.Surface
 
         Camera.Size bestSize = null;
         Camera.Parameters parameters = camera.getParameters();
-        List<Camera.Size> spts = parameters.getSupportedPreviewSizes();
-        for (Camera.Size size : spts) {
+        List<Camera.Size> sizes = parameters.getSupportedPreviewSizes();
+        for (Camera.Size size : sizes) {
             if (size.width * size.height == reqWidth * reqHeight) {
                 bestSize = size;
                 return bestSize;
@@ -100,7 +100,7 @@ public class ProtractorCamera extends TextureView implements TextureView.Surface
         Log.i("MirrorOne", "----reqRatio = "+reqRatio);
         float curRatio, deltaRatio;
         float deltaRatioMin = Float.MAX_VALUE;
-        for (Camera.Size size : spts) {
+        for (Camera.Size size : sizes) {
             curRatio = ((float) size.height) / ((float) size.width);
             deltaRatio = Math.abs(reqRatio - curRatio);
             if (deltaRatio < deltaRatioMin) {
