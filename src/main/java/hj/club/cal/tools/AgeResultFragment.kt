@@ -143,7 +143,7 @@ class AgeResultFragment : Fragment() {
         binding.chineseDateView.text =
             "${chineseDateModel.year}" + "年" + "${chineseDateModel.month}" + "月" + "${chineseDateModel.day}" // 例如：乙巳年腊月初十
         binding.ageView1.text = AgeCalculator.getAgeYears(birthdayMillis).toString()
-        binding.ageView2.text = AgeCalculator.getAgeMonths(birthdayMillis).toString()
+        binding.ageView2.text = AgeCalculator.getNominalAge(birthdayMillis).toString()
         binding.constellationView.text = constellation
         binding.chineseZodiacView.text = chineseDateModel.zodiac
 

@@ -89,7 +89,7 @@ object AgeCalculator {
     fun getAgeYears(birth: Long) = getElapsedParts(birth, System.currentTimeMillis()).year
 
     // 虚岁
-    fun getAgeMonths(birth: Long) = solarToLunar(System.currentTimeMillis())[0] - solarToLunar(birth)[0] + 1
+    fun getNominalAge(birth: Long) = solarToLunar(System.currentTimeMillis())[0] - solarToLunar(birth)[0] + 1
 
     fun getCircleAge(birth: Long) = getAgeYears(birth).toString()
 
