@@ -86,29 +86,29 @@ public class LightingCalView extends LinearLayout implements View.OnFocusChangeL
         // noon sun altitude on the winter solstice
         double sun = 66.5 - latitude;
         // Example: latitude 30 gives 36.5 degrees, so tan is about 0.74. At latitude 66.5 tan is
-        // 0, which makes v3 below infinite; past 66.5 tan turns negative.
+        // 0, which makes minBetween below infinite; past 66.5 tan turns negative.
         sun = Math.toRadians(sun);
         double tan = Math.tan(sun);
         // A building's height is its storey count times its per-storey height. For example, 18
         // storeys of 3 m gives 54.
         double targetHeight = sunHeight*sunStorey;
         double ourBuildingHeight = ourStorey*ourHeight;
-        double value1 = targetHeight-ourBuildingHeight;
-        // value2 is the slope from our rooftop to the other building's top. When between is 0 it
+        double heightDiff = targetHeight-ourBuildingHeight;
+        // The slope from our rooftop to the other building's top. When between is 0 it
         // becomes infinite or NaN.
-        double value2 = value1/between;
+        double slope = heightDiff/between;
         // This is the spacing at which the noon sun just clears the other building. Example: (54 -
         // 18) / 0.74 is about 48.6.
-        double v3 = value1/tan;
+        double minBetween = heightDiff/tan;
         // This is the height on our side still in sunlight at the current spacing, divided by the
         // storey height. Example: 54 - 0.74 * 50 = 17, and 17 / 3 is about 5.67.
-        double distance5 = targetHeight - tan*between;
-        double storey3 = distance5/ourHeight;
+        double litHeight = targetHeight - tan*between;
+        double litStorey = litHeight/ourHeight;
         String between_new = "";
         String ourStorey_new = "";
-        between_new = String.format("%.2f",v3);
+        between_new = String.format("%.2f",minBetween);
         // Rounded up, so 5.67 becomes 6. The raw value can be zero or negative.
-        ourStorey_new = String.valueOf((int)Math.ceil(storey3));
+        ourStorey_new = String.valueOf((int)Math.ceil(litStorey));
         Intent intent = new Intent(context, LightingCalResultActivity.class);
         // All values are passed as strings. Storey counts are rounded up to whole floors.
         intent.putExtra("between",String.valueOf(between));
@@ -121,7 +121,7 @@ public class LightingCalView extends LinearLayout implements View.OnFocusChangeL
             intent.putExtra("isVerySunshine",true);
             intent.putExtra("isSunshine",true);
         }
-        else if(tan >= value2){
+        else if(tan >= slope){
             intent.putExtra("isSunshine",true);
         }
         else{
@@ -204,13 +204,11 @@ public class LightingCalView extends LinearLayout implements View.OnFocusChangeL
                     else{
                         Location location = getLastKnownLocation();
                         if(location!=null){
-                            // The local names are swapped, but the values still end up in the
-                            // matching fields: latitude goes to latitudeView. Unlike the initial
-                            // fill, these values are not rounded.
-                            double longitude = location.getLatitude();
-                            double latitude = location.getLongitude();
-                            latitudeView.setText(String.valueOf(longitude));
-                            longitudeView.setText(String.valueOf(latitude));
+                            // Unlike the initial fill, these values are not rounded.
+                            double latitude = location.getLatitude();
+                            double longitude = location.getLongitude();
+                            latitudeView.setText(String.valueOf(latitude));
+                            longitudeView.setText(String.valueOf(longitude));
                             Toast.makeText(context,"已获取到所在位置经纬度",Toast.LENGTH_SHORT).show();
                         }
                         else{
@@ -228,10 +226,10 @@ public class LightingCalView extends LinearLayout implements View.OnFocusChangeL
                     else{
                         Location location = getLastKnownLocation();
                         if(location!=null){
-                            double longitude = location.getLatitude();
-                            double latitude = location.getLongitude();
-                            latitudeView.setText(String.valueOf(longitude));
-                            longitudeView.setText(String.valueOf(latitude));
+                            double latitude = location.getLatitude();
+                            double longitude = location.getLongitude();
+                            latitudeView.setText(String.valueOf(latitude));
+                            longitudeView.setText(String.valueOf(longitude));
                             Toast.makeText(context,"已获取到所在位置经纬度",Toast.LENGTH_SHORT).show();
                         }
                         else{
