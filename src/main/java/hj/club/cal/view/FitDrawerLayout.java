@@ -18,19 +18,19 @@ public class FitDrawerLayout extends DrawerLayout {
      * A child that implements InsetsHandler receives the full current insets. Any other child has
      * its margins shifted by the change since the last call, so repeated calls do not add up.
      */
-    private void applyInset(View siteMenu, Rect current, Rect last) {
-        ViewGroup.MarginLayoutParams prams = (ViewGroup.MarginLayoutParams) siteMenu.getLayoutParams();
-        if (siteMenu instanceof InsetsHandler) {
-            InsetsHandler chrome = (InsetsHandler) siteMenu;
-            chrome.applyInsets(current);
+    private void applyInset(View child, Rect current, Rect last) {
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) child.getLayoutParams();
+        if (child instanceof InsetsHandler) {
+            InsetsHandler handler = (InsetsHandler) child;
+            handler.applyInsets(current);
         } else {
             // shift margins by the change since the last insets
-            prams.topMargin += (current.top - last.top);
-            prams.leftMargin += (current.left - last.left);
-            prams.rightMargin += (current.right - last.right);
-            prams.bottomMargin += (current.bottom - last.bottom);
+            params.topMargin += (current.top - last.top);
+            params.leftMargin += (current.left - last.left);
+            params.rightMargin += (current.right - last.right);
+            params.bottomMargin += (current.bottom - last.bottom);
         }
-        siteMenu.setLayoutParams(prams);
+        child.setLayoutParams(params);
     }
 
     private Rect lastInsets = new Rect();
