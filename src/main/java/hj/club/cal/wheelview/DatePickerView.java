@@ -223,9 +223,9 @@ public class DatePickerView extends View {
      */
     private void rotateBackward() {
         if (loop) {
-            String first = items.get(items.size() - 1);
+            String last = items.get(items.size() - 1);
             items.remove(items.size() - 1);
-            items.add(0, first);
+            items.add(0, last);
         }
     }
     /**
