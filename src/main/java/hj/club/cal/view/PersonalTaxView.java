@@ -75,16 +75,16 @@ public class PersonalTaxView extends LinearLayout implements View.OnClickListene
             return;
         }
         // 按累计应纳税所得额逐月计算
-        for (double v : otherMoney) {
+        for (double extraMoney : otherMoney) {
             // The 5000 is the fixed monthly deduction, taken before special and insurance
             // deductions.
-            if (incomeMoney + v - 5000 - specialDeductionMoney - insuranceMoney > 0) {
-                countTaxMoney += incomeMoney + v - 5000 - specialDeductionMoney - insuranceMoney;
+            if (incomeMoney + extraMoney - 5000 - specialDeductionMoney - insuranceMoney > 0) {
+                countTaxMoney += incomeMoney + extraMoney - 5000 - specialDeductionMoney - insuranceMoney;
             } else {
                 // A month with no positive taxable amount adds zero-tax entries. It leaves
                 // countTaxMoney and lastTaxMoney unchanged, so later months continue from the same
                 // totals.
-                practicalMoney = incomeMoney + v - insuranceMoney;
+                practicalMoney = incomeMoney + extraMoney - insuranceMoney;
                 moneyList.add(String.format("%.2f", practicalMoney));
                 shouldTaxList.add(String.format("%.2f", 0d));
                 rateList.add(String.format("%.1f", 0d));
@@ -123,7 +123,7 @@ public class PersonalTaxView extends LinearLayout implements View.OnClickListene
                 taxMoney = countTaxMoney * rate - quickDeduction;
             }
             // Take-home pay deducts only this month's share of the cumulative tax.
-            practicalMoney = incomeMoney + v - (taxMoney - lastTaxMoney) - insuranceMoney;
+            practicalMoney = incomeMoney + extraMoney - (taxMoney - lastTaxMoney) - insuranceMoney;
             moneyList.add(String.format("%.2f", practicalMoney));
             shouldTaxList.add(String.format("%.2f", countTaxMoney));
             rateList.add(String.format("%.1f", rate * 100));
@@ -233,11 +233,11 @@ public class PersonalTaxView extends LinearLayout implements View.OnClickListene
     }
 
     /**
-     * data is the deduction amount used in the calculation. count is only the number of items
+     * value is the deduction amount used in the calculation. count is only the number of items
      * shown.
      */
-    public void setEarmarkedCount(int data, int count) {
-        this.earmarked = data;
+    public void setEarmarkedCount(int value, int count) {
+        this.earmarked = value;
         earmarkedText.setText(count + "项");
     }
 
