@@ -74,8 +74,8 @@ public class CalEditText extends EditText {
                 // pos > 0 means a point after at least one digit; a leading point falls to the
                 // else branch and counts as an integer character.
                 if (pos > 0) { //存在小数点
-                    String le = str.substring(0, pos);
-                    if (le.length() > integerMaxBit) {
+                    String integerPart = str.substring(0, pos);
+                    if (integerPart.length() > integerMaxBit) {
                         // Drops the char just typed at start; e.g. with integerMaxBit 10, an 11th
                         // digit before the point is removed and the cursor stays put.
                         setText(removeCharAt(str, start));
@@ -86,10 +86,10 @@ public class CalEditText extends EditText {
                     if (pos == str.length() - 1) {
                         return;
                     }
-                    String fe = str.substring(str.indexOf('.') + 1);
-                    int fcount = fe.length();
+                    String decimalPart = str.substring(str.indexOf('.') + 1);
+                    int decimalCount = decimalPart.length();
 
-                    if (fcount > decimalMaxBit) { //控制小数部分的字条长度
+                    if (decimalCount > decimalMaxBit) { //控制小数部分的字条长度
                         setText(removeCharAt(str, start));
                         setSelection(start);
                     }
