@@ -64,14 +64,14 @@ public class CustomNumberPicker extends NumberPicker {
      * title_bar_text_color is always used.
      */
     public void applyDividerColor(NumberPicker picker, int color) {
-        for (Field pf : NumberPicker.class.getDeclaredFields()) {
-            if (!pf.getName().equals("mSelectionDivider")) {
+        for (Field field : NumberPicker.class.getDeclaredFields()) {
+            if (!field.getName().equals("mSelectionDivider")) {
                 continue;
             }
-            pf.setAccessible(true);
+            field.setAccessible(true);
 
             try {
-                pf.set(picker, new ColorDrawable(context.getResources().getColor(R.color.title_bar_text_color)));
+                field.set(picker, new ColorDrawable(context.getResources().getColor(R.color.title_bar_text_color)));
             }
             catch (IllegalAccessException e) {
                 e.printStackTrace();
