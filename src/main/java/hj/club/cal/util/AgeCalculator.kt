@@ -42,16 +42,16 @@ object AgeCalculator {
     }
 
     fun getChineseDate(millis: Long): LunarDate {
-        val l = solarToLunar(millis)
-        val y = l[0] - 4
-        val d = l[2]
+        val lunar = solarToLunar(millis)
+        val y = lunar[0] - 4
+        val d = lunar[2]
         val day = when (d) {
             10 -> "初十"
             20 -> "二十"
             30 -> "三十"
             else -> "${"初十廿"[d / 10]}${NUMBERS[d % 10 - 1]}"
         }
-        return LunarDate("${GAN[y % 10]}${ZHI[y % 12]}", (if (l[3] == 1) "闰" else "") + MONTHS[l[1] - 1], day, ZODIAC[y % 12].toString())
+        return LunarDate("${GAN[y % 10]}${ZHI[y % 12]}", (if (lunar[3] == 1) "闰" else "") + MONTHS[lunar[1] - 1], day, ZODIAC[y % 12].toString())
     }
 
     fun toLunarDate(millis: Long) = getChineseDate(millis)
@@ -79,8 +79,8 @@ object AgeCalculator {
             start.timeInMillis = from
             start.add(Calendar.MONTH, --months)
         }
-        val s = (to - start.timeInMillis) / 1000
-        return ElapsedParts(months / 12, months % 12, (s / 86400).toInt(), (s / 3600 % 24).toInt(), (s / 60 % 60).toInt(), (s % 60).toInt())
+        val seconds = (to - start.timeInMillis) / 1000
+        return ElapsedParts(months / 12, months % 12, (seconds / 86400).toInt(), (seconds / 3600 % 24).toInt(), (seconds / 60 % 60).toInt(), (seconds % 60).toInt())
     }
 
     fun getElapsedMillis(from: Long, to: Long) = to - from
@@ -96,9 +96,9 @@ object AgeCalculator {
     fun daysBetween(start: Long, end: Long) = epochDay(end) - epochDay(start)
 
     fun durationBetween(start: Long, end: Long): DateDuration {
-        val a = startOfDay(start)
-        val b = startOfDay(end)
-        val p = getElapsedParts(minOf(a, b), maxOf(a, b))
-        return DateDuration(p.year, p.month, p.day, b < a)
+        val startDay = startOfDay(start)
+        val endDay = startOfDay(end)
+        val parts = getElapsedParts(minOf(startDay, endDay), maxOf(startDay, endDay))
+        return DateDuration(parts.year, parts.month, parts.day, endDay < startDay)
     }
 }
