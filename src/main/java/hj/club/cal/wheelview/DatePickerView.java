@@ -417,16 +417,16 @@ public class DatePickerView extends View {
     class FlingTask extends TimerTask{
         Handler handler;
         int totalTimes;
-        int value;
-        public FlingTask(Handler handler,int value, int totalTimes){
+        int direction;
+        public FlingTask(Handler handler,int direction, int totalTimes){
             this.handler = handler;
             this.totalTimes = totalTimes;
-            this.value = value;
+            this.direction = direction;
         }
         @Override
         public void run() {
             Message msg = handler.obtainMessage();
-            msg.arg1 = value;
+            msg.arg1 = direction;
             msg.arg2 = totalTimes;
             msg.what = ++tickCount;
             handler.sendMessage(msg);
