@@ -565,39 +565,39 @@ class FractionCalFragment : Fragment(), View.OnClickListener {
             com.finance.mortgagecal.R.id.num7 -> appendDigit(7)
             com.finance.mortgagecal.R.id.num8 -> appendDigit(8)
             com.finance.mortgagecal.R.id.num9 -> appendDigit(9)
-            com.finance.mortgagecal.R.id.son1 -> appendDenominator(1)
+            com.finance.mortgagecal.R.id.son1 -> appendNumerator(1)
             com.finance.mortgagecal.R.id.son2 -> {
-                appendDenominator(2)
+                appendNumerator(2)
             }
 
-            com.finance.mortgagecal.R.id.son3 -> appendDenominator(3)
-            com.finance.mortgagecal.R.id.son4 -> appendDenominator(4)
-            com.finance.mortgagecal.R.id.son5 -> appendDenominator(5)
-            com.finance.mortgagecal.R.id.son6 -> appendDenominator(6)
-            com.finance.mortgagecal.R.id.son7 -> appendDenominator(7)
-            com.finance.mortgagecal.R.id.son8 -> appendDenominator(8)
-            com.finance.mortgagecal.R.id.son9 -> appendDenominator(9)
-            com.finance.mortgagecal.R.id.son0 -> appendDenominator(0)
-            com.finance.mortgagecal.R.id.parent1 -> appendNumerator(1)
-            com.finance.mortgagecal.R.id.parent2 -> appendNumerator(2)
-            com.finance.mortgagecal.R.id.parent3 -> appendNumerator(3)
-            com.finance.mortgagecal.R.id.parent4 -> appendNumerator(4)
-            com.finance.mortgagecal.R.id.parent5 -> appendNumerator(5)
-            com.finance.mortgagecal.R.id.parent6 -> appendNumerator(6)
-            com.finance.mortgagecal.R.id.parent7 -> appendNumerator(7)
-            com.finance.mortgagecal.R.id.parent8 -> appendNumerator(8)
-            com.finance.mortgagecal.R.id.parent9 -> appendNumerator(9)
-            com.finance.mortgagecal.R.id.parent0 -> appendNumerator(0)
+            com.finance.mortgagecal.R.id.son3 -> appendNumerator(3)
+            com.finance.mortgagecal.R.id.son4 -> appendNumerator(4)
+            com.finance.mortgagecal.R.id.son5 -> appendNumerator(5)
+            com.finance.mortgagecal.R.id.son6 -> appendNumerator(6)
+            com.finance.mortgagecal.R.id.son7 -> appendNumerator(7)
+            com.finance.mortgagecal.R.id.son8 -> appendNumerator(8)
+            com.finance.mortgagecal.R.id.son9 -> appendNumerator(9)
+            com.finance.mortgagecal.R.id.son0 -> appendNumerator(0)
+            com.finance.mortgagecal.R.id.parent1 -> appendDenominator(1)
+            com.finance.mortgagecal.R.id.parent2 -> appendDenominator(2)
+            com.finance.mortgagecal.R.id.parent3 -> appendDenominator(3)
+            com.finance.mortgagecal.R.id.parent4 -> appendDenominator(4)
+            com.finance.mortgagecal.R.id.parent5 -> appendDenominator(5)
+            com.finance.mortgagecal.R.id.parent6 -> appendDenominator(6)
+            com.finance.mortgagecal.R.id.parent7 -> appendDenominator(7)
+            com.finance.mortgagecal.R.id.parent8 -> appendDenominator(8)
+            com.finance.mortgagecal.R.id.parent9 -> appendDenominator(9)
+            com.finance.mortgagecal.R.id.parent0 -> appendDenominator(0)
         }
     }
 
     /** parent 按键：追加/覆盖数字 */
-    fun appendNumerator(digit: Int) {
+    fun appendDenominator(digit: Int) {
         collapseResult(false)
         // A 0 typed when this part is empty is ignored, so the part never starts with 0.
         if (currentNum().hasDenominator()) {
-            val numerator: String = "${currentNum().getDenominator()}${digit}"
-            currentNum().setDenominatorFromString(numerator)
+            val denominator: String = "${currentNum().getDenominator()}${digit}"
+            currentNum().setDenominatorFromString(denominator)
         } else if(digit != 0) {
             currentNum().setDenominatorFromString(digit.toString())
         }
@@ -607,7 +607,7 @@ class FractionCalFragment : Fragment(), View.OnClickListener {
     }
 
     /** son 按键：追加/覆盖数字，没有整数部分时补 0 */
-    fun appendDenominator(digit: Int) {
+    fun appendNumerator(digit: Int) {
         collapseResult(false)
         if (currentNum().hasNumerator()) {
             currentNum().setNumeratorFromString("${currentNum().getNumerator()}${digit}")
