@@ -87,8 +87,7 @@ class FractionCalFragment : Fragment(), View.OnClickListener {
 
     /** 获取当前操作的分数 */
     private fun currentNum(): FractionNum {
-        val fraction = activeFraction().fractionNum
-        return fraction
+        return activeFraction().fractionNum
     }
 
     /**
@@ -114,7 +113,7 @@ class FractionCalFragment : Fragment(), View.OnClickListener {
     }
 
     /** 收起结果（返回到可编辑状态） */
-    private fun collapseResult(toggle: Boolean) {
+    private fun collapseResult(resetTokens: Boolean) {
         // Does nothing unless a result is on screen.
         if (!resultShown) return
         // 只保留最后一个视图（结果）
@@ -136,32 +135,32 @@ class FractionCalFragment : Fragment(), View.OnClickListener {
         binding.resultDecimal.visibility = View.INVISIBLE
         // 恢复黑色
         currentFraction?.apply {
-            (findViewById<View>(ViewIds.numText) as TextView).setTextColor(
+            findViewById<TextView>(ViewIds.numText).setTextColor(
                 resources.getColor(
                     R.color.black
                 )
             )
-            (findViewById<View>(ViewIds.sonText) as TextView).setTextColor(
+            findViewById<TextView>(ViewIds.sonText).setTextColor(
                 resources.getColor(
                     R.color.black
                 )
             )
-            (findViewById<View>(ViewIds.parentText) as TextView).setTextColor(
+            findViewById<TextView>(ViewIds.parentText).setTextColor(
                 resources.getColor(
                     R.color.black
                 )
             )
-            (findViewById<View>(ViewIds.symbolText) as TextView).setTextColor(
+            findViewById<TextView>(ViewIds.symbolText).setTextColor(
                 resources.getColor(
                     R.color.black
                 )
             )
-            (findViewById<View>(ViewIds.fractionLine) as ImageView).setBackgroundResource(R.color.black)
+            findViewById<ImageView>(ViewIds.fractionLine).setBackgroundResource(R.color.black)
         }
         resultShown = false
-        // With toggle true, as before an operator or a sign switch, the evaluator is reset so that
-        // the result is its only token. With false the evaluator's tokens are left as they are.
-        if (toggle) {
+        // With resetTokens true, as before an operator or a sign switch, the evaluator is reset so
+        // that the result is its only token. With false the evaluator's tokens stay as they are.
+        if (resetTokens) {
             currentFraction?.apply {
                 ExpressionEvaluator.apply {
                     clear()
@@ -204,27 +203,27 @@ class FractionCalFragment : Fragment(), View.OnClickListener {
         // being the last child.
         holder.addView(equalView)
         val view: FractionView = FractionView(requireActivity())
-        (view.findViewById<View>(ViewIds.numText) as TextView).setTextColor(
+        view.findViewById<TextView>(ViewIds.numText).setTextColor(
             resources.getColor(
                 com.finance.mortgagecal.R.color.cal_result_color
             )
         )
-        (view.findViewById<View>(ViewIds.sonText) as TextView).setTextColor(
+        view.findViewById<TextView>(ViewIds.sonText).setTextColor(
             resources.getColor(
                 com.finance.mortgagecal.R.color.cal_result_color
             )
         )
-        (view.findViewById<View>(ViewIds.parentText) as TextView).setTextColor(
+        view.findViewById<TextView>(ViewIds.parentText).setTextColor(
             resources.getColor(
                 com.finance.mortgagecal.R.color.cal_result_color
             )
         )
-        (view.findViewById<View>(ViewIds.symbolText) as TextView).setTextColor(
+        view.findViewById<TextView>(ViewIds.symbolText).setTextColor(
             resources.getColor(
                 com.finance.mortgagecal.R.color.cal_result_color
             )
         )
-        (view.findViewById<View>(ViewIds.fractionLine) as ImageView).setBackgroundResource(com.finance.mortgagecal.R.color.cal_result_color)
+        view.findViewById<ImageView>(ViewIds.fractionLine).setBackgroundResource(com.finance.mortgagecal.R.color.cal_result_color)
         if (result != null) {
             view.fractionNum = result
         }
@@ -247,7 +246,7 @@ class FractionCalFragment : Fragment(), View.OnClickListener {
             if (decimalPart.remainder(divisor).toInt() == 0) {
                 binding.resultDecimal.visibility = View.GONE
             } else {
-                val result = BigDecimal(intPart.toDouble())
+                val decimalText = BigDecimal(intPart.toDouble())
                     .add(
                         BigDecimal(decimalPart.toDouble()).divide(
                             BigDecimal(divisor.toDouble()),
@@ -257,7 +256,7 @@ class FractionCalFragment : Fragment(), View.OnClickListener {
                     )
                     .stripTrailingZeros().toPlainString()
 
-                binding.resultDecimal.text = negative + result
+                binding.resultDecimal.text = negative + decimalText
             }
         }
         // The result view becomes the current fraction. freshInput is false, so the next digit
