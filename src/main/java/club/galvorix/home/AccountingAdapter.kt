@@ -24,36 +24,36 @@ class AccountingAdapter : ListAdapter<Accounting, AccountingAdapter.AccountingVi
     override fun onBindViewHolder(holder: AccountingViewHolder, position: Int) {
         // Dates are compared at day precision by formatting both with this pattern, so entries at
         // different times on the same day count as one day.
-        var accountingTime = SimpleDateFormat("yyyy-MM-dd")
+        var dayFormat = SimpleDateFormat("yyyy-MM-dd")
         var accounting = getCurrentList().get(position)
         var isFirst = true
         // Position 0 always starts a day; any later row starts one only when its day differs from
         // the row above.
         if (position > 0) {
-            isFirst = accountingTime.format(getCurrentList().get(position - 1).time) != accountingTime.format(accounting.time)
+            isFirst = dayFormat.format(getCurrentList().get(position - 1).time) != dayFormat.format(accounting.time)
         }
         var expenseTotal = 0.0
         var incomeTotal = 0.0
-        var i: Accounting?
+        var other: Accounting
         // The first entry of a day shows the totals of all entries on that day
         if (isFirst) {
             // This walk stops at the first row of a different day, so only entries of the same day
             // are added.
             var lastIndex = position - 1
             while (lastIndex > 0) {
-                Log.e("klkkgkkgkgkggk", "lastIndex=$lastIndex")
-                i = getCurrentList()[lastIndex]
-                if (accountingTime.format(i!!.time) != accountingTime.format(accounting.time)) break
-                if (i!!.type == 0) expenseTotal += i!!.money else incomeTotal += i!!.money
+                Log.e("AccountingAdapter", "lastIndex=$lastIndex")
+                other = getCurrentList()[lastIndex]
+                if (dayFormat.format(other.time) != dayFormat.format(accounting.time)) break
+                if (other.type == 0) expenseTotal += other.money else incomeTotal += other.money
                 lastIndex--
             }
             // Add following rows of the same day until the day changes or the list ends.
             var nextIndex = position + 1
             while (nextIndex < getCurrentList().size) {
-                Log.e("klkkgkkgkgkggk", "nextIndex=$nextIndex")
-                i = getCurrentList()[nextIndex]
-                if (accountingTime.format(i!!.time) != accountingTime.format(accounting.time)) break
-                if (i!!.type == 0) expenseTotal += i!!.money else incomeTotal += i!!.money
+                Log.e("AccountingAdapter", "nextIndex=$nextIndex")
+                other = getCurrentList()[nextIndex]
+                if (dayFormat.format(other.time) != dayFormat.format(accounting.time)) break
+                if (other.type == 0) expenseTotal += other.money else incomeTotal += other.money
                 nextIndex++
             }
             // The row itself is added last; for example, expenses of 12.5 and 7.5 on one day give
@@ -102,8 +102,8 @@ class AccountingAdapter : ListAdapter<Accounting, AccountingAdapter.AccountingVi
                 binding.dividerView.setVisibility(View.GONE)
             }
             if (accounting.type == 0) {
-                // typeId is used as a list index, so it must be in range for the expense or income
-                // list that matches the type.
+                // categoryIndex is used as a list index, so it must be in range for the expense or
+                // income list that matches the type.
                 binding.iconView.setImageResource(AccountingTypeProvider.getInstance().getExpenseTypes().get(accounting.categoryIndex).iconLightResource)
                 binding.moneyView.setText("-" + String.format("%.2f", accounting.money))
             } else {
