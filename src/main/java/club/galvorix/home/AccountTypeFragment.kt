@@ -41,8 +41,8 @@ class AccountTypeFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         adapter = AccountingTypeAdapter()
-        // Default highlight when no type has been passed in yet.
-        adapter!!.selectedTypeId = 1
+        // Icons come from the income type list.
+        adapter!!.listType = 1
         // A type set before the view existed overrides the default selection.
         if (accountingType != null) {
             adapter!!.selectedType = accountingType

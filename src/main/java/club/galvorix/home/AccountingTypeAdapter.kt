@@ -16,7 +16,7 @@ class AccountingTypeAdapter :
      * Must be set before any row binds: onBindViewHolder unwraps it with !!, so a null here throws
      * on the first bind.
      */
-    var selectedTypeId: Int? = null
+    var listType: Int? = null
     var selectedType: AccountingType? = null
 
     fun interface OnItemClickListener {
@@ -27,20 +27,20 @@ class AccountingTypeAdapter :
         val accountingType = currentList[position]
         // Listener and selection are read at bind time, so changing them later only shows after
         // rows are rebound.
-        holder.bind(accountingType, selectedTypeId!!, selectedType, onItemClickListener)
+        holder.bind(accountingType, listType!!, selectedType, onItemClickListener)
     }
 
     class AccountingTypeViewHolder(private val binding: AccountingTypeItemBinding) :
         RecyclerView.ViewHolder(binding.root) {
         fun bind(
-            accountingType: AccountingType, selectedTypeId: Int,
+            accountingType: AccountingType, listType: Int,
             selectedType: AccountingType?,
             listener: OnItemClickListener?
         ) {
             binding.container.setOnClickListener { listener?.onItemClick(accountingType) }
             val iconResource: Int
             // 0 uses the expense type list, anything else the income type list
-            if (selectedTypeId == 0) {
+            if (listType == 0) {
                 iconResource =
                     AccountingTypeProvider.getInstance().getExpenseTypes()[accountingType.position].iconResource
             } else {

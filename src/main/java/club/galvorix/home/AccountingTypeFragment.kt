@@ -38,7 +38,7 @@ class AccountingTypeFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         adapter = AccountingTypeAdapter()
-        adapter!!.selectedTypeId = 0
+        adapter!!.listType = 0
         adapter!!.selectedType = accountingType
         adapter!!.onItemClickListener = AccountingTypeAdapter.OnItemClickListener { accountingType ->
             setSelectedType(accountingType)
