@@ -177,10 +177,10 @@ class ListItemEditActivity : BaseActivity2() {
                         if(!TextUtils.isEmpty(binding.contentView.text)) {
                             if(!TextUtils.isEmpty(binding.contentView.text)) {
                                 binding.contentView.setTextColor(binding.root.context.resources.getColor(R.color.gray5))
-                                val spannableString1 = SpannableString(binding.contentView.text.toString())
-                                val strikeSpan01 = StrikethroughSpan()
-                                spannableString1.setSpan(strikeSpan01, 0, spannableString1.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                                binding.contentView.setText(spannableString1)
+                                val struckText = SpannableString(binding.contentView.text.toString())
+                                val strikeSpan = StrikethroughSpan()
+                                struckText.setSpan(strikeSpan, 0, struckText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                                binding.contentView.setText(struckText)
                             }
                         }
                     }
@@ -254,10 +254,10 @@ class ListItemEditActivity : BaseActivity2() {
                         binding.checkStatusCheckedButton.isChecked = true
                         if(!TextUtils.isEmpty(binding.contentView.text)) {
                             binding.contentView.setTextColor(binding.root.context.resources.getColor(R.color.gray5))
-                            val spannableString1 = SpannableString(binding.contentView.text.toString())
-                            val strikeSpan01 = StrikethroughSpan()
-                            spannableString1.setSpan(strikeSpan01, 0, spannableString1.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                            binding.contentView.setText(spannableString1)
+                            val struckText = SpannableString(binding.contentView.text.toString())
+                            val strikeSpan = StrikethroughSpan()
+                            struckText.setSpan(strikeSpan, 0, struckText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                            binding.contentView.setText(struckText)
                         }
                     }
                 }
