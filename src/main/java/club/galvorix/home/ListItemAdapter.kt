@@ -42,20 +42,20 @@ class ListItemAdapter
     /**
      * 设置为单行模式
      */
-    fun setSingleLineMode(boolean: Boolean) {
-        singleLineMode = boolean
+    fun setSingleLineMode(enabled: Boolean) {
+        singleLineMode = enabled
     }
 
     /**
      * 设置为两行模式
      */
-    private var multiLineMode = false
+    private var twoLineMode = false
 
     /**
      * 设置为两行模式
      */
-    fun setTwoLineMode(boolean: Boolean) {
-        multiLineMode = boolean
+    fun setTwoLineMode(enabled: Boolean) {
+        twoLineMode = enabled
     }
 
     fun setOnItemClickListener(listener: OnItemClickListener) {
@@ -76,7 +76,7 @@ class ListItemAdapter
         }
         val currentItem = currentList[position]
         holder.bind(currentItem, lastItem, itemClickListener, itemLongClickListener,
-            multiLineMode, singleLineMode)
+            twoLineMode, singleLineMode)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TimelineViewHolder {
@@ -102,7 +102,6 @@ class ListItemAdapter
             isTwoLineMode: Boolean,
             isSingleLineMode: Boolean,
         ) {
-            val binding = this.binding
             val currentItemHour = timeFormat.format(currentItem.createTime)
             // An item created at 14:37 is labelled "14:00".
             binding.timeView.text = "$currentItemHour:00"
@@ -136,7 +135,7 @@ class ListItemAdapter
                     // Both branches set max lines and ellipsize, so a recycled holder doesn't keep
                     // a previous row's limits.
                     binding.contentView.setMaxLines(2)
-                    binding.contentView.ellipsize = TextUtils.TruncateAt.valueOf("END")
+                    binding.contentView.ellipsize = TextUtils.TruncateAt.END
                 } else {
                     binding.contentView.setMaxLines(Int.MAX_VALUE)
                     binding.contentView.ellipsize = null
@@ -146,7 +145,7 @@ class ListItemAdapter
                 binding.dividerView.visibility = View.VISIBLE
                 if (isSingleLineMode) {
                     binding.contentView.setMaxLines(1)
-                    binding.contentView.ellipsize = TextUtils.TruncateAt.valueOf("END")
+                    binding.contentView.ellipsize = TextUtils.TruncateAt.END
                 } else {
                     binding.contentView.setMaxLines(Int.MAX_VALUE)
                     binding.contentView.ellipsize = null
