@@ -78,11 +78,11 @@ class ModuleChooserSheet : BottomSheetDialogFragment() {
                 itemClickListener?.onModuleClick(module)
                 // Only the row with the clicked index is checked, so at most one module is marked.
                 if (!modules.isNullOrEmpty()) {
-                    for (rate in modules!!) {
-                        if (rate.index == module.index) {
-                            rate.isCheck = true
+                    for (item in modules!!) {
+                        if (item.index == module.index) {
+                            item.isCheck = true
                         } else {
-                            rate.isCheck = false
+                            item.isCheck = false
                         }
                     }
                 }
