@@ -10,8 +10,8 @@ object HistoryRepository {
         stringList.forEach {
             val split = it.split("&")
             // A line without "&" or with a non-numeric time is logged and skipped, not loaded.
-            val data = try { HistoryData(split[0], split[1].toLong()) }catch (E:Exception){
-                E.printStackTrace()
+            val data = try { HistoryData(split[0], split[1].toLong()) }catch (e:Exception){
+                e.printStackTrace()
                 null
             }?:return@forEach
 
