@@ -54,8 +54,7 @@ class AccountingSingleDetailsActivity : BaseActivity2() {
         // The edit screen returns the updated accounting with result code 2
         if (requestCode == 1 && resultCode == 2) {
             // A result without the extra clears the record, and the view keeps its old contents.
-            val data = data?.getParcelableExtra<Accounting>("accounting_key")
-            accounting = data
+            accounting = data?.getParcelableExtra<Accounting>("accounting_key")
             if (accounting != null) {
                 refreshViews()
             }

@@ -55,7 +55,6 @@ class ConfirmDialog : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val binding = this.binding
 
         // In each button pair exactly one is checked from the stored value, so the open button's
         // state alone is enough to save.

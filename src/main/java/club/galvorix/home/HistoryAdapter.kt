@@ -32,8 +32,7 @@ class HistoryAdapter
             if (!TextUtils.isEmpty(history.text)) {
                 binding.textView.visibility = View.VISIBLE
                 // Every "=" starts a new line, so "1+2=3" shows as "1+2" and "=3" below it.
-                var temp = history.text.replace("=", "\n=")
-                binding.textView.text = temp
+                binding.textView.text = history.text.replace("=", "\n=")
 
             } else {
                 binding.textView.visibility = View.GONE

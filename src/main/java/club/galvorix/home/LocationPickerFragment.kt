@@ -104,7 +104,6 @@ class LocationPickerFragment : BottomSheetDialogFragment() {
      */
     override fun onStart() {
         super.onStart()
-        val dialog = dialog
         val window = dialog!!.window
         val metrics = DisplayMetrics()
         requireActivity().windowManager.defaultDisplay.getMetrics(metrics)
@@ -125,7 +124,6 @@ class LocationPickerFragment : BottomSheetDialogFragment() {
     @SuppressLint("MissingPermission")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val binding = this.binding
 
         binding.locationButton.setOnClickListener {
             if (PermissionRequest.isGranted(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION)) {
