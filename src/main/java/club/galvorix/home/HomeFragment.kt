@@ -77,7 +77,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
         fragments.add(thirdFragment!!)
         // The last chosen tab, saved by selectTab, is reopened; 0 is the default when nothing was
         // saved.
-        val mDefaultPage = SharedPrefs.getIntOr("cal_model_key_new", 0)
+        val defaultPage = SharedPrefs.getIntOr("cal_model_key_new", 0)
         binding.keyToneButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // The toggle reads the stored flag, not the icon, so the icon always follows what
@@ -120,8 +120,8 @@ class HomeFragment : Fragment(), View.OnClickListener {
         })
         // Selecting the page triggers onPageSelected, which also calls selectTab; the explicit
         // call after it still sets colors if the page was already current.
-        binding.viewPager.setCurrentItem(mDefaultPage)
-        this.selectTab(mDefaultPage)
+        binding.viewPager.setCurrentItem(defaultPage)
+        this.selectTab(defaultPage)
     }
 
     override fun onDestroyView() {
