@@ -44,10 +44,9 @@ class ModuleChooserSheet : BottomSheetDialogFragment() {
         super.onStart()
 
         // Size the bottom sheet to 7/8 of the screen height
-        val behaviorDialog = dialog
         // The dialog and its window exist by onStart, which is why they are read here and not in
         // onCreateView.
-        val behaviorWindow = behaviorDialog!!.window
+        val behaviorWindow = dialog!!.window
         val windowManager = requireActivity().windowManager
         val metrics = DisplayMetrics()
         windowManager.defaultDisplay.getMetrics(metrics)

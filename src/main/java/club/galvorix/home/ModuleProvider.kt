@@ -16,7 +16,7 @@ object ModuleProvider {
     fun buildModules(context: Context): MutableList<QuickModule> {
         // The first entry is the fallback when no saved choice matches, so the list must not be
         // empty.
-        val modules = mutableListOf(
+        return mutableListOf(
             QuickModule(
                 0,
                 R.drawable.item_prompt_icon,
@@ -108,7 +108,5 @@ object ModuleProvider {
                 isCheck = false
             )
         )
-
-        return modules
     }
 }
