@@ -18,10 +18,10 @@ class AccountingYearAdapter :
     class AccountingYearViewHolder(private val binding: AccountingYearItemBinding) :
         RecyclerView.ViewHolder(binding.getRoot()) {
         fun bind(accountingStatistics: AccountingStatistics) {
-            var month = accountingStatistics.month.toString() + ""
+            var month = accountingStatistics.month.toString()
             // Months below 10 get a leading zero, so 3 shows as "03月" and 12 as "12月".
             if (accountingStatistics.month < 10) {
-                month = "0" + accountingStatistics.month.toString() + ""
+                month = "0" + accountingStatistics.month.toString()
             }
             binding.monthView.text = "${month}月"
             binding.incomeView.text = String.format("%.2f", accountingStatistics.incomeMoneys)

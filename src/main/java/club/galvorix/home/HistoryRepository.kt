@@ -31,8 +31,8 @@ object HistoryRepository {
         for (i in maxOf(0, historyList.size - 100) until historyList.size){
             // Each entry becomes "text&time#"; a text containing "&" or "#" will not split back
             // the same way.
-            curStr += historyList[i].text
-                .toString() + "&" + historyList[i].time +
+            curStr += historyList[i].text +
+                "&" + historyList[i].time +
                 "#"
         }
 
