@@ -466,7 +466,7 @@ class FractionCalFragment : Fragment(), View.OnClickListener {
                     showResult()
                 } catch (e: Exception) {
                     showInvalidToast()
-                    Log.e("test", e.message.toString())
+                    Log.e("FractionCalFragment", e.message.toString())
                 }
             }
 
