@@ -87,8 +87,7 @@ class FractionCalFragment : Fragment(), View.OnClickListener {
 
     /** 获取当前操作的分数 */
     private fun currentNum(): FractionNum {
-        val fraction = activeFraction().fractionNum
-        return fraction
+        return activeFraction().fractionNum
     }
 
     /**
@@ -114,7 +113,7 @@ class FractionCalFragment : Fragment(), View.OnClickListener {
     }
 
     /** 收起结果（返回到可编辑状态） */
-    private fun collapseResult(toggle: Boolean) {
+    private fun collapseResult(resetTokens: Boolean) {
         // Does nothing unless a result is on screen.
         if (!resultShown) return
         // 只保留最后一个视图（结果）
@@ -136,32 +135,32 @@ class FractionCalFragment : Fragment(), View.OnClickListener {
         binding.resultDecimal.visibility = View.INVISIBLE
         // 恢复黑色
         currentFraction?.apply {
-            (findViewById<View>(ViewIds.numText) as TextView).setTextColor(
+            findViewById<TextView>(ViewIds.numText).setTextColor(
                 resources.getColor(
                     R.color.black
                 )
             )
-            (findViewById<View>(ViewIds.sonText) as TextView).setTextColor(
+            findViewById<TextView>(ViewIds.sonText).setTextColor(
                 resources.getColor(
                     R.color.black
                 )
             )
-            (findViewById<View>(ViewIds.parentText) as TextView).setTextColor(
+            findViewById<TextView>(ViewIds.parentText).setTextColor(
                 resources.getColor(
                     R.color.black
                 )
             )
-            (findViewById<View>(ViewIds.symbolText) as TextView).setTextColor(
+            findViewById<TextView>(ViewIds.symbolText).setTextColor(
                 resources.getColor(
                     R.color.black
                 )
             )
-            (findViewById<View>(ViewIds.fractionLine) as ImageView).setBackgroundResource(R.color.black)
+            findViewById<ImageView>(ViewIds.fractionLine).setBackgroundResource(R.color.black)
         }
         resultShown = false
-        // With toggle true, as before an operator or a sign switch, the evaluator is reset so that
-        // the result is its only token. With false the evaluator's tokens are left as they are.
-        if (toggle) {
+        // With resetTokens true, as before an operator or a sign switch, the evaluator is reset so
+        // that the result is its only token. With false the evaluator's tokens stay as they are.
+        if (resetTokens) {
             currentFraction?.apply {
                 ExpressionEvaluator.apply {
                     clear()
@@ -204,27 +203,27 @@ class FractionCalFragment : Fragment(), View.OnClickListener {
         // being the last child.
         holder.addView(equalView)
         val view: FractionView = FractionView(requireActivity())
-        (view.findViewById<View>(ViewIds.numText) as TextView).setTextColor(
+        view.findViewById<TextView>(ViewIds.numText).setTextColor(
             resources.getColor(
                 com.finance.mortgagecal.R.color.cal_result_color
             )
         )
-        (view.findViewById<View>(ViewIds.sonText) as TextView).setTextColor(
+        view.findViewById<TextView>(ViewIds.sonText).setTextColor(
             resources.getColor(
                 com.finance.mortgagecal.R.color.cal_result_color
             )
         )
-        (view.findViewById<View>(ViewIds.parentText) as TextView).setTextColor(
+        view.findViewById<TextView>(ViewIds.parentText).setTextColor(
             resources.getColor(
                 com.finance.mortgagecal.R.color.cal_result_color
             )
         )
-        (view.findViewById<View>(ViewIds.symbolText) as TextView).setTextColor(
+        view.findViewById<TextView>(ViewIds.symbolText).setTextColor(
             resources.getColor(
                 com.finance.mortgagecal.R.color.cal_result_color
             )
         )
-        (view.findViewById<View>(ViewIds.fractionLine) as ImageView).setBackgroundResource(com.finance.mortgagecal.R.color.cal_result_color)
+        view.findViewById<ImageView>(ViewIds.fractionLine).setBackgroundResource(com.finance.mortgagecal.R.color.cal_result_color)
         if (result != null) {
             view.fractionNum = result
         }
@@ -247,7 +246,7 @@ class FractionCalFragment : Fragment(), View.OnClickListener {
             if (decimalPart.remainder(divisor).toInt() == 0) {
                 binding.resultDecimal.visibility = View.GONE
             } else {
-                val result = BigDecimal(intPart.toDouble())
+                val decimalText = BigDecimal(intPart.toDouble())
                     .add(
                         BigDecimal(decimalPart.toDouble()).divide(
                             BigDecimal(divisor.toDouble()),
@@ -257,7 +256,7 @@ class FractionCalFragment : Fragment(), View.OnClickListener {
                     )
                     .stripTrailingZeros().toPlainString()
 
-                binding.resultDecimal.text = negative + result
+                binding.resultDecimal.text = negative + decimalText
             }
         }
         // The result view becomes the current fraction. freshInput is false, so the next digit
@@ -467,7 +466,7 @@ class FractionCalFragment : Fragment(), View.OnClickListener {
                     showResult()
                 } catch (e: Exception) {
                     showInvalidToast()
-                    Log.e("test", e.message.toString())
+                    Log.e("FractionCalFragment", e.message.toString())
                 }
             }
 
@@ -565,39 +564,39 @@ class FractionCalFragment : Fragment(), View.OnClickListener {
             com.finance.mortgagecal.R.id.num7 -> appendDigit(7)
             com.finance.mortgagecal.R.id.num8 -> appendDigit(8)
             com.finance.mortgagecal.R.id.num9 -> appendDigit(9)
-            com.finance.mortgagecal.R.id.son1 -> appendDenominator(1)
+            com.finance.mortgagecal.R.id.son1 -> appendNumerator(1)
             com.finance.mortgagecal.R.id.son2 -> {
-                appendDenominator(2)
+                appendNumerator(2)
             }
 
-            com.finance.mortgagecal.R.id.son3 -> appendDenominator(3)
-            com.finance.mortgagecal.R.id.son4 -> appendDenominator(4)
-            com.finance.mortgagecal.R.id.son5 -> appendDenominator(5)
-            com.finance.mortgagecal.R.id.son6 -> appendDenominator(6)
-            com.finance.mortgagecal.R.id.son7 -> appendDenominator(7)
-            com.finance.mortgagecal.R.id.son8 -> appendDenominator(8)
-            com.finance.mortgagecal.R.id.son9 -> appendDenominator(9)
-            com.finance.mortgagecal.R.id.son0 -> appendDenominator(0)
-            com.finance.mortgagecal.R.id.parent1 -> appendNumerator(1)
-            com.finance.mortgagecal.R.id.parent2 -> appendNumerator(2)
-            com.finance.mortgagecal.R.id.parent3 -> appendNumerator(3)
-            com.finance.mortgagecal.R.id.parent4 -> appendNumerator(4)
-            com.finance.mortgagecal.R.id.parent5 -> appendNumerator(5)
-            com.finance.mortgagecal.R.id.parent6 -> appendNumerator(6)
-            com.finance.mortgagecal.R.id.parent7 -> appendNumerator(7)
-            com.finance.mortgagecal.R.id.parent8 -> appendNumerator(8)
-            com.finance.mortgagecal.R.id.parent9 -> appendNumerator(9)
-            com.finance.mortgagecal.R.id.parent0 -> appendNumerator(0)
+            com.finance.mortgagecal.R.id.son3 -> appendNumerator(3)
+            com.finance.mortgagecal.R.id.son4 -> appendNumerator(4)
+            com.finance.mortgagecal.R.id.son5 -> appendNumerator(5)
+            com.finance.mortgagecal.R.id.son6 -> appendNumerator(6)
+            com.finance.mortgagecal.R.id.son7 -> appendNumerator(7)
+            com.finance.mortgagecal.R.id.son8 -> appendNumerator(8)
+            com.finance.mortgagecal.R.id.son9 -> appendNumerator(9)
+            com.finance.mortgagecal.R.id.son0 -> appendNumerator(0)
+            com.finance.mortgagecal.R.id.parent1 -> appendDenominator(1)
+            com.finance.mortgagecal.R.id.parent2 -> appendDenominator(2)
+            com.finance.mortgagecal.R.id.parent3 -> appendDenominator(3)
+            com.finance.mortgagecal.R.id.parent4 -> appendDenominator(4)
+            com.finance.mortgagecal.R.id.parent5 -> appendDenominator(5)
+            com.finance.mortgagecal.R.id.parent6 -> appendDenominator(6)
+            com.finance.mortgagecal.R.id.parent7 -> appendDenominator(7)
+            com.finance.mortgagecal.R.id.parent8 -> appendDenominator(8)
+            com.finance.mortgagecal.R.id.parent9 -> appendDenominator(9)
+            com.finance.mortgagecal.R.id.parent0 -> appendDenominator(0)
         }
     }
 
     /** parent 按键：追加/覆盖数字 */
-    fun appendNumerator(digit: Int) {
+    fun appendDenominator(digit: Int) {
         collapseResult(false)
         // A 0 typed when this part is empty is ignored, so the part never starts with 0.
         if (currentNum().hasDenominator()) {
-            val numerator: String = "${currentNum().getDenominator()}${digit}"
-            currentNum().setDenominatorFromString(numerator)
+            val denominator: String = "${currentNum().getDenominator()}${digit}"
+            currentNum().setDenominatorFromString(denominator)
         } else if(digit != 0) {
             currentNum().setDenominatorFromString(digit.toString())
         }
@@ -607,7 +606,7 @@ class FractionCalFragment : Fragment(), View.OnClickListener {
     }
 
     /** son 按键：追加/覆盖数字，没有整数部分时补 0 */
-    fun appendDenominator(digit: Int) {
+    fun appendNumerator(digit: Int) {
         collapseResult(false)
         if (currentNum().hasNumerator()) {
             currentNum().setNumeratorFromString("${currentNum().getNumerator()}${digit}")

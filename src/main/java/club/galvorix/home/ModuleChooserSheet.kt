@@ -44,10 +44,9 @@ class ModuleChooserSheet : BottomSheetDialogFragment() {
         super.onStart()
 
         // Size the bottom sheet to 7/8 of the screen height
-        val behaviorDialog = dialog
         // The dialog and its window exist by onStart, which is why they are read here and not in
         // onCreateView.
-        val behaviorWindow = behaviorDialog!!.window
+        val behaviorWindow = dialog!!.window
         val windowManager = requireActivity().windowManager
         val metrics = DisplayMetrics()
         windowManager.defaultDisplay.getMetrics(metrics)
@@ -78,11 +77,11 @@ class ModuleChooserSheet : BottomSheetDialogFragment() {
                 itemClickListener?.onModuleClick(module)
                 // Only the row with the clicked index is checked, so at most one module is marked.
                 if (!modules.isNullOrEmpty()) {
-                    for (rate in modules!!) {
-                        if (rate.index == module.index) {
-                            rate.isCheck = true
+                    for (item in modules!!) {
+                        if (item.index == module.index) {
+                            item.isCheck = true
                         } else {
-                            rate.isCheck = false
+                            item.isCheck = false
                         }
                     }
                 }
