@@ -66,7 +66,7 @@ public class KxFragment extends Fragment {
      */
     String[] tokens = new String[500];
     int tokenCount = 0;
-    private KeySoundPlayer adManager;
+    private KeySoundPlayer keySoundPlayer;
 
     /**
      * Counts the digits of the trailing number and skips any '.'. It returns false once 15 digits
@@ -723,11 +723,11 @@ public class KxFragment extends Fragment {
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View button) {
-            adManager.cancelPending();
+            keySoundPlayer.cancelPending();
             if (!simulatingPress) {
                 if (SharedPrefs.getInt2("cal_sound_open") == 1) {
                     //播放按钮的声音
-                    adManager.onKeyClick(button);
+                    keySoundPlayer.onKeyClick(button);
                 }
             }
             // The token array holds 500 entries, so further input stops here.
@@ -1027,7 +1027,7 @@ public class KxFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.a9, null);
-        adManager = KeySoundPlayer.getInstance();
+        keySoundPlayer = KeySoundPlayer.getInstance();
         return view;
     }
 
@@ -1101,7 +1101,7 @@ public class KxFragment extends Fragment {
                     //播放声音资源
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
-                            adManager.playNumber(resultText); //语音播放计算结果
+                            keySoundPlayer.playNumber(resultText); //语音播放计算结果
                         }
                     }, 400);
 
@@ -1645,7 +1645,7 @@ public class KxFragment extends Fragment {
             if (!simulatingPress && SharedPrefs.getInt2("cal_sound_open") == 1) {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        adManager.playNumber(resultText); //语音播放计算结果
+                        keySoundPlayer.playNumber(resultText); //语音播放计算结果
                     }
                 }, 400);
 
