@@ -1107,18 +1107,18 @@ public class KxFragment extends Fragment {
 
                 }
                 historyEntry = inputView.getText().toString();
-                List<String> stringSet = SharedPrefs.getStringList("history");
+                List<String> history = SharedPrefs.getStringList("history");
                 historyEntry += "&" + System.currentTimeMillis();
-                stringSet.add(historyEntry);
+                history.add(historyEntry);
 
                 // 如果保存的历史记录超过50条，则删除多余的历史记录
-                if (stringSet != null && stringSet.size() >= 50) {
-                    int n = stringSet.size() - 50;
+                if (history != null && history.size() >= 50) {
+                    int n = history.size() - 50;
                     for (int i = 0; i < n; i++) {
-                        stringSet.remove(0);
+                        history.remove(0);
                     }
                 }
-                SharedPrefs.putStringList("history", stringSet);
+                SharedPrefs.putStringList("history", history);
 
                 return;
             }
@@ -1723,10 +1723,10 @@ public class KxFragment extends Fragment {
             // milliseconds.
             historyEntry = inputView.getText().toString();
             historyEntry += "&" + System.currentTimeMillis();
-            List<String> stringSet = SharedPrefs.getStringList("history");
+            List<String> history = SharedPrefs.getStringList("history");
 
-            stringSet.add(historyEntry);
-            SharedPrefs.putStringList("history", stringSet);
+            history.add(historyEntry);
+            SharedPrefs.putStringList("history", history);
 
             inputView.setSelection(inputView.getText().toString().length());
         }
