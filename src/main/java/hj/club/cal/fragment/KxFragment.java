@@ -1018,7 +1018,7 @@ public class KxFragment extends Fragment {
         inputButtonParams.height = top;
         inputGroup.setLayoutParams(inputButtonParams);
 
-        LinearLayout buttons = (LinearLayout) getView().findViewById(R.id.button_layout);
+        LinearLayout buttons = getView().findViewById(R.id.button_layout);
         LinearLayout.LayoutParams buttonLayoutParams = (LinearLayout.LayoutParams) buttons.getLayoutParams();
         buttonLayoutParams.height = ScreenUtils.INSTANCE.getScreenHeight(getActivity()) - top;
         buttons.setLayoutParams(buttonLayoutParams);
@@ -1469,9 +1469,8 @@ public class KxFragment extends Fragment {
                             showError(CALC_ERROR_DIVIDE_BY_ZERO, expression);
                             return;
                         }
-                        // Divides to 20 decimal places. Rounding mode 4 is
-                        // BigDecimal.ROUND_HALF_UP.
-                        numberStack[topNum - 2] = new BigDecimal(Double.toString(numberStack[topNum - 2])).divide(new BigDecimal(Double.toString(numberStack[topNum - 1])), 20, 4).doubleValue();
+                        // Divides to 20 decimal places.
+                        numberStack[topNum - 2] = new BigDecimal(Double.toString(numberStack[topNum - 2])).divide(new BigDecimal(Double.toString(numberStack[topNum - 1])), 20, BigDecimal.ROUND_HALF_UP).doubleValue();
                         break;
                     case '%':
                         numberStack[topNum - 1] = numberStack[topNum - 1] / 100;
