@@ -74,16 +74,16 @@ public class KxFragment extends Fragment {
      * while "1.5" does.
      */
     private boolean hasRoomForDigit() {
-        String slength = inputView.getText().toString();
-        Log.i("asdf", "slength = " + slength);
-        int digit_count = 0;
-        for (int i = slength.length() - 1; i >= 0; --i) {
-            if (slength.charAt(i) >= '0' && slength.charAt(i) <= '9') {
-                digit_count++;
-                if (digit_count >= 15) {
+        String text = inputView.getText().toString();
+        Log.i("asdf", "slength = " + text);
+        int digitCount = 0;
+        for (int i = text.length() - 1; i >= 0; --i) {
+            if (text.charAt(i) >= '0' && text.charAt(i) <= '9') {
+                digitCount++;
+                if (digitCount >= 15) {
                     return false;
                 }
-            } else if (slength.charAt(i) == '.') {
+            } else if (text.charAt(i) == '.') {
                 continue;
             } else {
                 return true;
@@ -1714,8 +1714,7 @@ public class KxFragment extends Fragment {
             }
             tipView.setText("计算完毕，要继续请按归零键 C");
             //算出的结果放在MEM里
-            String strMem = expression + "=" + String.valueOf(trimPrecision(numberStack[0]));
-            memoryView.setText(strMem);
+            memoryView.setText(expression + "=" + String.valueOf(trimPrecision(numberStack[0])));
 
 
             // History entries are the displayed text followed by "&" and the save time in
