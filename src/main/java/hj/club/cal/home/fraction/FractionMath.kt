@@ -12,14 +12,14 @@ object FractionMath {
     fun gcd(num1: BigDecimal, num2: BigDecimal): BigDecimal {
         // Euclid's method on absolute values, so the result is never negative, e.g. gcd(12, 18) =
         // 6.
-        var og: BigDecimal = num1.abs()
-        var test: BigDecimal = num2.abs()
-        while (test != BigDecimal(0)) {
-            val rem: BigDecimal = og % test
-            og = test
-            test = rem
+        var dividend: BigDecimal = num1.abs()
+        var divisor: BigDecimal = num2.abs()
+        while (divisor != BigDecimal(0)) {
+            val rem: BigDecimal = dividend % divisor
+            dividend = divisor
+            divisor = rem
         }
-        return og
+        return dividend
     }
 
     /**
