@@ -161,11 +161,10 @@ class FractionNum {
             wholePart = wholePart!! + BigDecimal(1)
         } else {
             // Example: 67/30 gives remainder 7 and quotient 2, so the result is 2 7/30.
-            val p: BigDecimal = numerator!! % denominator!!
-            val q: BigDecimal = numerator!!.divideToIntegralValue(denominator!!)
-            val i = q + wholePart!!
-            wholePart = i
-            numerator = p
+            val remainder: BigDecimal = numerator!! % denominator!!
+            val quotient: BigDecimal = numerator!!.divideToIntegralValue(denominator!!)
+            wholePart = quotient + wholePart!!
+            numerator = remainder
         }
 
     }
