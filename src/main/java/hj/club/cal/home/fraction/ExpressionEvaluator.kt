@@ -89,12 +89,12 @@ object ExpressionEvaluator {
      * 2. 若输入右括号时，其前一个元素正好是一个左括号，则可能表示括号内为空，返回 false 表示无效输入；
      * 3. 在右括号的后面再输入左括号时也需要插入乘号，确保运算逻辑正确。
      *
-     * @param stackContent 用户输入生成的 Token
+     * @param token 用户输入生成的 Token
      * @return Boolean 表示 Token 是否成功入栈，若因语法错误则返回 false
      */
-    fun addToken(stackContent: Token): Boolean {
+    fun addToken(token: Token): Boolean {
         // 处理左括号前是否需要添加乘号
-        if (stackContent.getOperator() == Operator.LB) {
+        if (token.getOperator() == Operator.LB) {
             // An empty stack means "(" opens the expression, so no multiplication sign is
             // inserted.
             if (!inputStack.empty()) {
@@ -109,7 +109,7 @@ object ExpressionEvaluator {
         }
 
         // 空括号检查：例如输入 "()" 时应报错
-        if (stackContent.getOperator() == Operator.RB) {
+        if (token.getOperator() == Operator.RB) {
             if (!inputStack.empty()) {
                 // Rejects ")" right after "(" without pushing it, so the stack is left unchanged
                 // and the caller can ignore the key.
@@ -119,7 +119,7 @@ object ExpressionEvaluator {
 
         // The first block already pushed "*" after ")", so here the top is "*" and nothing more is
         // inserted.
-        if (stackContent.getOperator() == Operator.LB) {
+        if (token.getOperator() == Operator.LB) {
             if (!inputStack.empty()) {
                 if (inputStack.peek().getOperator() == Operator.RB) {
                     inputStack.push(Token().setOperator("*"))
@@ -127,7 +127,7 @@ object ExpressionEvaluator {
             }
         }
 
-        inputStack.push(stackContent)
+        inputStack.push(token)
         return true
     }
 

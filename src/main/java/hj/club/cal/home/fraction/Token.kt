@@ -69,13 +69,13 @@ class Token {
      *
      * 调用此方法将当前分数对象赋值给令牌，并将类型标识为数字类型。
      *
-     * @param mFractionNum 分数对象
+     * @param fractionNum 分数对象
      * @return 当前 Token 对象，便于链式调用
      */
-    fun setFraction(mFractionNum: FractionNum): Token {
+    fun setFraction(fractionNum: FractionNum): Token {
         // The operator field is not cleared, so a token reused as a number keeps any earlier
         // operator; only type tells the two apart.
-        fraction = mFractionNum
+        fraction = fractionNum
         type = NUMBER_TYPE
         return this
     }
