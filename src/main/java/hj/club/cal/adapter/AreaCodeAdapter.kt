@@ -21,9 +21,9 @@ class AreaCodeAdapter(private val context: Context) : BaseAdapter() {
      * Both lists are read by position. cities must hold at least as many entries as codes, because
      * the row count comes from codes alone.
      */
-    fun setData(list: List<String>?, list2: List<String>?) {
-        cities = list
-        codes = list2
+    fun setData(cityList: List<String>?, codeList: List<String>?) {
+        cities = cityList
+        codes = codeList
     }
 
     override fun getCount(): Int {
@@ -40,22 +40,21 @@ class AreaCodeAdapter(private val context: Context) : BaseAdapter() {
     }
 
     override fun getView(i: Int, view: View?, viewGroup: ViewGroup): View {
-        val view1: View
+        val rowView: View
         val itemViewHolder: ViewHolder
         if (view == null) {
-            view1 = LayoutInflater.from(context).inflate(R.layout.area_code_adapter_layout, null as ViewGroup?)
+            rowView = LayoutInflater.from(context).inflate(R.layout.area_code_adapter_layout, null)
             itemViewHolder = ViewHolder()
-            itemViewHolder.codeView = view1.findViewById(R.id.code_view) as TextView
-            itemViewHolder.cityView = view1.findViewById(R.id.city_view) as TextView
+            itemViewHolder.codeView = rowView.findViewById(R.id.code_view)
+            itemViewHolder.cityView = rowView.findViewById(R.id.city_view)
             // The holder is kept in the tag so recycled rows skip the view lookups.
-            view1.tag = itemViewHolder
+            rowView.tag = itemViewHolder
         } else {
-            val holder = view.tag
-            view1 = view
-            itemViewHolder = holder as ViewHolder
+            rowView = view
+            itemViewHolder = view.tag as ViewHolder
         }
         itemViewHolder.codeView.text = codes!![i]
         itemViewHolder.cityView.text = cities!![i]
-        return view1
+        return rowView
     }
 }

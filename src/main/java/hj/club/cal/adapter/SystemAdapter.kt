@@ -43,19 +43,18 @@ class SystemAdapter(context: Context, data: MutableList<SystemAdapter.Item>) : B
     }
 
     override fun getView(i: Int, view: View?, viewGroup: ViewGroup): View {
-        val view1: View
+        val rowView: View
         val itemViewHolder: ViewHolder
         if (view == null) {
-            view1 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.system_adapter_layout, viewGroup, false)
+            rowView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.system_adapter_layout, viewGroup, false)
             itemViewHolder = ViewHolder()
-            itemViewHolder.root = view1.findViewById(com.kwad.sdk.R.id.root) as LinearLayout
-            itemViewHolder.title = view1.findViewById(com.kwad.sdk.R.id.title) as TextView
-            itemViewHolder.value = view1.findViewById(R.id.value) as TextView
-            view1.tag = itemViewHolder
+            itemViewHolder.root = rowView.findViewById(com.kwad.sdk.R.id.root)
+            itemViewHolder.title = rowView.findViewById(com.kwad.sdk.R.id.title)
+            itemViewHolder.value = rowView.findViewById(R.id.value)
+            rowView.tag = itemViewHolder
         } else {
-            val holder = view.tag
-            view1 = view
-            itemViewHolder = holder as ViewHolder
+            rowView = view
+            itemViewHolder = view.tag as ViewHolder
         }
         // The unit is shown as the title; name is not displayed.
         itemViewHolder.title.text = items.get(i).unit
@@ -78,7 +77,7 @@ class SystemAdapter(context: Context, data: MutableList<SystemAdapter.Item>) : B
             callback!!.onChanged()
             notifyDataSetChanged()
         }
-        return view1
+        return rowView
     }
 
     inner class ViewHolder {
