@@ -48,8 +48,8 @@ class SystemAdapter(context: Context, data: MutableList<SystemAdapter.Item>) : B
         if (view == null) {
             rowView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.system_adapter_layout, viewGroup, false)
             itemViewHolder = ViewHolder()
-            itemViewHolder.root = rowView.findViewById(com.kwad.sdk.R.id.root)
-            itemViewHolder.title = rowView.findViewById(com.kwad.sdk.R.id.title)
+            itemViewHolder.root = rowView.findViewById(R.id.root)
+            itemViewHolder.title = rowView.findViewById(R.id.title)
             itemViewHolder.value = rowView.findViewById(R.id.value)
             rowView.tag = itemViewHolder
         } else {
