@@ -14,33 +14,33 @@ class LocationAdapter(context: Context) : RecyclerView.Adapter<LocationAdapter.V
     class ViewHolder(private val binding: LocationAdapterBinding) : RecyclerView.ViewHolder(binding.root) {
 
         // Each entry holds four space-separated parts: province, city and two codes.
-        fun bind(str: String, onItemClickListener: LocationAdapter.OnItemClickListener?) {
+        fun bind(entry: String, onItemClickListener: LocationAdapter.OnItemClickListener?) {
             // An entry with fewer than four parts throws here. Two spaces in a row give an empty
             // part and shift the rest: "A B ab12 cd34" shows "ab12,cd34".
-            val split = str.split(" ").toTypedArray()
-            binding.provinceView.text = split[0]
-            binding.cityView.text = split[1]
-            binding.codeView.text = split[2] + "," + split[3]
+            val parts = entry.split(" ").toTypedArray()
+            binding.provinceView.text = parts[0]
+            binding.cityView.text = parts[1]
+            binding.codeView.text = parts[2] + "," + parts[3]
             // The listener is taken at bind time, so one set later reaches only rows bound after
             // it.
-            binding.layout.setOnClickListener(BindClickListener(split, onItemClickListener))
+            binding.layout.setOnClickListener(BindClickListener(parts, onItemClickListener))
         }
 
-        private class BindClickListener constructor(private val texts: Array<String>, private val listener: LocationAdapter.OnItemClickListener?) : View.OnClickListener {
+        private class BindClickListener constructor(private val parts: Array<String>, private val listener: LocationAdapter.OnItemClickListener?) : View.OnClickListener {
             override fun onClick(view: View) {
                 // The first two characters of each code are skipped.
-                val substring = texts[2].substring(2)
+                val latitude = parts[2].substring(2)
                 // Each code needs at least two characters or substring throws; "ab12" passes "12".
-                val substring2 = texts[3].substring(2)
+                val longitude = parts[3].substring(2)
                 if (listener != null) {
-                    listener.onItemClick(substring, substring2)
+                    listener.onItemClick(latitude, longitude)
                 }
             }
         }
     }
 
     interface OnItemClickListener {
-        fun onItemClick(str: String, str2: String)
+        fun onItemClick(latitude: String, longitude: String)
     }
 
     override fun getItemId(i: Int): Long {
