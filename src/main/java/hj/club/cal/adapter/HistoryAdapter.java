@@ -39,12 +39,12 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
     @Override
     public HistoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_history_layout, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_history_layout, parent, false);
 
-        HistoryViewHolder viewHolder = new HistoryViewHolder(inflate);
-        viewHolder.rootLayout = inflate.findViewById(R.id.root);
-        viewHolder.textView = inflate.findViewById(R.id.text);
-        viewHolder.timeView = inflate.findViewById(R.id.time);
+        HistoryViewHolder viewHolder = new HistoryViewHolder(itemView);
+        viewHolder.rootLayout = itemView.findViewById(R.id.root);
+        viewHolder.textView = itemView.findViewById(R.id.text);
+        viewHolder.timeView = itemView.findViewById(R.id.time);
         return viewHolder;
     }
 
@@ -92,10 +92,10 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
      * removes stored index 4. The stored list is only changed when both sizes match; otherwise it
      * is written back unchanged.
      */
-    private void removeFromHistory(List<HistoryRecord> remove, int index) {
+    private void removeFromHistory(List<HistoryRecord> shownRecords, int index) {
         List<String> history = SharedPrefs.getStringList("history");
-        if (remove.size() == history.size()) {
-            history.remove(remove.size() - 1 - index);
+        if (shownRecords.size() == history.size()) {
+            history.remove(shownRecords.size() - 1 - index);
         }
         SharedPrefs.putStringList("history", history);
     }
@@ -111,8 +111,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
             }
         });
         // Line breaks are stripped so the entry shows on one line.
-        String replaceAll = records.get(position).text.replaceAll("\n", "");
-        holder.textView.setText(replaceAll);
+        holder.textView.setText(records.get(position).text.replaceAll("\n", ""));
         // An entry whose timestamp could not be parsed has an empty time, and its time view is
         // hidden.
         if (TextUtils.isEmpty(records.get(position).time)) {
@@ -158,11 +157,11 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
             // The text is what comes before the first "&", so text containing "&" is cut there.
             // The second part must be epoch milliseconds. If it is missing or not numeric, the
             // exception is caught and time is left empty.
-            String[] split1 = str.split("&");
-            SimpleDateFormat spf = new SimpleDateFormat("yyyy/MM/dd HH:mm");
-            text = split1[0];
+            String[] parts = str.split("&");
+            SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm");
+            text = parts[0];
             try {
-                time = spf.format(new Date(Long.valueOf(split1[1])));
+                time = format.format(new Date(Long.valueOf(parts[1])));
             } catch (Exception e) {
                 e.printStackTrace();
                 time = "";
