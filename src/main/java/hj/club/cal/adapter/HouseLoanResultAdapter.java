@@ -49,12 +49,12 @@ public class HouseLoanResultAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.house_loan_result_details_adapter_layout, null);
             viewHolder = new ViewHolder();
-            viewHolder.numberView = (TextView) convertView.findViewById(R.id.number_view);
+            viewHolder.numberView = convertView.findViewById(R.id.number_view);
 
-            viewHolder.monthsTotalView = (TextView) convertView.findViewById(R.id.months_total_view);
-            viewHolder.monthsPrincipalView = (TextView) convertView.findViewById(R.id.months_principal_view);
-            viewHolder.monthsInterestView = (TextView) convertView.findViewById(R.id.months_interest_view);
-            viewHolder.surplusTotalView = (TextView) convertView.findViewById(R.id.surplus_total_view);
+            viewHolder.monthsTotalView = convertView.findViewById(R.id.months_total_view);
+            viewHolder.monthsPrincipalView = convertView.findViewById(R.id.months_principal_view);
+            viewHolder.monthsInterestView = convertView.findViewById(R.id.months_interest_view);
+            viewHolder.surplusTotalView = convertView.findViewById(R.id.surplus_total_view);
 
             convertView.setTag(viewHolder);
         } else {

@@ -57,13 +57,13 @@ public class PersonalTaxResultDetailsAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.personal_tax_result_details_adapter_layout, null);
             viewHolder = new ViewHolder();
-            viewHolder.monthView = (TextView) convertView.findViewById(R.id.month_view);
-            viewHolder.moneyView = (TextView) convertView.findViewById(R.id.money_view);
-            viewHolder.personalTaxView = (TextView) convertView.findViewById(R.id.personal_tax_view);
-            viewHolder.shouldTaxView = (TextView) convertView.findViewById(R.id.should_tax_view);
-            viewHolder.payTaxView = (TextView) convertView.findViewById(R.id.pay_tax_view);
-            viewHolder.rateView = (TextView) convertView.findViewById(R.id.rate_view);
-            viewHolder.quickDeductionsView = (TextView) convertView.findViewById(R.id.quick_deductions_view);
+            viewHolder.monthView = convertView.findViewById(R.id.month_view);
+            viewHolder.moneyView = convertView.findViewById(R.id.money_view);
+            viewHolder.personalTaxView = convertView.findViewById(R.id.personal_tax_view);
+            viewHolder.shouldTaxView = convertView.findViewById(R.id.should_tax_view);
+            viewHolder.payTaxView = convertView.findViewById(R.id.pay_tax_view);
+            viewHolder.rateView = convertView.findViewById(R.id.rate_view);
+            viewHolder.quickDeductionsView = convertView.findViewById(R.id.quick_deductions_view);
 
             convertView.setTag(viewHolder);
         } else {
