@@ -77,16 +77,16 @@ public class PersonalTaxResultDetailsAdapter extends BaseAdapter {
         viewHolder.shouldTaxView.setText(shouldTaxes.get(position));
 
         // Sum of the tax of all previous months
-        double d = 0;
+        double paidTax = 0;
         // The paid-so-far column sums personalTaxes for the rows before this one, not including
         // it. With taxes "10", "20", "30", row 0 shows 0.00 and row 2 shows 30.00. Each earlier
         // entry must parse as a double, or drawing the row throws.
         if (position != 0) {
             for (int i = 0; i < position; i++) {
-                d += Double.valueOf(personalTaxes.get(i));
+                paidTax += Double.valueOf(personalTaxes.get(i));
             }
         }
-        viewHolder.payTaxView.setText(String.format("%.2f", d));
+        viewHolder.payTaxView.setText(String.format("%.2f", paidTax));
         viewHolder.rateView.setText(rates.get(position));
         viewHolder.quickDeductionsView.setText(quickDeductions.get(position));
 
