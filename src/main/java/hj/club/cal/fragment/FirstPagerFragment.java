@@ -93,68 +93,55 @@ public class FirstPagerFragment extends Fragment implements View.OnClickListener
         Intent in = null;
         switch (view.getId()) {
             case R.id.item_1_1:
-                Intent in1 = new Intent(getActivity(), HouseLoanActivity.class);
-                in = in1;
+                in = new Intent(getActivity(), HouseLoanActivity.class);
                 break;
             case R.id.item_1_2:
-                Intent in2 = new Intent(getActivity(), PersonalTaxActivity.class);
-                in = in2;
+                in = new Intent(getActivity(), PersonalTaxActivity.class);
                 break;
             case R.id.item_1_3:
-                Intent in3 = new Intent(getActivity(), ExchangeRateActivity.class);
-                in = in3;
+                in = new Intent(getActivity(), ExchangeRateActivity.class);
                 break;
             case R.id.item_2_1:
-                Intent in4 = new Intent(getActivity(), GuanXiActivity.class);
-                in = in4;
+                in = new Intent(getActivity(), GuanXiActivity.class);
                 break;
             case R.id.item_2_2:
                 // A stored "first_age" of 0 opens the input screen. Any other value goes straight
                 // to the result screen.
                 if (SettingsStore.getInt("first_age") == 0) {
-                    Intent in5 = new Intent(getActivity(), AgeActivity.class);
-                    in = in5;
+                    in = new Intent(getActivity(), AgeActivity.class);
                 } else {
-                    Intent in6 = new Intent(getActivity(), AgeResultActivity.class);
-                    in = in6;
+                    in = new Intent(getActivity(), AgeResultActivity.class);
                 }
                 break;
             case R.id.item_2_3:
-                Intent in7 = new Intent(getActivity(), RulerActivity.class);
-                in = in7;
+                in = new Intent(getActivity(), RulerActivity.class);
                 break;
             case R.id.item_3_1:
-                Intent in8 = new Intent(getActivity(), ProtractorActivity.class);
-                in = in8;
+                in = new Intent(getActivity(), ProtractorActivity.class);
                 break;
             case R.id.item_3_2:
-                Intent in9 = new Intent(getActivity(), UpperActivity.class);
-                in = in9;
+                in = new Intent(getActivity(), UpperActivity.class);
                 break;
             case R.id.item_3_3:
-                Intent in10 = new Intent(getActivity(), DateActivity.class);
-                in = in10;
+                in = new Intent(getActivity(), DateActivity.class);
                 break;
             // These three cells all open UnitActivity. They differ only in the config name passed
             // to ScreenUtil.readConfig and in the title string, which are sent as the "config" and
             // "title" extras.
             case R.id.item_4_1:
-                Intent in11 = new Intent(getActivity(), UnitActivity.class);
-                in11.putExtra("config", ScreenUtil.readConfig(getActivity(), "mj_config"));
-                in11.putExtra("title", getActivity().getResources().getString(R.string.item_mjhs));
-                in = in11;
+                in = new Intent(getActivity(), UnitActivity.class);
+                in.putExtra("config", ScreenUtil.readConfig(getActivity(), "mj_config"));
+                in.putExtra("title", getActivity().getResources().getString(R.string.item_mjhs));
                 break;
             case R.id.item_4_2:
-                Intent in12 = new Intent(getActivity(), UnitActivity.class);
-                in12.putExtra("config", ScreenUtil.readConfig(getActivity(),"tj_config"));
-                in12.putExtra("title", getActivity().getResources().getString(R.string.item_tjhs));
-                in = in12;
+                in = new Intent(getActivity(), UnitActivity.class);
+                in.putExtra("config", ScreenUtil.readConfig(getActivity(),"tj_config"));
+                in.putExtra("title", getActivity().getResources().getString(R.string.item_tjhs));
                 break;
             case R.id.item_4_3:
-                Intent in13 = new Intent(getActivity(), UnitActivity.class);
-                in13.putExtra("config", ScreenUtil.readConfig(getActivity(),"dl_config"));
-                in13.putExtra("title", getActivity().getResources().getString(R.string.item_dlhs));
-                in = in13;
+                in = new Intent(getActivity(), UnitActivity.class);
+                in.putExtra("config", ScreenUtil.readConfig(getActivity(),"dl_config"));
+                in.putExtra("title", getActivity().getResources().getString(R.string.item_dlhs));
                 break;
         }
         // The Intent comes only from the switch above, so every id bound in bindClicks needs a

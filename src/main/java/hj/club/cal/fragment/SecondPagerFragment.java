@@ -67,30 +67,25 @@ public class SecondPagerFragment extends Fragment implements View.OnClickListene
             // The first three cells reuse UnitActivity. Only the config name read through
             // ScreenUtil and the title extra tell them apart.
             case R.id.item_1_1:
-                Intent in1 = new Intent(getActivity(), UnitActivity.class);
-                in1.putExtra("config", ScreenUtil.readConfig(getActivity(), "sd_config"));
-                in1.putExtra("title", getActivity().getResources().getString(R.string.item_sdhs));
-                in = in1;
+                in = new Intent(getActivity(), UnitActivity.class);
+                in.putExtra("config", ScreenUtil.readConfig(getActivity(), "sd_config"));
+                in.putExtra("title", getActivity().getResources().getString(R.string.item_sdhs));
                 break;
             case R.id.item_1_2:
-                Intent in2 = new Intent(getActivity(), UnitActivity.class);
-                in2.putExtra("config", ScreenUtil.readConfig(getActivity(),"cd_config"));
-                in2.putExtra("title", getActivity().getResources().getString(R.string.item_cdhs));
-                in = in2;
+                in = new Intent(getActivity(), UnitActivity.class);
+                in.putExtra("config", ScreenUtil.readConfig(getActivity(),"cd_config"));
+                in.putExtra("title", getActivity().getResources().getString(R.string.item_cdhs));
                 break;
             case R.id.item_1_3:
-                Intent in3 = new Intent(getActivity(), UnitActivity.class);
-                in3.putExtra("config", ScreenUtil.readConfig(getActivity(),"zl_config"));
-                in3.putExtra("title", getActivity().getResources().getString(R.string.item_zlhs));
-                in = in3;
+                in = new Intent(getActivity(), UnitActivity.class);
+                in.putExtra("config", ScreenUtil.readConfig(getActivity(),"zl_config"));
+                in.putExtra("title", getActivity().getResources().getString(R.string.item_zlhs));
                 break;
             case R.id.item_2_1:
-                Intent in4 = new Intent(getActivity(), AreaCodeActivity.class);
-                in = in4;
+                in = new Intent(getActivity(), AreaCodeActivity.class);
                 break;
             case R.id.item_2_2:
-                Intent in5 = new Intent(getActivity(), TimeZoneActivity.class);
-                in = in5;
+                in = new Intent(getActivity(), TimeZoneActivity.class);
                 break;
         }
         // The Intent is built only by the switch, so a newly bound cell needs its own case.
