@@ -158,7 +158,7 @@ class DateFragment : Fragment() {
         }
         // The callback saves the picked time under the matching key and redraws, so the choice
         // persists across launches.
-        val pickDialon = PickerDialogBuilder(activity) { date, v ->
+        val pickerBuilder = PickerDialogBuilder(activity) { date, v ->
             if (isStartTime) {
                 startTime = date.time
                 SettingsStore.putLong("start_time_key", startTime)
@@ -170,14 +170,14 @@ class DateFragment : Fragment() {
             showResult()
         }
         //加载对话框布局文件
-        pickDialon.setLayoutRes(R.layout.bc, DatePickerDialogSetup(this, isStartTime))
-        pickDialon.setDividerRatio(2.5f)
-        pickDialon.setOutsideCancelable(true)
-        pickDialon.setCancelable(true)
-        pickDialon.setShowLabel(false)
+        pickerBuilder.setLayoutRes(R.layout.bc, DatePickerDialogSetup(this, isStartTime))
+        pickerBuilder.setDividerRatio(2.5f)
+        pickerBuilder.setOutsideCancelable(true)
+        pickerBuilder.setCancelable(true)
+        pickerBuilder.setShowLabel(false)
         // pickerView is replaced on every open; the nested listeners read it through the fragment,
         // so they act on the dialog built here.
-        pickerView = pickDialon.build()
+        pickerView = pickerBuilder.build()
         val calendar = Calendar.getInstance()
         //设置默认值
         if (isStartTime) {
@@ -281,12 +281,12 @@ class DateFragment : Fragment() {
         //点击农历按钮，显示对应的分割线
         private class LunarModelClickListener(
             val setup: DatePickerDialogSetup,
-            val dView: ImageView,
-            val lView: ImageView
+            val dateDivider: ImageView,
+            val lunarDivider: ImageView
         ) : View.OnClickListener {
             override fun onClick(view: View) {
-                dView.visibility = View.INVISIBLE
-                lView.visibility = View.VISIBLE
+                dateDivider.visibility = View.INVISIBLE
+                lunarDivider.visibility = View.VISIBLE
                 setup.fragment.pickerView!!.setLunarCalendar(true)
                 setup.fragment.setModel(setup.isStartTime, 1)
             }
@@ -295,12 +295,12 @@ class DateFragment : Fragment() {
         //点击日历按钮，显示对应的分割线
         private class DateModelClickListener(
             val setup: DatePickerDialogSetup,
-            val dView: ImageView,
-            val lView: ImageView
+            val dateDivider: ImageView,
+            val lunarDivider: ImageView
         ) : View.OnClickListener {
             override fun onClick(view: View) {
-                dView.visibility = View.VISIBLE
-                lView.visibility = View.INVISIBLE
+                dateDivider.visibility = View.VISIBLE
+                lunarDivider.visibility = View.INVISIBLE
                 setup.fragment.pickerView!!.setLunarCalendar(false)
                 setup.fragment.setModel(setup.isStartTime, 0)
             }
