@@ -208,14 +208,14 @@ class FractionFragment : Fragment(), View.OnClickListener {
         // Moves the history cursor to the last step, so current() returns the combined result
         // rather than an intermediate step.
         CalcHistory.initIndexToLast()
-        val bNum = CalcHistory.current()
+        val result = CalcHistory.current()
         //手动规范化一下
-        bNum.normalize()
+        result.normalize()
         // A zero son means the value has no fraction part, so the result numbers are cleared and
         // only the integer part is shown.
-        if (bNum.sonText() == BigDecimal(0)) {
-            bNum.setResultNum(null)
-            bNum.setResultDen(null)
+        if (result.sonText() == BigDecimal(0)) {
+            result.setResultNum(null)
+            result.setResultDen(null)
         }
         // ①添加 等号
         val tvResult = TextView(activity)
@@ -235,8 +235,8 @@ class FractionFragment : Fragment(), View.OnClickListener {
         resultView.findViewById<TextView>(R.id.symbol).setTextColor(getResources().getColor(R.color.ap))
         resultView.findViewById<ImageView>(R.id.fraction_divider_view)
             .setBackgroundResource(R.color.ap)
-        if (bNum != null) {
-            resultView.setFractionNum(bNum)
+        if (result != null) {
+            resultView.setFractionNum(result)
         }
         layFunction.addView(resultView);
         resultView.render()
