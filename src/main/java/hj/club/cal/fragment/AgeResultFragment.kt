@@ -63,29 +63,29 @@ class AgeResultFragment : Fragment() {
         binding.constellationView.text = constellationString
         binding.chineseZodiacView.text = chineseLunarDate.zodiac
         val now = System.currentTimeMillis()
-        val phpTime = AgeUtils.timeSpan(birthday, now)
+        val span = AgeUtils.timeSpan(birthday, now)
         val diff = AgeUtils.elapsedMillis(birthday, now)
         val s = (
-            phpTime.years.toString() + "年" +
-            phpTime.months + "月" +
-            phpTime.days + "日" +
-            phpTime.hours + "时" +
-            phpTime.minutes + "分" +
-            phpTime.seconds + "秒"
+            span.years.toString() + "年" +
+            span.months + "月" +
+            span.days + "日" +
+            span.hours + "时" +
+            span.minutes + "分" +
+            span.seconds + "秒"
         )
         binding.dateDetailsView1.text = s
         // Whole units from elapsed milliseconds, using Long division. For example, 90,000,000 ms
         // gives 0 weeks, 1 day, 25 hours and 1500 minutes.
-        val weekDouble = diff / 1000 / 604800
-        val dayDouble = diff / 1000 / 86400
-        val hourDouble = diff / 1000 / 3600
-        val minuteDouble = diff / 1000 / 60
+        val weeks = diff / 1000 / 604800
+        val days = diff / 1000 / 86400
+        val hours = diff / 1000 / 3600
+        val minutes = diff / 1000 / 60
         val s2 = (
-            "等于" + (phpTime.years * 12 + phpTime.months) + "个月、" +
-            weekDouble + "周、" +
-            dayDouble + "天、" +
-            hourDouble + "时、" +
-            minuteDouble + "分"
+            "等于" + (span.years * 12 + span.months) + "个月、" +
+            weeks + "周、" +
+            days + "天、" +
+            hours + "时、" +
+            minutes + "分"
         )
         binding.circleAgeView.text = AgeUtils.ageText(birthday)
         binding.dateDetailsView2.text = s2
@@ -117,30 +117,30 @@ class AgeResultFragment : Fragment() {
     private val ticker: Runnable = object : Runnable {
         override fun run() {
             val now = System.currentTimeMillis()
-            val phpTime = AgeUtils.timeSpan(birthday, now)
+            val span = AgeUtils.timeSpan(birthday, now)
             val diff = AgeUtils.elapsedMillis(birthday, now)
             val s = (
-                    phpTime.years.toString() + "年" +
-                    phpTime.months + "月" +
-                    phpTime.days + "日" +
-                    phpTime.hours + "时" +
-                    phpTime.minutes + "分" +
-                    phpTime.seconds + "秒"
+                    span.years.toString() + "年" +
+                    span.months + "月" +
+                    span.days + "日" +
+                    span.hours + "时" +
+                    span.minutes + "分" +
+                    span.seconds + "秒"
                     )
             binding.dateDetailsView1.text = s
             // The totals are recomputed only when the seconds part is 0. If a tick skips that
             // second, the update waits until the next minute.
-            if (phpTime.seconds == 0) {
-                val weekDouble = diff / 1000 / 604800
-                val dayDouble = diff / 1000 / 86400
-                val hourDouble = diff / 1000 / 3600
-                val minuteDouble = diff / 1000 / 60
+            if (span.seconds == 0) {
+                val weeks = diff / 1000 / 604800
+                val days = diff / 1000 / 86400
+                val hours = diff / 1000 / 3600
+                val minutes = diff / 1000 / 60
                 val s2 = (
-                        "等于" + (phpTime.years * 12 + phpTime.months) + "个月、" +
-                        weekDouble + "周、" +
-                        dayDouble + "天、" +
-                        hourDouble + "时、" +
-                        minuteDouble + "分"
+                        "等于" + (span.years * 12 + span.months) + "个月、" +
+                        weeks + "周、" +
+                        days + "天、" +
+                        hours + "时、" +
+                        minutes + "分"
                         )
                 binding.circleAgeView.text = AgeUtils.ageText(birthday)
                 binding.dateDetailsView2.text = s2
