@@ -41,13 +41,13 @@ class CalFragment : Fragment(), View.OnClickListener {
                 view!!.findViewById<TextView>(ViewIds.fraction_cal_button)
                     .setTextColor(resources.getColor(R.color.a5))
                 val fragmentManager = childFragmentManager
-                val beginTransaction = fragmentManager.beginTransaction()
+                val transaction = fragmentManager.beginTransaction()
                 // replace removes the current child and adds the chosen one. The tab fragments are
                 // kept in fields, so the same instance is added again each time.
-                beginTransaction.replace(R.id.cal_group, normalFragment)
+                transaction.replace(R.id.cal_group, normalFragment)
                 // commitAllowingStateLoss lets the switch happen after the state has been saved,
                 // but the change may be lost if the activity is later restored.
-                beginTransaction.commitAllowingStateLoss()
+                transaction.commitAllowingStateLoss()
             }
             1 -> {
                 view!!.findViewById<TextView>(ViewIds.normal_cal_button)
@@ -57,9 +57,9 @@ class CalFragment : Fragment(), View.OnClickListener {
                 view!!.findViewById<TextView>(ViewIds.fraction_cal_button)
                     .setTextColor(resources.getColor(R.color.a5))
                 val fragmentManager = childFragmentManager
-                val beginTransaction = fragmentManager.beginTransaction()
-                beginTransaction.replace(R.id.cal_group, realFragment)
-                beginTransaction.commitAllowingStateLoss()
+                val transaction = fragmentManager.beginTransaction()
+                transaction.replace(R.id.cal_group, realFragment)
+                transaction.commitAllowingStateLoss()
             }
             else -> {
                 view!!.findViewById<TextView>(ViewIds.normal_cal_button)
@@ -69,9 +69,9 @@ class CalFragment : Fragment(), View.OnClickListener {
                 view!!.findViewById<TextView>(ViewIds.fraction_cal_button)
                     .setTextColor(resources.getColor(R.color.e7))
                 val fragmentManager = childFragmentManager
-                val beginTransaction = fragmentManager.beginTransaction()
-                beginTransaction.replace(R.id.cal_group, fractionFragment)
-                beginTransaction.commitAllowingStateLoss()
+                val transaction = fragmentManager.beginTransaction()
+                transaction.replace(R.id.cal_group, fractionFragment)
+                transaction.commitAllowingStateLoss()
             }
         }
     }
