@@ -127,8 +127,8 @@ public class ExchangeRateFragment extends Fragment implements View.OnClickListen
         } else if (q1Rate == 0) {
             binding.queryValue1.setText("");
         } else {
-            String p = bgInput.multiply(bgGoalRate).divide(bgq1Rate, 10, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
-            binding.queryValue1.setText(formatRate(p));
+            String converted = bgInput.multiply(bgGoalRate).divide(bgq1Rate, 10, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
+            binding.queryValue1.setText(formatRate(converted));
         }
 
         if (q2Rate == goalRate) {
@@ -136,8 +136,8 @@ public class ExchangeRateFragment extends Fragment implements View.OnClickListen
         } else if (q2Rate == 0) {
             binding.queryValue2.setText("");
         } else {
-            String p = bgInput.multiply(bgGoalRate).divide(bgq2Rate, 10, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
-            binding.queryValue2.setText(formatRate(p));
+            String converted = bgInput.multiply(bgGoalRate).divide(bgq2Rate, 10, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
+            binding.queryValue2.setText(formatRate(converted));
         }
 
         if (q3Rate == goalRate) {
@@ -146,8 +146,8 @@ public class ExchangeRateFragment extends Fragment implements View.OnClickListen
             binding.queryValue3.setText("");
         } else {
 
-            String p = bgInput.multiply(bgGoalRate).divide(bgq3Rate, 10, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
-            binding.queryValue3.setText(formatRate(p));
+            String converted = bgInput.multiply(bgGoalRate).divide(bgq3Rate, 10, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
+            binding.queryValue3.setText(formatRate(converted));
         }
 
         if (q4Rate == goalRate) {
@@ -155,8 +155,8 @@ public class ExchangeRateFragment extends Fragment implements View.OnClickListen
         } else if (q4Rate == 0) {
             binding.queryValue4.setText("");
         } else {
-            String p = bgInput.multiply(bgGoalRate).divide(bgq4Rate, 10, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
-            binding.queryValue4.setText(formatRate(p));
+            String converted = bgInput.multiply(bgGoalRate).divide(bgq4Rate, 10, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
+            binding.queryValue4.setText(formatRate(converted));
         }
     }
 
