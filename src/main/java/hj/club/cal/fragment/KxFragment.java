@@ -1013,14 +1013,14 @@ public class KxFragment extends Fragment {
      * layout中输入框和软键盘按比例制定高度
      */
     public void adjustLayoutHeights(int type) {
-        int top = (int) (ScreenUtils.INSTANCE.getScreenHeight(getActivity()) * 0.4f);
-        LinearLayout.LayoutParams inputButtonParams = (LinearLayout.LayoutParams) inputGroup.getLayoutParams();
-        inputButtonParams.height = top;
-        inputGroup.setLayoutParams(inputButtonParams);
+        int inputHeight = (int) (ScreenUtils.INSTANCE.getScreenHeight(getActivity()) * 0.4f);
+        LinearLayout.LayoutParams inputGroupParams = (LinearLayout.LayoutParams) inputGroup.getLayoutParams();
+        inputGroupParams.height = inputHeight;
+        inputGroup.setLayoutParams(inputGroupParams);
 
         LinearLayout buttons = getView().findViewById(R.id.button_layout);
         LinearLayout.LayoutParams buttonLayoutParams = (LinearLayout.LayoutParams) buttons.getLayoutParams();
-        buttonLayoutParams.height = ScreenUtils.INSTANCE.getScreenHeight(getActivity()) - top;
+        buttonLayoutParams.height = ScreenUtils.INSTANCE.getScreenHeight(getActivity()) - inputHeight;
         buttons.setLayoutParams(buttonLayoutParams);
     }
 
