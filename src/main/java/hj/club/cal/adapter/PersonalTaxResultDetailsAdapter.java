@@ -57,13 +57,13 @@ public class PersonalTaxResultDetailsAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.personal_tax_result_details_adapter_layout, null);
             viewHolder = new ViewHolder();
-            viewHolder.monthView = (TextView) convertView.findViewById(R.id.month_view);
-            viewHolder.moneyView = (TextView) convertView.findViewById(R.id.money_view);
-            viewHolder.personalTaxView = (TextView) convertView.findViewById(R.id.personal_tax_view);
-            viewHolder.shouldTaxView = (TextView) convertView.findViewById(R.id.should_tax_view);
-            viewHolder.payTaxView = (TextView) convertView.findViewById(R.id.pay_tax_view);
-            viewHolder.rateView = (TextView) convertView.findViewById(R.id.rate_view);
-            viewHolder.quickDeductionsView = (TextView) convertView.findViewById(R.id.quick_deductions_view);
+            viewHolder.monthView = convertView.findViewById(R.id.month_view);
+            viewHolder.moneyView = convertView.findViewById(R.id.money_view);
+            viewHolder.personalTaxView = convertView.findViewById(R.id.personal_tax_view);
+            viewHolder.shouldTaxView = convertView.findViewById(R.id.should_tax_view);
+            viewHolder.payTaxView = convertView.findViewById(R.id.pay_tax_view);
+            viewHolder.rateView = convertView.findViewById(R.id.rate_view);
+            viewHolder.quickDeductionsView = convertView.findViewById(R.id.quick_deductions_view);
 
             convertView.setTag(viewHolder);
         } else {
@@ -77,16 +77,16 @@ public class PersonalTaxResultDetailsAdapter extends BaseAdapter {
         viewHolder.shouldTaxView.setText(shouldTaxes.get(position));
 
         // Sum of the tax of all previous months
-        double d = 0;
+        double paidTax = 0;
         // The paid-so-far column sums personalTaxes for the rows before this one, not including
         // it. With taxes "10", "20", "30", row 0 shows 0.00 and row 2 shows 30.00. Each earlier
         // entry must parse as a double, or drawing the row throws.
         if (position != 0) {
             for (int i = 0; i < position; i++) {
-                d += Double.valueOf(personalTaxes.get(i));
+                paidTax += Double.valueOf(personalTaxes.get(i));
             }
         }
-        viewHolder.payTaxView.setText(String.format("%.2f", d));
+        viewHolder.payTaxView.setText(String.format("%.2f", paidTax));
         viewHolder.rateView.setText(rates.get(position));
         viewHolder.quickDeductionsView.setText(quickDeductions.get(position));
 

@@ -66,7 +66,7 @@ public class KxFragment extends Fragment {
      */
     String[] tokens = new String[500];
     int tokenCount = 0;
-    private KeySoundPlayer adManager;
+    private KeySoundPlayer keySoundPlayer;
 
     /**
      * Counts the digits of the trailing number and skips any '.'. It returns false once 15 digits
@@ -74,16 +74,16 @@ public class KxFragment extends Fragment {
      * while "1.5" does.
      */
     private boolean hasRoomForDigit() {
-        String slength = inputView.getText().toString();
-        Log.i("asdf", "slength = " + slength);
-        int digit_count = 0;
-        for (int i = slength.length() - 1; i >= 0; --i) {
-            if (slength.charAt(i) >= '0' && slength.charAt(i) <= '9') {
-                digit_count++;
-                if (digit_count >= 15) {
+        String text = inputView.getText().toString();
+        Log.i("asdf", "slength = " + text);
+        int digitCount = 0;
+        for (int i = text.length() - 1; i >= 0; --i) {
+            if (text.charAt(i) >= '0' && text.charAt(i) <= '9') {
+                digitCount++;
+                if (digitCount >= 15) {
                     return false;
                 }
-            } else if (slength.charAt(i) == '.') {
+            } else if (text.charAt(i) == '.') {
                 continue;
             } else {
                 return true;
@@ -723,11 +723,11 @@ public class KxFragment extends Fragment {
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View button) {
-            adManager.cancelPending();
+            keySoundPlayer.cancelPending();
             if (!simulatingPress) {
                 if (SharedPrefs.getInt2("cal_sound_open") == 1) {
                     //播放按钮的声音
-                    adManager.onKeyClick(button);
+                    keySoundPlayer.onKeyClick(button);
                 }
             }
             // The token array holds 500 entries, so further input stops here.
@@ -1013,21 +1013,21 @@ public class KxFragment extends Fragment {
      * layout中输入框和软键盘按比例制定高度
      */
     public void adjustLayoutHeights(int type) {
-        int top = (int) (ScreenUtils.INSTANCE.getScreenHeight(getActivity()) * 0.4f);
-        LinearLayout.LayoutParams inputButtonParams = (LinearLayout.LayoutParams) inputGroup.getLayoutParams();
-        inputButtonParams.height = top;
-        inputGroup.setLayoutParams(inputButtonParams);
+        int inputHeight = (int) (ScreenUtils.INSTANCE.getScreenHeight(getActivity()) * 0.4f);
+        LinearLayout.LayoutParams inputGroupParams = (LinearLayout.LayoutParams) inputGroup.getLayoutParams();
+        inputGroupParams.height = inputHeight;
+        inputGroup.setLayoutParams(inputGroupParams);
 
-        LinearLayout buttons = (LinearLayout) getView().findViewById(R.id.button_layout);
+        LinearLayout buttons = getView().findViewById(R.id.button_layout);
         LinearLayout.LayoutParams buttonLayoutParams = (LinearLayout.LayoutParams) buttons.getLayoutParams();
-        buttonLayoutParams.height = ScreenUtils.INSTANCE.getScreenHeight(getActivity()) - top;
+        buttonLayoutParams.height = ScreenUtils.INSTANCE.getScreenHeight(getActivity()) - inputHeight;
         buttons.setLayoutParams(buttonLayoutParams);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.a9, null);
-        adManager = KeySoundPlayer.getInstance();
+        keySoundPlayer = KeySoundPlayer.getInstance();
         return view;
     }
 
@@ -1101,24 +1101,24 @@ public class KxFragment extends Fragment {
                     //播放声音资源
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
-                            adManager.playNumber(resultText); //语音播放计算结果
+                            keySoundPlayer.playNumber(resultText); //语音播放计算结果
                         }
                     }, 400);
 
                 }
                 historyEntry = inputView.getText().toString();
-                List<String> stringSet = SharedPrefs.getStringList("history");
+                List<String> history = SharedPrefs.getStringList("history");
                 historyEntry += "&" + System.currentTimeMillis();
-                stringSet.add(historyEntry);
+                history.add(historyEntry);
 
                 // 如果保存的历史记录超过50条，则删除多余的历史记录
-                if (stringSet != null && stringSet.size() >= 50) {
-                    int n = stringSet.size() - 50;
+                if (history != null && history.size() >= 50) {
+                    int n = history.size() - 50;
                     for (int i = 0; i < n; i++) {
-                        stringSet.remove(0);
+                        history.remove(0);
                     }
                 }
-                SharedPrefs.putStringList("history", stringSet);
+                SharedPrefs.putStringList("history", history);
 
                 return;
             }
@@ -1469,9 +1469,8 @@ public class KxFragment extends Fragment {
                             showError(CALC_ERROR_DIVIDE_BY_ZERO, expression);
                             return;
                         }
-                        // Divides to 20 decimal places. Rounding mode 4 is
-                        // BigDecimal.ROUND_HALF_UP.
-                        numberStack[topNum - 2] = new BigDecimal(Double.toString(numberStack[topNum - 2])).divide(new BigDecimal(Double.toString(numberStack[topNum - 1])), 20, 4).doubleValue();
+                        // Divides to 20 decimal places.
+                        numberStack[topNum - 2] = new BigDecimal(Double.toString(numberStack[topNum - 2])).divide(new BigDecimal(Double.toString(numberStack[topNum - 1])), 20, BigDecimal.ROUND_HALF_UP).doubleValue();
                         break;
                     case '%':
                         numberStack[topNum - 1] = numberStack[topNum - 1] / 100;
@@ -1645,7 +1644,7 @@ public class KxFragment extends Fragment {
             if (!simulatingPress && SharedPrefs.getInt2("cal_sound_open") == 1) {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        adManager.playNumber(resultText); //语音播放计算结果
+                        keySoundPlayer.playNumber(resultText); //语音播放计算结果
                     }
                 }, 400);
 
@@ -1715,18 +1714,17 @@ public class KxFragment extends Fragment {
             }
             tipView.setText("计算完毕，要继续请按归零键 C");
             //算出的结果放在MEM里
-            String strMem = expression + "=" + String.valueOf(trimPrecision(numberStack[0]));
-            memoryView.setText(strMem);
+            memoryView.setText(expression + "=" + String.valueOf(trimPrecision(numberStack[0])));
 
 
             // History entries are the displayed text followed by "&" and the save time in
             // milliseconds.
             historyEntry = inputView.getText().toString();
             historyEntry += "&" + System.currentTimeMillis();
-            List<String> stringSet = SharedPrefs.getStringList("history");
+            List<String> history = SharedPrefs.getStringList("history");
 
-            stringSet.add(historyEntry);
-            SharedPrefs.putStringList("history", stringSet);
+            history.add(historyEntry);
+            SharedPrefs.putStringList("history", history);
 
             inputView.setSelection(inputView.getText().toString().length());
         }
