@@ -17,15 +17,15 @@ import hj.club.cal.model.Item
  */
 class HouseLoanResultDetailsActivity : BaseActivity2(), View.OnClickListener {
     /**
-     * Fills combinedRows with one row per month; expects exactly 12 fields and otherwise leaves
+     * Fills equalInstallmentRows with one row per month; expects exactly 12 fields and otherwise leaves
      * the list empty. Index 0 is the fixed monthly payment, 5 and 6 are the annual rates in
      * percent.
      */
-    private fun handleTab1(result1: ArrayList<String>?){
+    private fun buildEqualInstallmentRows(result1: ArrayList<String>?){
         if (result1 == null || result1.size != 12) {
             return
         }
-        var tottalLeftLoan = result1[3].toDouble()
+        var totalLeftLoan = result1[3].toDouble()
         var comLoan = result1[8].toDouble()
         var proLoan = result1[9].toDouble()
         val comLeft = result1[10].toDouble()
@@ -43,7 +43,7 @@ class HouseLoanResultDetailsActivity : BaseActivity2(), View.OnClickListener {
                 0 -> {
                     // 商贷
                     left1 = left1?.ifEmpty { "0" }?:"0"
-                    val curLeft = tottalLeftLoan - left1.toDouble()
+                    val curLeft = totalLeftLoan - left1.toDouble()
                     // Dividing the annual percent by 1200 gives the monthly rate, e.g. 100000 at
                     // 4.9% is 100000*4.9/1200 = 408.33 interest.
                     val curLoan = curLeft*result1[5].toDouble()/1200.0
@@ -51,7 +51,7 @@ class HouseLoanResultDetailsActivity : BaseActivity2(), View.OnClickListener {
                     item.text = "%.2f".format(result1[0].toDouble()-curLoan)
                     // The balance is reduced only after this month's interest is taken, so
                     // interest always runs on the balance before this month's principal.
-                    tottalLeftLoan -= left1.toDouble()
+                    totalLeftLoan -= left1.toDouble()
                     left1 = "${result1[0].toDouble()-curLoan}"
                     // Remaining amount is index 4 less i+1 fixed payments, e.g. 120000 - 1000*3 =
                     // 117000 after month 3.
@@ -60,11 +60,11 @@ class HouseLoanResultDetailsActivity : BaseActivity2(), View.OnClickListener {
                 1 -> {
                     //公积金
                     left1 = left1?.ifEmpty { "0" }?:"0"
-                    val curLeft = tottalLeftLoan - left1.toDouble()
+                    val curLeft = totalLeftLoan - left1.toDouble()
                     val curLoan = curLeft*result1[6].toDouble()/1200.0
                     item.detail = "%.2f".format(curLoan)
                     item.text = "%.2f".format(result1[0].toDouble()-curLoan).toString()
-                    tottalLeftLoan -= left1.toDouble()
+                    totalLeftLoan -= left1.toDouble()
                     left1 = "${result1[0].toDouble()-curLoan}"
                     item.extra = "%.2f".format(result1[4].toDouble() - result1[0] .toDouble()* (i+1))
                 }
@@ -88,15 +88,15 @@ class HouseLoanResultDetailsActivity : BaseActivity2(), View.OnClickListener {
                     item.extra = "%.2f".format(result1[4].toDouble() - result1[0] .toDouble()* (i+1))
                 }
             }
-            combinedRows.add(item)
+            equalInstallmentRows.add(item)
         }
     }
 
     /**
-     * Fills equalPrincipalRows with one row per month; like handleTab1, it returns with no rows
+     * Fills equalPrincipalRows with one row per month; like buildEqualInstallmentRows, it returns with no rows
      * unless there are exactly 12 fields.
      */
-    private fun handleTab2(result2: List<String>?){
+    private fun buildEqualPrincipalRows(result2: List<String>?){
         if (result2 == null || result2.size != 12) {
             return
         }
@@ -124,9 +124,9 @@ class HouseLoanResultDetailsActivity : BaseActivity2(), View.OnClickListener {
      * data changes.
      */
     private val displayedRows: ArrayList<Item> = ArrayList<Item>()
-    private val combinedRows: MutableList<Item> = ArrayList<Item>()
+    private val equalInstallmentRows: MutableList<Item> = ArrayList<Item>()
     private val equalPrincipalRows: MutableList<Item> = ArrayList<Item>()
-    private var selectedTab = TAB_COMBINED
+    private var selectedTab = TAB_EQUAL_INSTALLMENT
     private var result1: ArrayList<String>? = null
     private var result2: ArrayList<String>? = null
     private var loanModel = 0
@@ -134,8 +134,8 @@ class HouseLoanResultDetailsActivity : BaseActivity2(), View.OnClickListener {
     // Builds both schedules off the UI thread, then shows the selected one.
     inner class LoadDataTask : AsyncTask<Void?, Void?, Void?>() {
         override fun doInBackground(vararg params: Void?): Void? {
-            handleTab1(result1)
-            handleTab2(result2)
+            buildEqualInstallmentRows(result1)
+            buildEqualPrincipalRows(result2)
             return null
         }
 
@@ -146,9 +146,9 @@ class HouseLoanResultDetailsActivity : BaseActivity2(), View.OnClickListener {
 
             // The tab clicked in onCreate ran before the rows existed, so the selected tab is
             // refilled here once they are built.
-            if (selectedTab == TAB_COMBINED) {
+            if (selectedTab == TAB_EQUAL_INSTALLMENT) {
                 displayedRows.clear()
-                displayedRows.addAll(combinedRows)
+                displayedRows.addAll(equalInstallmentRows)
                 adapter.notifyDataSetChanged()
             } else {
                 displayedRows.clear()
@@ -161,10 +161,9 @@ class HouseLoanResultDetailsActivity : BaseActivity2(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_house_loan_result_details)
-        val intent = getIntent()
         result1 = intent.getStringArrayListExtra("result_1")
         result2 = intent.getStringArrayListExtra("result_2")
-        // Default 0 selects the single commercial-loan branch in handleTab1.
+        // Default 0 selects the single commercial-loan branch in buildEqualInstallmentRows.
         loanModel = intent.getIntExtra("loan_model", 0)
         findViewById<FrameLayout>(R.id.backbtn).setOnClickListener(View.OnClickListener { finish() })
         adapter = HouseLoanResultAdapter(this, displayedRows)
@@ -183,15 +182,15 @@ class HouseLoanResultDetailsActivity : BaseActivity2(), View.OnClickListener {
     override fun onClick(v: View) {
         when (v.getId()) {
             R.id.result_button_1 -> {
-                selectedTab = TAB_COMBINED
+                selectedTab = TAB_EQUAL_INSTALLMENT
                 val leftBut = ViewIds.resultButton1
-                (findViewById<View?>(leftBut) as TextView).setTextColor(resources.getColor(com.qq.e.union.ks.R.color.white))
+                findViewById<TextView>(leftBut).setTextColor(resources.getColor(com.qq.e.union.ks.R.color.white))
                 val rightBut = ViewIds.resultButton2
-                (findViewById<View?>(rightBut) as TextView).setTextColor(resources.getColor(R.color.middle_black))
-                (findViewById<View?>(leftBut) as TextView).setBackgroundResource(R.drawable.house_loan_text_bg_left)
-                (findViewById<View?>(rightBut) as TextView).setBackgroundResource(R.drawable.house_loan_text_bg_right_d)
+                findViewById<TextView>(rightBut).setTextColor(resources.getColor(R.color.middle_black))
+                findViewById<TextView>(leftBut).setBackgroundResource(R.drawable.house_loan_text_bg_left)
+                findViewById<TextView>(rightBut).setBackgroundResource(R.drawable.house_loan_text_bg_right_d)
                 displayedRows.clear()
-                displayedRows.addAll(combinedRows)
+                displayedRows.addAll(equalInstallmentRows)
                 adapter.notifyDataSetChanged()
             }
 
@@ -199,10 +198,10 @@ class HouseLoanResultDetailsActivity : BaseActivity2(), View.OnClickListener {
                 selectedTab = TAB_EQUAL_PRINCIPAL
                 val rightBut = ViewIds.resultButton2
                 val leftBut = ViewIds.resultButton1
-                (findViewById<View?>(rightBut) as TextView).setTextColor(resources.getColor(com.qq.e.union.ks.R.color.white))
-                (findViewById<View?>(leftBut) as TextView).setTextColor(resources.getColor(R.color.middle_black))
-                (findViewById<View?>(rightBut) as TextView).setBackgroundResource(R.drawable.house_loan_text_bg_right)
-                (findViewById<View?>(leftBut) as TextView).setBackgroundResource(R.drawable.house_loan_text_bg_left_d)
+                findViewById<TextView>(rightBut).setTextColor(resources.getColor(com.qq.e.union.ks.R.color.white))
+                findViewById<TextView>(leftBut).setTextColor(resources.getColor(R.color.middle_black))
+                findViewById<TextView>(rightBut).setBackgroundResource(R.drawable.house_loan_text_bg_right)
+                findViewById<TextView>(leftBut).setBackgroundResource(R.drawable.house_loan_text_bg_left_d)
                 displayedRows.clear()
                 displayedRows.addAll(equalPrincipalRows)
                 adapter.notifyDataSetChanged()
@@ -211,7 +210,7 @@ class HouseLoanResultDetailsActivity : BaseActivity2(), View.OnClickListener {
     }
 
     private companion object {
-        private const val TAB_COMBINED = 0
+        private const val TAB_EQUAL_INSTALLMENT = 0
         private const val TAB_EQUAL_PRINCIPAL = 1
     }
 }
