@@ -115,7 +115,6 @@ class CalActivity : BaseActivity2(), View.OnClickListener {
         exitLayout = findViewById(ViewIds.backLayout)
         findViewById<LinearLayout>(ViewIds.backLayout).setOnClickListener(this)
         if (!initialized) {
-            val intent: Intent = getIntent()
             // The "isKx" extra opens the kx tab; without it the bz tab is shown.
             if (intent.getBooleanExtra("isKx", false)) {
                 showTab(1)

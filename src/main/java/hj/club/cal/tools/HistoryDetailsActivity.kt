@@ -10,7 +10,6 @@ class HistoryDetailsActivity : BaseActivity2() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_history_details)
-        val intent = intent
         val text = intent.getStringExtra("text")
         val time = intent.getStringExtra("time")
     }

@@ -23,7 +23,6 @@ class PersonalTaxResultDetailsActivity: BaseActivity2() {
 
         // getStringExtra returns null for a missing key, and setText(null) then shows an empty
         // field.
-        var intent = getIntent()
         var preMoney = intent.getStringExtra("preMoney")
         var insurance = intent.getStringExtra("insurance")
         var special = intent.getStringExtra("special")

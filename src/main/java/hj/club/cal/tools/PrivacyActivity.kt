@@ -14,7 +14,7 @@ class PrivacyActivity : BaseActivity2(){
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_privacy_policy)
-        var policy_content = findViewById<View>(R.id.policy_content) as TextView
+        var policyContent = findViewById<TextView>(R.id.policy_content)
         findViewById<View>(R.id.backbtn).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View) {
                 finish()
@@ -22,13 +22,13 @@ class PrivacyActivity : BaseActivity2(){
 
         })
         try {
-            var open = assets.open("privacy_policy_1.txt")
+            var inputStream = assets.open("privacy_policy_1.txt")
             // The buffer is sized from available() before the one read call, and the bytes are
             // decoded as UTF-8 below.
-            val buffer = ByteArray(open.available())
-            open.read(buffer)
+            val buffer = ByteArray(inputStream.available())
+            inputStream.read(buffer)
             var charset = Charset.forName("utf8")
-            policy_content.setText(String(buffer,charset))
+            policyContent.setText(String(buffer,charset))
         } catch (e: IOException) {
             e.printStackTrace()
         }

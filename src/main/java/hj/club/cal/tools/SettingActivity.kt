@@ -71,8 +71,7 @@ class SettingActivity : BaseActivity2() {
             try {
                 // Shows the installed version name; if the package lookup fails, the text stays as
                 // the layout sets it.
-                val v = packageManager.getPackageInfo(packageName, 0).versionName
-                text = v
+                text = packageManager.getPackageInfo(packageName, 0).versionName
             } catch (e: PackageManager.NameNotFoundException) {
                 e.printStackTrace()
             }

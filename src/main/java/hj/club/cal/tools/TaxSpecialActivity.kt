@@ -23,11 +23,11 @@ class TaxSpecialActivity : BaseActivity2()  {
             // The file is read in one call sized by available(); text past what one read returns
             // would be dropped.
             val len = inputStream.available()
-            val bufferedReader = ByteArray(len)
-            inputStream.read(bufferedReader)
+            val buffer = ByteArray(len)
+            inputStream.read(buffer)
             // The asset is decoded as UTF-8.
             val charset = Charset.forName("utf8")
-            contentView.text = String(bufferedReader, charset)
+            contentView.text = String(buffer, charset)
         }catch (e: IOException){
             e.printStackTrace()
         }

@@ -21,7 +21,6 @@ class TaxYearMoneyResultDetailsActivity : BaseActivity2() {
             }
         })
 
-        val intent = intent
         // All values arrive as strings and are shown without parsing, so the sender decides their
         // formatting.
         val rate = intent.getStringExtra("rate")

@@ -11,7 +11,7 @@ class UserActivity : BaseActivity2() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_user);
-        val contentView = findViewById<View>(R.id.user_content) as TextView;
+        val contentView = findViewById<TextView>(R.id.user_content);
 
         findViewById<View>(R.id.backbtn).setOnClickListener {
             finish()
@@ -19,11 +19,10 @@ class UserActivity : BaseActivity2() {
         // The buffer is sized from available() and the bytes are decoded as UTF-8. On an
         // IOException the view keeps its layout text.
         try {
-            val open = assets.open("user_treaty_1.txt");
-            val byte = ByteArray(open.available());
-            open.read(byte);
-            var result = String(byte, charset = Charset.forName("utf8"));
-            contentView.text = result;
+            val inputStream = assets.open("user_treaty_1.txt");
+            val buffer = ByteArray(inputStream.available());
+            inputStream.read(buffer);
+            contentView.text = String(buffer, charset = Charset.forName("utf8"));
         } catch (e: IOException) {
             e.printStackTrace()
         }

@@ -16,7 +16,7 @@ class UserInfoCollectActivity : BaseActivity2() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_user_info_collect)
-        val textView = findViewById<View>(R.id.policy_content) as TextView
+        val textView = findViewById<TextView>(R.id.policy_content)
         findViewById<View>(R.id.backbtn).setOnClickListener {
             finish()
         }
@@ -24,9 +24,9 @@ class UserInfoCollectActivity : BaseActivity2() {
             // The whole asset is read in one call sized by available(); the stream is never closed
             // here. A missing asset raises IOException, which only logs and leaves the text view
             // empty.
-            val open = assets.open("user_info_collect.txt")
-            val data = ByteArray(open.available())
-            open.read(data)
+            val inputStream = assets.open("user_info_collect.txt")
+            val data = ByteArray(inputStream.available())
+            inputStream.read(data)
             // The text is decoded as UTF-8, so the asset must be saved in that encoding.
             val charSet = Charset.forName("utf8")
             textView.text = String(data, charSet)

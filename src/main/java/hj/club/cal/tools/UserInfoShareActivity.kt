@@ -16,16 +16,16 @@ class UserInfoShareActivity : BaseActivity2() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_user_info_share)
-        val textView = findViewById<View>(R.id.policy_content) as TextView
+        val textView = findViewById<TextView>(R.id.policy_content)
         findViewById<View>(R.id.backbtn).setOnClickListener {
             finish()
         }
         try {
             // The asset is read the same way as in the collect screen: one read sized by
             // available(), logged and left blank if the file is missing.
-            val open = assets.open("user_info_share.txt")
-            val data = ByteArray(open.available())
-            open.read(data)
+            val inputStream = assets.open("user_info_share.txt")
+            val data = ByteArray(inputStream.available())
+            inputStream.read(data)
             // The asset must be UTF-8 encoded to display correctly.
             val charSet = Charset.forName("utf8")
             textView.text = String(data, charSet)
