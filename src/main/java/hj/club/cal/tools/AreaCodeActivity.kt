@@ -57,7 +57,7 @@ class    AreaCodeActivity : BaseActivity2(), View.OnClickListener {
         loadAreaCodes()
         adapter = AreaCodeAdapter(this)
         adapter.setData(names, codes)
-        val allHolidayView = findViewById<ListView>(ViewIds.allCodeView)
-        allHolidayView.adapter = adapter
+        val allCodeView = findViewById<ListView>(ViewIds.allCodeView)
+        allCodeView.adapter = adapter
     }
 }

@@ -15,8 +15,8 @@ class HistoryActivity : BaseActivity2() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_history)
-        val back_btn = findViewById<FrameLayout>(R.id.backbtn)
-        back_btn.setOnClickListener {
+        val backButton = findViewById<FrameLayout>(R.id.backbtn)
+        backButton.setOnClickListener {
             finish()
         }
         val rv = findViewById<RecyclerView>(R.id.recycler_view)

@@ -27,11 +27,11 @@ class PersonalTaxActivity:BaseActivity2(){
         if (requestCode == PersonalTaxActivity.requestCode && resultCode == PersonalTaxActivity.getResultCode()){
 
             // data is asserted non-null; a matching result without an Intent throws.
-            val cout = data!!.getIntExtra("earmarked_count",0)
+            val count = data!!.getIntExtra("earmarked_count",0)
             val money = data.getIntExtra("earmarked_value",0)
 
             // Argument order is value first, then count.
-            taxView!!.setEarmarkedCount(money,cout)
+            taxView!!.setEarmarkedCount(money,count)
 
         }
     }

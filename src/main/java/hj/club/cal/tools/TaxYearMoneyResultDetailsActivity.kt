@@ -29,20 +29,20 @@ class TaxYearMoneyResultDetailsActivity : BaseActivity2() {
         val tax = intent.getStringExtra("tax")
         val quick_deduction = intent.getStringExtra("quick_deduction")
 
-        val pre_money_btn = findViewById<TextView>(R.id.pre_money)
-        pre_money_btn.text = pre_money
+        val preMoneyView = findViewById<TextView>(R.id.pre_money)
+        preMoneyView.text = pre_money
 
-        val mone_btn = findViewById<TextView>(R.id.money)
-        mone_btn.text = money
+        val moneyView = findViewById<TextView>(R.id.money)
+        moneyView.text = money
 
-        val tax_btn = findViewById<TextView>(R.id.tax)
-        tax_btn.text = tax
+        val taxView = findViewById<TextView>(R.id.tax)
+        taxView.text = tax
 
-        val rate_btn = findViewById<TextView>(R.id.rate)
+        val rateView = findViewById<TextView>(R.id.rate)
         // The rate is sent without its percent sign, and the sign is added here.
-        rate_btn.text = rate + "%"
+        rateView.text = rate + "%"
 
-        val quick_deduction_btn = findViewById<TextView>(R.id.quick_deduction)
-        quick_deduction_btn.text = quick_deduction
+        val quickDeductionView = findViewById<TextView>(R.id.quick_deduction)
+        quickDeductionView.text = quick_deduction
     }
 }

@@ -26,8 +26,8 @@ class TimeZoneActivity : BaseActivity2(), View.OnClickListener {
         try {
             // The asset name comes from CurrencyUtils.toTextFileName for the key "shiqu", not from a fixed
             // path.
-            val fileNames = CurrencyUtils.toTextFileName(this, "shiqu")
-            val inputStream = assets.open(fileNames)
+            val fileName = CurrencyUtils.toTextFileName(this, "shiqu")
+            val inputStream = assets.open(fileName)
             val reader = BufferedReader(InputStreamReader(inputStream))
             var line: String?
             while (reader.readLine().also { line = it } != null) {
@@ -48,8 +48,8 @@ class TimeZoneActivity : BaseActivity2(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_time_zone)
 
-        val back_btn = findViewById<FrameLayout>(R.id.back_button);
-        back_btn.setOnClickListener(object : View.OnClickListener {
+        val backButton = findViewById<FrameLayout>(R.id.back_button);
+        backButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 finish();
             }
