@@ -51,19 +51,19 @@ class PromptEditActivity:BaseActivity2() {
 
         binding.titleView.addTextChangedListener(object :TextWatcher{
             override fun beforeTextChanged(
-                p0: CharSequence?,
-                p1: Int,
-                p2: Int,
-                p3: Int
+                s: CharSequence?,
+                start: Int,
+                count: Int,
+                after: Int
             ) {
 
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
                 // The save button is highlighted only when both title and content have non-blank
                 // text.
-                if (TextUtils.isEmpty(p0?.trim())){
+                if (TextUtils.isEmpty(s?.trim())){
                     binding.saveButton.setTextColor(resources.getColor(R.color.gray3))
                 }else{
                     if (TextUtils.isEmpty(binding.contentView.text.trim())){
@@ -74,31 +74,31 @@ class PromptEditActivity:BaseActivity2() {
                 }
             }
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
 
             }
 
         })
         binding.contentView.addTextChangedListener(object : TextWatcher{
             override fun beforeTextChanged(
-                p0: CharSequence?,
-                p1: Int,
-                p2: Int,
-                p3: Int
+                s: CharSequence?,
+                start: Int,
+                count: Int,
+                after: Int
             ) {
 
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // The counter shows 0 for whitespace-only text too, although the text has a
                 // nonzero length.
-                if (TextUtils.isEmpty(p0?.trim()) || p0?.length == 0){
+                if (TextUtils.isEmpty(s?.trim()) || s?.length == 0){
                     binding.wordSizeView.text = "0字"
                     binding.saveButton.setTextColor(resources.getColor(R.color.gray3))
 
                 }else{
                     // Counts raw length, including spaces and line breaks.
-                    binding.wordSizeView.text = "${p0!!.length}字"
+                    binding.wordSizeView.text = "${s!!.length}字"
 
                     if (TextUtils.isEmpty(binding.titleView.text.trim())){
                         binding.saveButton.setTextColor(resources.getColor(R.color.gray3))
@@ -108,7 +108,7 @@ class PromptEditActivity:BaseActivity2() {
                 }
             }
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
 
             }
         })
@@ -175,7 +175,7 @@ class PromptEditActivity:BaseActivity2() {
     internal suspend fun saveData(){
         // Stores only a preview of the content: up to the first 20 chars, e.g. a 35-char body
         // gives chars 0..19, a 12-char body is kept whole.
-        val temp = if (binding.contentView.text.length > 20)
+        val preview = if (binding.contentView.text.length > 20)
             binding.contentView.text.substring(0, 20)
         else
             binding.contentView.text.toString()
@@ -185,13 +185,13 @@ class PromptEditActivity:BaseActivity2() {
         if (prompt != null){
             prompt!!.time = System.currentTimeMillis()
             prompt!!.title = binding.titleView.text.toString()
-            prompt!!.desc = temp!!
+            prompt!!.desc = preview
         }else{
             prompt = Prompt(
                 id = 0L,
                 time = System.currentTimeMillis(),
                 title = binding.titleView.text.toString(),
-                desc = temp!!
+                desc = preview
             )
         }
         if (promptContent != null){

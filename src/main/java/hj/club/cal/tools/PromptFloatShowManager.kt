@@ -221,8 +221,8 @@ class PromptFloatShowManager(private val context: Context) {
                         container.visibility = View.GONE
                     }
                     // 切换自动滚动状态
-                    rootView!!.findViewById<AutoScrollView>(ViewIds.autoScrollView).let { container ->
-                        if (!container.isAutoScrolling) {
+                    rootView!!.findViewById<AutoScrollView>(ViewIds.autoScrollView).let { scrollView ->
+                        if (!scrollView.isAutoScrolling) {
                             rootView!!.findViewById<ImageView>(ViewIds.promptPlayButton).setImageResource(
                                 R.drawable.prompt_pause_icon
                             )
@@ -257,11 +257,11 @@ class PromptFloatShowManager(private val context: Context) {
             })
         rootView!!.findViewById<AutoScrollView>(ViewIds.autoScrollView).setAutoScrollListener(object :
             AutoScrollView.OnAutoScrollListener {
-            override fun onScroll(scrollY: Int, scrollRange: Int, scrollOffset: Int) {
+            override fun onScroll(scrollY: Int, visibleHeight: Int, contentHeight: Int) {
                 rootView!!.findViewById<SeekBar>(ViewIds.processView).apply {
-                    // This scales scrollY against (scrollOffset - scrollRange) to get a
+                    // This scales scrollY against (contentHeight - visibleHeight) to get a
                     // percentage. For example, scrollY 300 over a difference of 1200 gives 25.
-                    progress = (scrollY * 100 / (scrollOffset - scrollRange).toDouble()).toInt()
+                    progress = (scrollY * 100 / (contentHeight - visibleHeight).toDouble()).toInt()
                 }
             }
 
@@ -314,12 +314,12 @@ class PromptFloatShowManager(private val context: Context) {
     }
 
     // 实现移动浮窗的逻辑
-    private fun updatePosition(deltaX: Int, deltaY: Int) {
+    private fun updatePosition(newX: Int, newY: Int) {
         layoutParams!!.apply {
-            // The deltas are absolute window coordinates, not offsets. The raw finger position
+            // newX and newY are absolute window coordinates, not offsets. The raw finger position
             // minus the touch point inside the bar gives the window's new top-left corner.
-            x = deltaX
-            y = deltaY
+            x = newX
+            y = newY
             // 更新浮窗位置
             windowManager!!.updateViewLayout(rootView, layoutParams)
         }

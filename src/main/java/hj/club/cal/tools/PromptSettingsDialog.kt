@@ -60,21 +60,20 @@ class PromptSettingsDialog : BottomSheetDialogFragment() {
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val b = binding
         // Speed and slider map as progress = 2 × speed: the default 1.0 gives progress 2, and
         // progress 3 gives 1.5. Progress 0 yields speed 0.0.
         var speed = SharedPrefs.getFloat2("prompt_settings_speed_key", 1.0f)
-        b.speedValueView.text = "X$speed"
+        binding.speedValueView.text = "X$speed"
         // Conversion truncates, so a stored 1.25 shows progress 2 while the label still reads
         // X1.25 until moved.
-        b.speedProcessView.progress = (2 * speed).toInt()
-        b.speedProcessView.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        binding.speedProcessView.progress = (2 * speed).toInt()
+        binding.speedProcessView.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                val v = 0.5f * progress
+                val newSpeed = 0.5f * progress
                 // Held in a local captured by the confirm handler, so nothing is saved until
                 // confirm.
-                speed = v
-                b.speedValueView.text = "X$v"
+                speed = newSpeed
+                binding.speedValueView.text = "X$newSpeed"
 
             }
 
@@ -85,14 +84,14 @@ class PromptSettingsDialog : BottomSheetDialogFragment() {
             }
         })
         // The default text size is 16, and the slider progress equals the size directly.
-        var textSize: Int = SharedPrefs.getIntOr("prompt_settings_text_size_key", 0x10)
-        b.textSizeProcessView.progress = textSize
-        b.textSizeValueView.text = textSize.toString()
+        var textSize: Int = SharedPrefs.getIntOr("prompt_settings_text_size_key", 16)
+        binding.textSizeProcessView.progress = textSize
+        binding.textSizeValueView.text = textSize.toString()
 
-        b.textSizeProcessView.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        binding.textSizeProcessView.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 textSize = progress
-                b.textSizeValueView.text = textSize.toString()
+                binding.textSizeValueView.text = textSize.toString()
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
@@ -102,7 +101,7 @@ class PromptSettingsDialog : BottomSheetDialogFragment() {
             }
         })
 
-        b.confirmButton.setOnClickListener {
+        binding.confirmButton.setOnClickListener {
             // Both values are stored first, then the listener is notified, then the sheet closes;
             // cancel discards changes.
             SharedPrefs.putFloat("prompt_settings_speed_key", speed)
@@ -111,7 +110,7 @@ class PromptSettingsDialog : BottomSheetDialogFragment() {
             dismiss()
 
         }
-        b.cancelButton.setOnClickListener {
+        binding.cancelButton.setOnClickListener {
             dismiss()
         }
 

@@ -96,9 +96,7 @@ class PromptShowActivity : BaseActivity2() {
      * in onCreate and may still be null, which would throw.
      */
     internal fun showFloatWindow(){
-        val fromStyleManager = PromptFloatShowManager
-        val showWin = fromStyleManager.get(applicationContext)
-        showWin.show(prompt!!,promptContent!!)
+        PromptFloatShowManager.get(applicationContext).show(prompt!!,promptContent!!)
     }
 
 
@@ -127,10 +125,10 @@ class PromptShowActivity : BaseActivity2() {
                         }
                     }
 
-                    // When quick is true, the request cannot be shown as a prompt, so the system
+                    // When never is true, the request cannot be shown as a prompt, so the system
                     // settings page for the overlay permission is opened instead.
-                    override fun onDenied(permissions: MutableList<String>?, quick: Boolean) {
-                        if(quick){
+                    override fun onDenied(permissions: MutableList<String>?, never: Boolean) {
+                        if(never){
                             PermissionRequest.startPermissionActivity(this@PromptShowActivity,Manifest.permission.SYSTEM_ALERT_WINDOW)
                         }
                     }
@@ -179,16 +177,16 @@ class PromptShowActivity : BaseActivity2() {
         // Request code 1 is the edit screen started from editButton; result code 1 means it sent
         // back updated data. The view scrolls to the top because the text may have changed length.
         if (requestCode == 1 && resultCode == 1 && data != null) {
-            val p : Prompt? = data.getParcelableExtra("prompt_key")
-            val pc : PromptContent? = data.getParcelableExtra("prompt_content_key")
+            val newPrompt : Prompt? = data.getParcelableExtra("prompt_key")
+            val newContent : PromptContent? = data.getParcelableExtra("prompt_content_key")
             binding.scrollView.scrollToTop()
-            if(p != null){
-                prompt = p
+            if(newPrompt != null){
+                prompt = newPrompt
                 binding.titleView.text = prompt!!.title
             }
 
-            if(pc != null){
-                promptContent = pc
+            if(newContent != null){
+                promptContent = newContent
                 binding.contentView.text = promptContent!!.content
                 binding.wordSizeView.text = "${promptContent!!.content.length}字"
             }
@@ -227,9 +225,9 @@ class PromptShowActivity : BaseActivity2() {
 
 
         binding.editButton.setOnClickListener {
-            val i = Intent(this,PromptEditActivity::class.java)
-            i.putExtra("prompt_key",prompt)
-            startActivityForResult(i,1)
+            val intent = Intent(this,PromptEditActivity::class.java)
+            intent.putExtra("prompt_key",prompt)
+            startActivityForResult(intent,1)
         }
 
 
@@ -251,9 +249,9 @@ class PromptShowActivity : BaseActivity2() {
             dialog.setConfirmListener(object : PromptSettingsDialog.OnConfirmClickListener{
                 // New settings apply to this screen only; storing them is left to the dialog.
                 // Scrolling to the top keeps the position valid after the text reflows.
-                override fun onConfirm(speed2: Float, textSize2: Int) {
-                    speed = speed2
-                    textSize = textSize2
+                override fun onConfirm(newSpeed: Float, newTextSize: Int) {
+                    speed = newSpeed
+                    textSize = newTextSize
                     binding.scrollView.scrollToTop()
                     binding.contentView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,textSize.toFloat())
                 }
