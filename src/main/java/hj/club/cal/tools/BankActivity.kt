@@ -52,8 +52,7 @@ class BankActivity : BaseActivity2(), View.OnClickListener {
         val term = if (TextUtils.isEmpty(termEdit.text.toString())) 0.0 else termEdit.text.toString().toDouble()
         val rate = if (TextUtils.isEmpty(rateEdit.text.toString())) 0.0 else rateEdit.text.toString().toDouble()
 
-        val rate2: Double = (100.0f).toDouble()
-        val interest = term * principal * (rate / rate2)
+        val interest = term * principal * (rate / 100.0)
         val amount = principal + interest
 
         lixiResult.visibility = View.VISIBLE
@@ -216,8 +215,7 @@ class BankActivity : BaseActivity2(), View.OnClickListener {
                         rateEdit.requestFocus()
                         //调用系统输入法
                         val inputManager = rateEdit.context.getSystemService("input_method") as InputMethodManager
-                        // 2 is InputMethodManager.SHOW_FORCED.
-                        inputManager.showSoftInput(rateEdit, 2)
+                        inputManager.showSoftInput(rateEdit, InputMethodManager.SHOW_FORCED)
                     }
                 })
         // The form starts in simple mode with every result view hidden until the first

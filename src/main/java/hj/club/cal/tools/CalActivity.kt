@@ -29,20 +29,19 @@ class CalActivity : BaseActivity2(), View.OnClickListener {
     private lateinit var bzItemText: TextView
     private lateinit var kxLine: View
     private lateinit var bzLine: View
-    private lateinit var fragmentOne: KxFragment
-    private lateinit var fragmentTwo: CalFragment
+    private lateinit var kxFragment: KxFragment
+    private lateinit var bzFragment: CalFragment
     private var exitLayout: View? = null
     private var initialized = false
     private var exitPending = false
 
     /**
-     * Position 0 is the bz tab with CalFragment, and 1 is the kx tab with ScienceCalFragment. This
-     * is the reverse of the fragmentOne/fragmentTwo naming.
+     * Position 0 is the bz tab with CalFragment, and 1 is the kx tab with KxFragment.
      */
     private fun showTab(position: Int) {
         if (position == 0) {
             val ft2 = supportFragmentManager.beginTransaction()
-            ft2.replace(R.id.fragment, fragmentTwo)
+            ft2.replace(R.id.fragment, bzFragment)
             ft2.commit()
             bzItemText.setTextColor(resources.getColor(R.color.sel_high_color))
             kxItemText.setTextColor(resources.getColor(R.color.sel_normal_color))
@@ -50,7 +49,7 @@ class CalActivity : BaseActivity2(), View.OnClickListener {
             bzLine.visibility = View.VISIBLE
         } else {
             val ft = supportFragmentManager.beginTransaction()
-            ft.replace(R.id.fragment, fragmentOne)
+            ft.replace(R.id.fragment, kxFragment)
             ft.commit()
             bzItemText.setTextColor(resources.getColor(R.color.sel_normal_color))
             kxItemText.setTextColor(resources.getColor(R.color.sel_high_color))
@@ -101,8 +100,8 @@ class CalActivity : BaseActivity2(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_cal_layout)
 
-        fragmentOne = KxFragment()
-        fragmentTwo = CalFragment()
+        kxFragment = KxFragment()
+        bzFragment = CalFragment()
         kxItemLayout = findViewById(R.id.kx_item_layout)
         bzItemLayout = findViewById(R.id.bz_item_layout)
         bzItemText = findViewById(R.id.bz_item_text)

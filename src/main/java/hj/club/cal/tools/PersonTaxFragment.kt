@@ -26,8 +26,7 @@ class PersonTaxFragment: Fragment(){
     ): View? {
 
         // attachToRoot is false because the fragment manager adds the view itself.
-        val view = inflater.inflate(R.layout.fragment_person_tax,container,false)
-        return view
+        return inflater.inflate(R.layout.fragment_person_tax,container,false)
     }
 
     override fun onDestroyView() {

@@ -49,7 +49,7 @@ class TemperatureActivity: BaseActivity2(), View.OnFocusChangeListener, TextWatc
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_temperature)
-        (findViewById<View>(R.id.back_button) as FrameLayout).setOnClickListener(View.OnClickListener {
+        findViewById<FrameLayout>(R.id.back_button).setOnClickListener(View.OnClickListener {
             this@TemperatureActivity.finish()
         })
         initNumberViews()
@@ -77,16 +77,16 @@ class TemperatureActivity: BaseActivity2(), View.OnFocusChangeListener, TextWatc
         content1.onFocusChangeListener = this
         title2 = findViewById<TextView>(R.id.item_title_2)
         content2 = findViewById<EditText>(R.id.item_content_2)
-        content2.onFocusChangeListener = (this)
+        content2.onFocusChangeListener = this
         title3 = findViewById<TextView>(R.id.item_title_3)
         content3 = findViewById<EditText>(R.id.item_content_3)
-        content3.onFocusChangeListener = (this)
+        content3.onFocusChangeListener = this
         title4 = findViewById<TextView>(R.id.item_title_4)
         content4 = findViewById<EditText>(R.id.item_content_4)
-        content4.onFocusChangeListener = (this)
+        content4.onFocusChangeListener = this
         title5 = findViewById<TextView>(R.id.item_title_5)
         content5 = findViewById<EditText>(R.id.item_content_5)
-        content5.onFocusChangeListener = (this)
+        content5.onFocusChangeListener = this
         disableSoftInput(content1)
         disableSoftInput(content2)
         disableSoftInput(content3)
@@ -95,7 +95,7 @@ class TemperatureActivity: BaseActivity2(), View.OnFocusChangeListener, TextWatc
         // Focus listeners are attached above, so this call already runs onFocusChange and puts the
         // text watcher on content1 before any input arrives.
         content1.requestFocus()
-        (findViewById<View>(R.id.clean_all) as TextView).setOnClickListener(object : View.OnClickListener {
+        findViewById<TextView>(R.id.clean_all).setOnClickListener(object : View.OnClickListener {
             // Each setText("") reaches onTextChanged only for the focused field, and empty text is
             // skipped there, so no conversion runs.
             override fun onClick(v: View) {
@@ -106,7 +106,7 @@ class TemperatureActivity: BaseActivity2(), View.OnFocusChangeListener, TextWatc
                 content5.setText("")
             }
         })
-        (findViewById<View>(R.id.back) as ImageView).setOnClickListener(object : View.OnClickListener {
+        findViewById<ImageView>(R.id.back).setOnClickListener(object : View.OnClickListener {
             // Backspace acts only on the focused field. If nothing among the five has focus, it
             // does nothing.
             override fun onClick(v: View) {
@@ -135,8 +135,8 @@ class TemperatureActivity: BaseActivity2(), View.OnFocusChangeListener, TextWatc
         } else {
             try {
                 // 通过反射调用 setShowSoftInputOnFocus(false)
-                val cls = EditText::class.java!!
-                val setShowSoftInputOnFocus = cls!!.getMethod(
+                val cls = EditText::class.java
+                val setShowSoftInputOnFocus = cls.getMethod(
                     "setShowSoftInputOnFocus", java.lang.Boolean.TYPE
                 )
                 setShowSoftInputOnFocus.isAccessible = true
@@ -252,8 +252,8 @@ class TemperatureActivity: BaseActivity2(), View.OnFocusChangeListener, TextWatc
      * matching content1..content5.
      */
     private fun convertFrom(from: Int, s: String?) {
-        val ss = s!!.split("\\.").toTypedArray()
-        if (ss.size > 2) {
+        val parts = s!!.split("\\.").toTypedArray()
+        if (parts.size > 2) {
             return
         }
         // 输入不是有效数字（例如只有"."）时不转换
@@ -333,12 +333,12 @@ class TemperatureActivity: BaseActivity2(), View.OnFocusChangeListener, TextWatc
     /**
      * Removes one character from the focused field and keeps the cursor at the end.
      */
-    private fun deleteLastChar(text: EditText) {
-        val numStr: String = text.text.toString()
+    private fun deleteLastChar(editText: EditText) {
+        val numStr: String = editText.text.toString()
         if (!TextUtils.isEmpty(numStr)) {
             if (numStr.length > 1) {
-                text.setText(numStr.substring(0, numStr.length - 1))
-                text.setSelection(text.text.length)
+                editText.setText(numStr.substring(0, numStr.length - 1))
+                editText.setSelection(editText.text.length)
             } else {
                 content1.setText("")
                 content2.setText("")
@@ -357,7 +357,7 @@ class TemperatureActivity: BaseActivity2(), View.OnFocusChangeListener, TextWatc
         while (numberViewCount < numberViews.size) {
             // A new val is created on each pass, so each listener captures its own key view rather
             // than the shared counter.
-            val numberView = findViewById<View>(numberViewIds.get(numberViewCount)) as TextView
+            val numberView = findViewById<TextView>(numberViewIds.get(numberViewCount))
             numberView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     appendInput(numberView.getText().toString())

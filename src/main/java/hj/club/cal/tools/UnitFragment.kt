@@ -22,7 +22,7 @@ import java.util.ArrayList
 
 class UnitFragment : Fragment(), SystemAdapter.OnDataChangedListener, TextWatcher {
     private var names: List<String>? = null
-    private var scales: List<String>? = null
+    private var units: List<String>? = null
     private var adapter: SystemAdapter? = null
     private var listView: ListView? = null
     private var titleView: TextView? = null
@@ -104,23 +104,23 @@ class UnitFragment : Fragment(), SystemAdapter.OnDataChangedListener, TextWatche
      */
     private fun updateValues(value: String) {
         var selected = adapter?.getSelected();
-        var choice_scale: String
+        var choiceScale: String
         if (selected == null) {
-            choice_scale = items.get(0).name!!
+            choiceScale = items.get(0).name!!
         } else {
-            choice_scale = selected.name!!;
+            choiceScale = selected.name!!;
 
         }
         var updateItems = ArrayList<SystemAdapter.Item>();
         updateItems.addAll(adapter!!.getItems());
         for (i in 0 until updateItems.size) {
             val item = updateItems[i];
-            var cur_scale = item.name;
+            var curScale = item.name;
             // Read from their text, the numbers stay exact decimals (BigDecimal(Double) would carry
             // binary error into the 9 places shown).
             val bigDecimal = BigDecimal(value);
-            val choiceObj = BigDecimal(choice_scale);
-            val currentObj = BigDecimal(cur_scale!!);
+            val choiceObj = BigDecimal(choiceScale);
+            val currentObj = BigDecimal(curScale!!);
 
             var result =
                 bigDecimal.multiply(currentObj).divide(choiceObj, 9, BigDecimal.ROUND_HALF_UP)
@@ -164,9 +164,9 @@ class UnitFragment : Fragment(), SystemAdapter.OnDataChangedListener, TextWatche
       */
      fun loadConfig(fileName: String) {
          names = readFirstColumn(fileName);
-        scales = readSecondColumn(fileName);
+        units = readSecondColumn(fileName);
         for (i in 0 until names!!.size) {
-            val unit = scales!![i];
+            val unit = units!![i];
             val name = names!![i];
             val item = SystemAdapter.Item(unit, name, "0");
             items.add(item);
@@ -183,8 +183,7 @@ class UnitFragment : Fragment(), SystemAdapter.OnDataChangedListener, TextWatche
         savedInstanceState: Bundle?
     ): View? {
 
-        val view = inflater.inflate(R.layout.fragment_unit_layout, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_unit_layout, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -193,7 +192,7 @@ class UnitFragment : Fragment(), SystemAdapter.OnDataChangedListener, TextWatche
         val numberViews = arrayOfNulls<ImageView>(numberIds.size)
         // The index is the digit typed, so numberIds must stay in digit order with dot last at
         // index 10.
-        for ((index) in numberIds.withIndex()) {
+        for (index in numberIds.indices) {
 
             numberViews[index] = view.findViewById<ImageView>(numberIds[index])
             numberViews[index]!!.setOnClickListener {
@@ -232,7 +231,7 @@ class UnitFragment : Fragment(), SystemAdapter.OnDataChangedListener, TextWatche
                 valueView!!.text = s.substring(0, s.length - 1);
             }
         }
-        listView = view!!.findViewById<ListView>(R.id.content_layout)
+        listView = view.findViewById<ListView>(R.id.content_layout)
         adapter = SystemAdapter(requireContext(), items)
         adapter!!.setCallback(this)
         listView!!.adapter = adapter

@@ -63,30 +63,30 @@ class UpperFragment : Fragment(), View.OnClickListener {
         if (signum == 0) {
             return "零圆" + getString(R.string.zheng_s)
         }
-        val number = numberOfMoney.movePointRight(2).setScale(0, 4)
+        val number = numberOfMoney.movePointRight(2).setScale(0, BigDecimal.ROUND_HALF_UP)
             .abs().toLong()
         val scale = number % 100
-        var numUnit = number
+        var remaining = number
         var numIndex = 0
         var getZero = false
         // 判断小数部分是否为零
         if (scale <= 0) {
             numIndex = 2
-            numUnit = number / 100
+            remaining = number / 100
             getZero = true
         }
         if (scale > 0 && scale % 10 <= 0) {
             numIndex = 1
-            numUnit = number / 10
+            remaining = number / 10
             getZero = true
         }
         var zeroSize = 0
         while (true) {
-            if (numUnit <= 0) {
+            if (remaining <= 0) {
                 break
             }
-            val number1 = (numUnit % 10).toInt()
-            if (number1 > 0) {
+            val digit = (remaining % 10).toInt()
+            if (digit > 0) {
                 // When the three lower places of a group are all zero, the group marker has not
                 // been written yet. It is added before this group's highest digit.
                 if (numIndex == 9 && zeroSize >= 3) {
@@ -96,7 +96,7 @@ class UpperFragment : Fragment(), View.OnClickListener {
                     sb.insert(0, unitChars[10])
                 }
                 sb.insert(0, unitChars[numIndex])
-                sb.insert(0, digitChars[number1])
+                sb.insert(0, digitChars[digit])
                 zeroSize = 0
                 getZero = false
             } else {
@@ -104,19 +104,19 @@ class UpperFragment : Fragment(), View.OnClickListener {
                 // A run of zeros writes a single 零, and only when a nonzero digit follows at a
                 // lower place.
                 if (!getZero) {
-                    sb.insert(0, digitChars[number1])
+                    sb.insert(0, digitChars[digit])
                 }
                 // The whole-unit character is written even when that digit is zero.
                 if (numIndex == 2) {
-                    if (numUnit > 0) {
+                    if (remaining > 0) {
                         sb.insert(0, unitChars[numIndex])
                     }
-                } else if ((numIndex - 2) % 4 == 0 && numUnit % 1000 > 0) {
+                } else if ((numIndex - 2) % 4 == 0 && remaining % 1000 > 0) {
                     sb.insert(0, unitChars[numIndex])
                 }
                 getZero = true
             }
-            numUnit = numUnit / 10
+            remaining = remaining / 10
             ++numIndex
         }
         // 如果signum == -1，则说明输入的数字为负数，就在最前面追加特殊字符：负
@@ -180,14 +180,13 @@ class UpperFragment : Fragment(), View.OnClickListener {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(R.layout.fragment_upper_layout, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_upper_layout, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         inputView = view.findViewById(R.id.input)
-        resultView = view!!.findViewById<TextView>(R.id.result)
+        resultView = view.findViewById<TextView>(R.id.result)
         inputView!!.setDecimalMaxBit(2)
         digitViews = arrayOfNulls<ImageView>(10)
         for (i in 0..9) {
