@@ -58,26 +58,26 @@ public class ExchangeRateFragment extends Fragment implements View.OnClickListen
         double qr1 = 0.0;
         double qr2 = 0.0;
         double gr = 0.0;
-        String goalRate = SharedPrefs.getString2("goal_rate","CNY");
-        String qr_1 = SharedPrefs.getString2("query_rate_1","USD");
-        String qr_2 = SharedPrefs.getString2("query_rate_2","GBP");
+        String goalCode = SharedPrefs.getString2("goal_rate","CNY");
+        String queryCode1 = SharedPrefs.getString2("query_rate_1","USD");
+        String queryCode2 = SharedPrefs.getString2("query_rate_2","GBP");
         // Rates stay 0 when no list is loaded or a code is not in it. CNY gets 1 even when the
         // list has no CNY entry, and a later matching entry overrides that 1.
         if (rateList != null) {
             for (int i = 0; i < rateList.size(); i++) {
-                if (goalRate.equals(rateList.get(i).getCode())) {
+                if (goalCode.equals(rateList.get(i).getCode())) {
                     gr = Double.parseDouble(rateList.get(i).getRate());
-                } else if (goalRate.equals("CNY")) {
+                } else if (goalCode.equals("CNY")) {
                     gr = 1;
                 }
-                if (qr_1.equals(rateList.get(i).getCode())) {
+                if (queryCode1.equals(rateList.get(i).getCode())) {
                     qr1 = Double.parseDouble(rateList.get(i).getRate());
-                } else if (qr_1.equals("CNY")) {
+                } else if (queryCode1.equals("CNY")) {
                     qr1 = 1;
                 }
-                if (qr_2.equals(rateList.get(i).getCode())) {
+                if (queryCode2.equals(rateList.get(i).getCode())) {
                     qr2 = Double.parseDouble(rateList.get(i).getRate());
-                } else if (qr_2.equals("CNY")) {
+                } else if (queryCode2.equals("CNY")) {
                     qr2 = 1;
                 }
             }
@@ -102,7 +102,7 @@ public class ExchangeRateFragment extends Fragment implements View.OnClickListen
         } else {
             // The division keeps 10 decimal places with rounding mode 4 (half up). For example,
             // 100 × 1 ÷ 7.1 = 14.0845070423, which formatResult shortens to 14.08450.
-            String r = g_val.multiply(g_rate).divide(q_rate1,10,4).stripTrailingZeros().toPlainString();
+            String r = g_val.multiply(g_rate).divide(q_rate1,10,BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
             binding.queryValueView1.setText(formatResult(r));
         }
         if (qr2 == gr) {
@@ -110,7 +110,7 @@ public class ExchangeRateFragment extends Fragment implements View.OnClickListen
         } else if (qr2 == 0) {
             binding.queryValueView2.setText("--");
         } else {
-            String r = g_val.multiply(g_rate).divide(q_rate2,10,4).stripTrailingZeros().toPlainString();
+            String r = g_val.multiply(g_rate).divide(q_rate2,10,BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
             binding.queryValueView2.setText(formatResult(r));
         }
     }
@@ -184,34 +184,34 @@ public class ExchangeRateFragment extends Fragment implements View.OnClickListen
      */
     private void parseRates(String result) {
         Log.e("333333", "responseData="+result);
-        List<ExchangeRate> es = new ArrayList<>();
+        List<ExchangeRate> rates = new ArrayList<>();
         try {
             // An empty or non-JSON string throws here. The list then holds only the entries read
             // before the error, with no CNY entry added.
             JSONArray jsonArray = new JSONArray(result);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject json = jsonArray.getJSONObject(i);
-                ExchangeRate e = new ExchangeRate();
-                e.setName(json.getString("fromcoinch"));
-                e.setCode(json.getString("fromcoin"));
-                e.setRate(json.getString("money"));
-                es.add(e);
+                ExchangeRate rate = new ExchangeRate();
+                rate.setName(json.getString("fromcoinch"));
+                rate.setCode(json.getString("fromcoin"));
+                rate.setRate(json.getString("money"));
+                rates.add(rate);
             }
-            rateList = es;
+            rateList = rates;
             //删除列表最后一项
-            rateList.remove(es.size() - 1);
+            rateList.remove(rates.size() - 1);
             //添加中国人民币(CNY)
-            ExchangeRate en = new ExchangeRate();
-            en.setName("人民币");
-            en.setCode("CNY");
-            en.setRate("1");
-            rateList.add(en);
+            ExchangeRate cny = new ExchangeRate();
+            cny.setName("人民币");
+            cny.setCode("CNY");
+            cny.setRate("1");
+            rateList.add(cny);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         // The list is assigned again after the try block, so rateList is never left null after a
         // call.
-        rateList = es;
+        rateList = rates;
     }
 
     /**
@@ -301,36 +301,36 @@ public class ExchangeRateFragment extends Fragment implements View.OnClickListen
      * "00" typed onto "0" leaves it unchanged.
      */
     private void inputDigit(String value) {
-        String o = binding.goalValueView.getText().toString();
+        String current = binding.goalValueView.getText().toString();
         // 当前为"0"时，输入普通数字直接替换
-        if (!o.equals("0") || value.equals(".") || value.equals("00")) {
+        if (!current.equals("0") || value.equals(".") || value.equals("00")) {
             // A dot is added only if the text has none yet.
             if (value.equals(".")) {
-                if (o.indexOf(".") == -1) {
-                    value = o+".";
+                if (current.indexOf(".") == -1) {
+                    value = current+".";
                 } else {
-                    value = o;
+                    value = current;
                 }
             } else {
-                if (o.indexOf(".") >= 0 || Double.valueOf(o) != 0
+                if (current.indexOf(".") >= 0 || Double.valueOf(current) != 0
                         || !value.equals("00") && !value.equals("0")) {
-                    if (o.indexOf(".") > -1) {
-                        // vv runs from the dot up to but not including the last character. So
+                    if (current.indexOf(".") > -1) {
+                        // fraction runs from the dot up to but not including the last character. So
                         // "1.234" gives ".23" (length 3) and still accepts a digit, while "1.2345"
                         // gives ".234" (length 4) and is refused. The amount can therefore have at
                         // most four decimals.
-                        String vv = o.substring(o.indexOf("."), o.length() - 1);
-                        if (vv.length() < 4) {
-                            value = o+value;
+                        String fraction = current.substring(current.indexOf("."), current.length() - 1);
+                        if (fraction.length() < 4) {
+                            value = current+value;
                         } else {
-                            value = o;
+                            value = current;
                             Toast.makeText(getActivity(),"小数位不可超过四位",Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        value = o+value;
+                        value = current+value;
                     }
                 } else {
-                    value = o;
+                    value = current;
                 }
             }
         }
@@ -339,13 +339,12 @@ public class ExchangeRateFragment extends Fragment implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        int vid = v.getId();
-        switch (vid) {
+        switch (v.getId()) {
             case R.id.number_back:
-                String o = binding.goalValueView.getText().toString();
+                String current = binding.goalValueView.getText().toString();
                 // Deleting the only remaining character leaves "0" rather than an empty field.
-                if (o.length() > 1) {
-                    binding.goalValueView.setText(o.substring(0,o.length() - 1));
+                if (current.length() > 1) {
+                    binding.goalValueView.setText(current.substring(0,current.length() - 1));
                 } else {
                     binding.goalValueView.setText("0");
                 }
