@@ -57,7 +57,7 @@ class QQDownloadDialogFragment : DialogFragment() {
 
     public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        appInfoTask = AppInfoTask(binding, this).also { it.execute(*arrayOf(downloadUrl)) }
+        appInfoTask = AppInfoTask(binding, this).also { it.execute(downloadUrl) }
         binding.cancelButton.setOnClickListener {
             if (callBack != null) {
                 callBack!!.onCancel()

@@ -37,9 +37,8 @@ class DownloadDialogFragment : DialogFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val binding1 = QDownloadDialogBinding.inflate(inflater, container, false)
-        binding = binding1
-        return binding1.root
+        binding = QDownloadDialogBinding.inflate(inflater, container, false)
+        return binding.root
     }
 
     override fun onStart() {

@@ -9,7 +9,7 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import hj.club.cal.binding.LightingCalBinding as FragmentLightingCalBinding
 import club.galvorix.home.LocationPickerFragment
-import hj.club.cal.util.CurrencyUtils as Tools
+import hj.club.cal.util.CurrencyUtils
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
@@ -97,17 +97,17 @@ class LightingCalFragment : Fragment(){
     private fun loadLocations(){
         locations = mutableListOf()
         try{
-            val text = Tools.toTextFileName(requireContext(),"longitude_latitude")
-            val inputStream = requireContext().assets.open(text)
+            val fileName = CurrencyUtils.toTextFileName(requireContext(),"longitude_latitude")
+            val inputStream = requireContext().assets.open(fileName)
             val buffReader = BufferedReader(InputStreamReader(inputStream))
-            var text1: String? = null
+            var line: String? = null
             while(true){
-                text1 = buffReader.readLine()
-                if (text1 == null){
+                line = buffReader.readLine()
+                if (line == null){
                     break
                 }
                 // Each line is kept verbatim; parsing into coordinates is left to the picker.
-                locations!!.add(text1)
+                locations!!.add(line)
             }
         }catch (e: IOException){
             e.printStackTrace()

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.finance.mortgagecal.R
 import hj.club.cal.adapter.LocationAdapter
-import hj.club.cal.util.CurrencyUtils as Tools
+import hj.club.cal.util.CurrencyUtils
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
@@ -37,7 +37,7 @@ class LocationActivity:BaseActivity2(),TextWatcher{
 
     private fun loadLocations(){
         try{
-            val filename = Tools.toTextFileName(this,"longitude_latitude")
+            val filename = CurrencyUtils.toTextFileName(this,"longitude_latitude")
             val inputStream = assets.open(filename)
             val reader = BufferedReader(InputStreamReader(inputStream))
 
@@ -60,15 +60,15 @@ class LocationActivity:BaseActivity2(),TextWatcher{
         val inputList = ArrayList<String>()
         for (location in locations){
             // Each line must contain at least one space; a line without one throws on index 1.
-            val location1 = location.split(" ")
+            val fields = location.split(" ")
             // Matching works both ways, so a longer query that contains a name, or a fragment of a
             // name, both match, including the two joined fields.
-            if (input.contains(location1[0]) ||
-                input.contains(location1[1]) ||
-                location1[0].contains(input) ||
-                location1[1].contains(input) ||
-                (location1[0] + location1[1]).contains(input) ||
-                input.contains(location1[0] + location1[1])){
+            if (input.contains(fields[0]) ||
+                input.contains(fields[1]) ||
+                fields[0].contains(input) ||
+                fields[1].contains(input) ||
+                (fields[0] + fields[1]).contains(input) ||
+                input.contains(fields[0] + fields[1])){
                 inputList.add(location)
             }
         }
