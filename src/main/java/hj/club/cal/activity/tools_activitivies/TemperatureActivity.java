@@ -84,8 +84,8 @@ public class TemperatureActivity extends BaseActivity2 implements View.OnFocusCh
         disableSoftKeyboard(input4);
         disableSoftKeyboard(input5);
         input1.requestFocus();
-        TextView clean_all = findViewById(R.id.clean_all);
-        clean_all.setOnClickListener(new View.OnClickListener() {
+        TextView cleanAll = findViewById(R.id.clean_all);
+        cleanAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 //清除所有
@@ -144,37 +144,37 @@ public class TemperatureActivity extends BaseActivity2 implements View.OnFocusCh
      */
     private void inputDigit(String number) {
         if (input1.isFocused()) {
-            String sb = input1.getText().toString().trim();
-            if (!sb.contains(".") || !number.equals(".")) {
-                input1.setText(sb + number);
+            String current = input1.getText().toString().trim();
+            if (!current.contains(".") || !number.equals(".")) {
+                input1.setText(current + number);
             }
             input1.setSelection(input1.getText().length());
         }
         if (input2.isFocused()) {
-            String sb = input2.getText().toString().trim();
-            if (!sb.contains(".") || !number.equals(".")) {
-                input2.setText(sb + number);
+            String current = input2.getText().toString().trim();
+            if (!current.contains(".") || !number.equals(".")) {
+                input2.setText(current + number);
             }
             input2.setSelection(input2.getText().length());
         }
         if (input3.isFocused()) {
-            String sb = input3.getText().toString().trim();
-            if (!sb.contains(".") || !number.equals(".")) {
-                input3.setText(sb + number);
+            String current = input3.getText().toString().trim();
+            if (!current.contains(".") || !number.equals(".")) {
+                input3.setText(current + number);
             }
             input3.setSelection(input3.getText().length());
         }
         if (input4.isFocused()) {
-            String sb = input4.getText().toString().trim();
-            if (!sb.contains(".") || !number.equals(".")) {
-                input4.setText(sb + number);
+            String current = input4.getText().toString().trim();
+            if (!current.contains(".") || !number.equals(".")) {
+                input4.setText(current + number);
             }
             input4.setSelection(input4.getText().length());
         }
         if (input5.isFocused()) {
-            String sb = input5.getText().toString().trim();
-            if (!sb.contains(".") || !number.equals(".")) {
-                input5.setText(sb + number);
+            String current = input5.getText().toString().trim();
+            if (!current.contains(".") || !number.equals(".")) {
+                input5.setText(current + number);
             }
             input5.setSelection(input5.getText().length());
         }
@@ -269,11 +269,11 @@ public class TemperatureActivity extends BaseActivity2 implements View.OnFocusCh
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         // On gaining focus, the matching title is highlighted, and the watcher moves to this field
         // alone. This keeps programmatic setText calls on the other fields from triggering a
         // conversion back.
-        if (b) {
+        if (hasFocus) {
             if (view.getId() == R.id.item_content_1) {
                 title1.setTextColor(getResources().getColor(R.color.e7));
                 title2.setTextColor(getResources().getColor(R.color.a5));

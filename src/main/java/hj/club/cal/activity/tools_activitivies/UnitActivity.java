@@ -94,7 +94,7 @@ public class UnitActivity extends BaseActivity implements View.OnClickListener, 
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) keyboardView.getLayoutParams();
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        params.width = -1;
+        params.width = FrameLayout.LayoutParams.MATCH_PARENT;
         // The keypad takes the full width and two fifths of the screen height. For example, a 1920
         // px tall screen gives 768 px.
         params.height = 2 * metrics.heightPixels / 5;
@@ -125,8 +125,8 @@ public class UnitActivity extends BaseActivity implements View.OnClickListener, 
                 }
             });
         }
-        TextView clean_all = findViewById(R.id.clean_all);
-        clean_all.setOnClickListener(new View.OnClickListener() {
+        TextView cleanAll = findViewById(R.id.clean_all);
+        cleanAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 //清除所有
@@ -245,11 +245,11 @@ public class UnitActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
     }
 
     @Override

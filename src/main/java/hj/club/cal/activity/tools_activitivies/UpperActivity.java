@@ -183,27 +183,27 @@ public class UpperActivity extends BaseActivity2 implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_upper);
-        FrameLayout backView = (FrameLayout) findViewById(R.id.back_button);
+        FrameLayout backView = findViewById(R.id.back_button);
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        mInput = (CalEditText) findViewById(R.id.input);
-        mResult = (TextView) findViewById(R.id.result);
+        mInput = findViewById(R.id.input);
+        mResult = findViewById(R.id.result);
         // Limits the input to two decimals, which matches the fen precision of the conversion.
         mInput.setDecimalMaxBit(2);
 
         for (int i = 0; i < 10; i++) {
-            mDigits[i] = (TextView) findViewById(DIGIT_BUTTON_IDS[i]);
+            mDigits[i] = findViewById(DIGIT_BUTTON_IDS[i]);
             mDigits[i].setOnClickListener(this);
             mDigits[i].getPaint().setFakeBoldText(true);
         }
 
         mDel = findViewById(R.id.clear);
-        mClear = (TextView) findViewById(R.id.clearall);
-        mDot = (TextView) findViewById(R.id.dot);
+        mClear = findViewById(R.id.clearall);
+        mDot = findViewById(R.id.dot);
         mClear.getPaint().setFakeBoldText(true);
         mDot.getPaint().setFakeBoldText(true);
 
