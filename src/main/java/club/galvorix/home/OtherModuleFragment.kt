@@ -104,7 +104,7 @@ class OtherModuleFragment : Fragment() {
             5 -> {
                 // A stored birthday of 0 is read as none saved, so the input screen opens; any
                 // other value goes straight to the result screen.
-                if (SharedPrefs.getLong2("birthday") == 0L) {
+                if (SharedPrefs.getLong("birthday") == 0L) {
                     Navigation.findNavController(requireActivity(), R.id.nav_host_fragment)
                         .navigate(R.id.fragment_age)
                 } else {

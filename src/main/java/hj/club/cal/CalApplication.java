@@ -41,18 +41,18 @@ public class CalApplication extends MultiDexApplication {
         // The static instance is set before anything else in onCreate, so code called further down
         // can already reach it.
         instance = this;
-        // SharedPrefs must be initialised before the getInt2 and putInt calls below read or write
+        // SharedPrefs must be initialised before the getInt and putInt calls below read or write
         // it.
         SharedPrefs.init(this);
         UMConfigure.preInit(this, "YOUR_UMENG_APP_KEY","oppo");
         // This runs only when the stored value is 0, so an existing non-zero value is never
         // overwritten.
-        if (SharedPrefs.getInt2("is_ad_permission_key") == 0){
+        if (SharedPrefs.getInt("is_ad_permission_key") == 0){
             SharedPrefs.putInt("is_ad_permission_key",1);
         }
         // The SDKs start here only when "first" is already 1; otherwise initSdks has to be called
         // from somewhere else.
-        if (SharedPrefs.getInt2("first") == 1){
+        if (SharedPrefs.getInt("first") == 1){
             initSdks();
         }
     }
@@ -69,7 +69,7 @@ public class CalApplication extends MultiDexApplication {
         pers.put("mac_address",false);
         pers.put("android_id",false);
         pers.put("hieib",false);
-        SharedPrefs.getInt2("is_ad_permission_key");
+        SharedPrefs.getInt("is_ad_permission_key");
         pers.put("cell_id",false);
         GlobalSetting.setEnableCollectAppInstallStatus(false);
         KsCustomController customController = new KsCustomController() {

@@ -62,9 +62,9 @@ class MainActivity : BaseActivity2(), View.OnClickListener, View.OnTouchListener
 
         // Until the user agrees, the consent dialog shows on every start. Once a denial has been
         // recorded in onRequestPermissionsResult, launches stop asking for these permissions.
-        if (SharedPrefs.getInt2("first") != 1) {
+        if (SharedPrefs.getInt("first") != 1) {
             showPrivacyDialog()
-        } else if (!SharedPrefs.getBoolean2("isRejectPermission")) {
+        } else if (!SharedPrefs.getBoolean("isRejectPermission")) {
             requestStoragePermissions()
         }
         keySoundPlayer = KeySoundPlayer.getInstance()
@@ -76,10 +76,10 @@ class MainActivity : BaseActivity2(), View.OnClickListener, View.OnTouchListener
         binding.mainListButton.setOnClickListener(this)
         // This holds the epoch milliseconds of the first launch. A value of 0 or less counts as
         // "not yet recorded", and the next branch stores the current time.
-        val firstOpenTime = SharedPrefs.getLong2("first_open_day")
+        val firstOpenTime = SharedPrefs.getLong("first_open_day")
         if (firstOpenTime > 0) {
             // Ask for a review once, five days after the first launch
-            if (System.currentTimeMillis() - firstOpenTime > 432000000L && SharedPrefs.getInt2("first_comment_on_us") == 0) {
+            if (System.currentTimeMillis() - firstOpenTime > 432000000L && SharedPrefs.getInt("first_comment_on_us") == 0) {
                 // The flag is written before the dialog is shown, so the prompt is never offered
                 // twice, whatever the user does in the dialog.
                 SharedPrefs.putInt("first_comment_on_us", 1)

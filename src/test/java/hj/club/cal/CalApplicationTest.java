@@ -14,7 +14,7 @@ public class CalApplicationTest {
     @Test
     public void firstStartSetsPrefsAndWaitsForConsent() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof CalApplication);
-        assertEquals(1, SharedPrefs.getInt2("is_ad_permission_key"));
-        assertEquals(0, SharedPrefs.getInt2("first"));
+        assertEquals(1, SharedPrefs.getInt("is_ad_permission_key"));
+        assertEquals(0, SharedPrefs.getInt("first"));
     }
 }

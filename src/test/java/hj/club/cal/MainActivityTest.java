@@ -67,7 +67,7 @@ public class MainActivityTest {
         assertTrue(d instanceof PrivacyDialog && d.isShowing());
         d.findViewById(R.id.confirm_button).performClick();
         assertFalse(d.isShowing());
-        assertEquals(1, SharedPrefs.getInt2("first"));
+        assertEquals(1, SharedPrefs.getInt("first"));
         int[] buttons = {R.id.main_cal_button, R.id.main_other_button, R.id.main_tools_button, R.id.main_accounting_button, R.id.main_list_button};
         int[] marks = {R.id.history_button, R.id.other_module_title_view, R.id.setting_button, R.id.statistics_button, R.id.today_button};
         int[] texts = {R.id.main_cal_text_view, R.id.main_other_text_view, R.id.main_tools_text_view, R.id.main_accounting_text_view, R.id.main_list_text_view};
@@ -107,7 +107,7 @@ public class MainActivityTest {
             DialogFragment sheet = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("module_change");
             tap(sheet.requireView().findViewById(R.id.recycler_view), i);
             assertEquals(screens[i], Navigation.findNavController(a, R.id.nav_host_fragment).getCurrentDestination().getId());
-            assertEquals(i, SharedPrefs.getInt2("main_other_module_new_key"));
+            assertEquals(i, SharedPrefs.getInt("main_other_module_new_key"));
         }
         SharedPrefs.putInt("main_other_module_new_key", 7);
         a = start();

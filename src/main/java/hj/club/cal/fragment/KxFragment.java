@@ -725,7 +725,7 @@ public class KxFragment extends Fragment {
         public void onClick(View button) {
             keySoundPlayer.cancelPending();
             if (!simulatingPress) {
-                if (SharedPrefs.getInt2("cal_sound_open") == 1) {
+                if (SharedPrefs.getInt("cal_sound_open") == 1) {
                     //播放按钮的声音
                     keySoundPlayer.onKeyClick(button);
                 }
@@ -1097,7 +1097,7 @@ public class KxFragment extends Fragment {
                 inputView.setText(spannableResult);
 
                 resultText = strResult.substring(indexResult + 1);
-                if (!simulatingPress && SharedPrefs.getInt2("cal_sound_open") == 1) {
+                if (!simulatingPress && SharedPrefs.getInt("cal_sound_open") == 1) {
                     //播放声音资源
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
@@ -1641,7 +1641,7 @@ public class KxFragment extends Fragment {
                 bigDecimalString = bigDecimalString.substring(0, bigDecimalString.length() - 2);
             }
             resultText = bigDecimalString;
-            if (!simulatingPress && SharedPrefs.getInt2("cal_sound_open") == 1) {
+            if (!simulatingPress && SharedPrefs.getInt("cal_sound_open") == 1) {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         keySoundPlayer.playNumber(resultText); //语音播放计算结果

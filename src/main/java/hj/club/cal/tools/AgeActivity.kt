@@ -26,7 +26,7 @@ class AgeActivity : BaseActivity2() {
 
         // Zero is the value meaning no birthday has been saved, so a real birth instant of exactly
         // 0 ms would also be treated as unset.
-        if (SharedPrefs.getLong2("birthday") == 0L) {
+        if (SharedPrefs.getLong("birthday") == 0L) {
             //没有保存生日
             Navigation.findNavController(this, R.id.nav_host_fragment).navigate(R.id.fragment_age)
         } else {

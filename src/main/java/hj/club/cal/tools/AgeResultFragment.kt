@@ -79,7 +79,7 @@ class AgeResultFragment : Fragment() {
 
         // The birthday is reloaded on each resume so a value saved elsewhere shows up when the
         // screen returns.
-        birthdayMillis = SharedPrefs.getLong2("birthday")
+        birthdayMillis = SharedPrefs.getLong("birthday")
 
         refreshViews()
 

@@ -63,7 +63,7 @@ class CalActivity : BaseActivity2(), View.OnClickListener {
      * A second press within 2000 ms goes to the default handling.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        if (SharedPrefs.getInt2("defaultLunch") == 1 && !exitPending) {
+        if (SharedPrefs.getInt("defaultLunch") == 1 && !exitPending) {
             exitPending = true
             Toast.makeText(this, resources.getString(R.string.exit), Toast.LENGTH_SHORT).show()
             Handler().postDelayed(object : Runnable{
@@ -89,7 +89,7 @@ class CalActivity : BaseActivity2(), View.OnClickListener {
         } else if (v == kxItemLayout) {
             showTab(1)
         } else if (v == exitLayout) {
-            if (SharedPrefs.getInt2("defaultLunch") == 1) {
+            if (SharedPrefs.getInt("defaultLunch") == 1) {
                 startActivity(Intent(this, MainActivity::class.java))
             }
             finish()

@@ -58,10 +58,10 @@ class DateFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val start = SharedPrefs.getLong2("start_time_key")
-        val end = SharedPrefs.getLong2("end_time_key")
-        val savedStartModel = SharedPrefs.getInt2("start_model_key")
-        val savedEndModel = SharedPrefs.getInt2("end_model_key")
+        val start = SharedPrefs.getLong("start_time_key")
+        val end = SharedPrefs.getLong("end_time_key")
+        val savedStartModel = SharedPrefs.getInt("start_model_key")
+        val savedEndModel = SharedPrefs.getInt("end_model_key")
         val nowTime = System.currentTimeMillis()
         // A stored 0 means nothing was saved yet, so an unset end falls back to the current time.
         // A real pick of exactly epoch 0 would also read as unset.

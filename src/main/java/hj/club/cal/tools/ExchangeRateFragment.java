@@ -58,9 +58,9 @@ public class ExchangeRateFragment extends Fragment implements View.OnClickListen
         double qr1 = 0.0;
         double qr2 = 0.0;
         double gr = 0.0;
-        String goalCode = SharedPrefs.getString2("goal_rate","CNY");
-        String queryCode1 = SharedPrefs.getString2("query_rate_1","USD");
-        String queryCode2 = SharedPrefs.getString2("query_rate_2","GBP");
+        String goalCode = SharedPrefs.getString("goal_rate","CNY");
+        String queryCode1 = SharedPrefs.getString("query_rate_1","USD");
+        String queryCode2 = SharedPrefs.getString("query_rate_2","GBP");
         // Rates stay 0 when no list is loaded or a code is not in it. CNY gets 1 even when the
         // list has no CNY entry, and a later matching entry overrides that 1.
         if (rateList != null) {
@@ -439,13 +439,13 @@ public class ExchangeRateFragment extends Fragment implements View.OnClickListen
         setupViews();
 
         //以下为汇率转换逻辑
-        String rates_cache = SharedPrefs.getString2("exchange_rate_new","");
+        String rates_cache = SharedPrefs.getString("exchange_rate_new","");
         // Cached rates are parsed first so conversion can show values before the network call
         // returns.
         parseRates(rates_cache);
-        String goal_rate = SharedPrefs.getString2("goal_rate","CNY");
-        String rate1 = SharedPrefs.getString2("query_rate_1","USD");
-        String rate2 = SharedPrefs.getString2("query_rate_2","GBP");
+        String goal_rate = SharedPrefs.getString("goal_rate","CNY");
+        String rate1 = SharedPrefs.getString("query_rate_1","USD");
+        String rate2 = SharedPrefs.getString("query_rate_2","GBP");
 
         binding.goalView.setText(goal_rate);
         binding.goalNameView.setText(findCurrencyName(goal_rate));

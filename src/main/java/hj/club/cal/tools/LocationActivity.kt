@@ -99,8 +99,8 @@ class LocationActivity:BaseActivity2(),TextWatcher{
         resultList = findViewById(R.id.location_view)
         adapter = LocationAdapter(this)
         adapter!!.setOnItemClickListener(object : LocationAdapter.OnItemClickListener {
-            override fun onItemClick(str: String, str2: String) {
-                setResult(12, Intent().putExtra("latitude", str.toDouble()).putExtra("longitude", str2.toDouble()))
+            override fun onItemClick(latitude: String, longitude: String) {
+                setResult(12, Intent().putExtra("latitude", latitude.toDouble()).putExtra("longitude", longitude.toDouble()))
                 finish()
             }
         })

@@ -62,7 +62,7 @@ class PromptSettingsDialog : BottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Speed and slider map as progress = 2 × speed: the default 1.0 gives progress 2, and
         // progress 3 gives 1.5. Progress 0 yields speed 0.0.
-        var speed = SharedPrefs.getFloat2("prompt_settings_speed_key", 1.0f)
+        var speed = SharedPrefs.getFloat("prompt_settings_speed_key", 1.0f)
         binding.speedValueView.text = "X$speed"
         // Conversion truncates, so a stored 1.25 shows progress 2 while the label still reads
         // X1.25 until moved.

@@ -63,7 +63,7 @@ class InterstitialAdHelper {
         }
         // When "is_first_start" reads false, the first-start placement is used. Once it reads
         // true, the default placement is used until 12 hours have passed since the reference time.
-        val firstStart = SharedPrefs.getBoolean2("is_first_start")
+        val firstStart = SharedPrefs.getBoolean("is_first_start")
         if (!firstStart){
             placementId = firstStartPlacementId
         } else{

@@ -14,13 +14,13 @@ import java.util.List;
 public class SharedPrefs {
     static Context appContext;
 
-    public static boolean getBoolean2(String key) {
+    public static boolean getBoolean(String key) {
         SharedPreferences sp = appContext.getSharedPreferences("data",
                 Context.MODE_PRIVATE);
         return sp.getBoolean(key, false);
     }
 
-    public static long getLong2(String key) {
+    public static long getLong(String key) {
         SharedPreferences sp = appContext.getSharedPreferences("data",
                 Context.MODE_PRIVATE);
         return sp.getLong(key, 0);
@@ -51,19 +51,19 @@ public class SharedPrefs {
         }
     }
 
-    public static String getString2(String key, String def) {
+    public static String getString(String key, String def) {
         SharedPreferences sp = appContext.getSharedPreferences("data",
                 Context.MODE_PRIVATE);
         return sp.getString(key, def);
     }
 
-    public static float getFloat2(String key, float def) {
+    public static float getFloat(String key, float def) {
         SharedPreferences sp = appContext.getSharedPreferences("data",
                 Context.MODE_PRIVATE);
         return sp.getFloat(key, def);
     }
 
-    public static int getInt2(String key) {
+    public static int getInt(String key) {
         SharedPreferences sp = appContext.getSharedPreferences("data",
                 Context.MODE_PRIVATE);
         return sp.getInt(key, 0);
@@ -73,18 +73,6 @@ public class SharedPrefs {
         SharedPreferences sp = appContext.getSharedPreferences("data",
                 Context.MODE_PRIVATE);
         return sp.getInt(key, def);
-    }
-
-    public static int getInt(String key) {
-        return getInt2(key);
-    }
-
-    public static boolean getBoolean(String key) {
-        return getBoolean2(key);
-    }
-
-    public static float getFloat(String key, float def) {
-        return getFloat2(key, def);
     }
 
     public static void init(Context context) {

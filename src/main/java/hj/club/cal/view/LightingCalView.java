@@ -188,7 +188,7 @@ public class LightingCalView extends LinearLayout implements View.OnFocusChangeL
             public void onClick(View v) {
                 // Once the stored flag is set, the button shows a toast instead of asking for
                 // permission again.
-                boolean isRejectPermission = SharedPrefs.getBoolean2("isRejectPermission");
+                boolean isRejectPermission = SharedPrefs.getBoolean("isRejectPermission");
                 if(!isRejectPermission){
                     if (ContextCompat.checkSelfPermission(context,
                             Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED

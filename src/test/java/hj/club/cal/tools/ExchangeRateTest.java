@@ -114,7 +114,7 @@ public class ExchangeRateTest {
         assertEquals("JPY", text(a, R.id.query_view_1));
         assertEquals("日元", text(a, R.id.query_name_view_1));
         assertEquals("2083.3333", text(a, R.id.query_value_view_1));
-        assertEquals("JPY", SharedPrefs.getString2("query_rate_1", ""));
+        assertEquals("JPY", SharedPrefs.getString("query_rate_1", ""));
     }
 
     @Test
@@ -127,7 +127,7 @@ public class ExchangeRateTest {
         pull(a);
         assertTrue(refresh.isRefreshing());
         until(() -> !refresh.isRefreshing() && text(a, R.id.time_view).startsWith("更新时间:"));
-        assertEquals(served(), SharedPrefs.getString2("exchange_rate_new", ""));
+        assertEquals(served(), SharedPrefs.getString("exchange_rate_new", ""));
     }
 
     @Test

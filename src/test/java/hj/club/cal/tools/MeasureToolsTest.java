@@ -96,7 +96,7 @@ public class MeasureToolsTest {
         DialogFragment dialog = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("reset");
         dialog.requireDialog().findViewById(R.id.confirm_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0L, SharedPrefs.getLong2("birthday"));
+        assertEquals(0L, SharedPrefs.getLong("birthday"));
         assertTrue(a.findViewById(R.id.choose_date_view).isShown());
     }
 
@@ -109,7 +109,7 @@ public class MeasureToolsTest {
         root.findViewById(R.id.dialog_confirm_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("所选日期超出当前日期", ShadowToast.getTextOfLatestToast());
-        assertEquals(0L, SharedPrefs.getLong2("birthday"));
+        assertEquals(0L, SharedPrefs.getLong("birthday"));
     }
 
     @Test
